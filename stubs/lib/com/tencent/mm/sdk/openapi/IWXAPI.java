@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the old WeChat SDK's api object; see WXAPIFactory in this folder.
+ */
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Intent;
+
+public interface IWXAPI {
+	boolean registerApp(String appId);
+
+	boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
+}
