@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.brameria.grow.R;
 import com.brameria.grow.util.MyLog;
-import com.brameria.grow.utils.DensityUtil;
+import com.brameria.grow.util.DensityUtil;
 import com.brameria.grow.wode.model.CommentModel;
 
 public class CommentView extends LinearLayout {

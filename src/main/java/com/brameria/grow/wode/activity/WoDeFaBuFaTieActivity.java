@@ -38,7 +38,7 @@ import com.brameria.grow.util.ChoseHeader;
 import com.brameria.grow.util.FileImageUpload;
 import com.brameria.grow.util.MyLog;
 import com.brameria.grow.util.SPHelper;
-import com.brameria.grow.utils.DensityUtil;
+import com.brameria.grow.util.DensityUtil;
 import com.brameria.grow.widget.ImageGetLayout;
 import com.brameria.grow.widget.PullWindow;
 import com.brameria.grow.widget.ShaixuanWindow;

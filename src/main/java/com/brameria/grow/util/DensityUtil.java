@@ -1,0 +1,12 @@
+package com.brameria.grow.util;
+
+import android.content.Context;
+
+public class DensityUtil {
+
+	/** dp转像素 */
+	public static int dip2px(Context context, float dpValue) {
+		float scale = context.getResources().getDisplayMetrics().density;
+		return (int) (dpValue * scale + 0.5f);
+	}
+}
