@@ -1,0 +1,26 @@
+package com.brameria.grow.pay.bean;
+
+/**
+ * 银联支付结果回传服务器后的返回
+ */
+public class UnionBean {
+
+	private int errorCode;
+	private String msg;
+
+	public int getErrorCode() {
+		return errorCode;
+	}
+
+	public void setErrorCode(int errorCode) {
+		this.errorCode = errorCode;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+
+	public void setMsg(String msg) {
+		this.msg = msg;
+	}
+}
