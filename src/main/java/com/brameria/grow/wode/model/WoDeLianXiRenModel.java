@@ -1,0 +1,35 @@
+package com.brameria.grow.wode.model;
+
+/**
+ * 联系人
+ */
+public class WoDeLianXiRenModel {
+	private String fid; // 联系人uid
+	private String uname;
+	private String list_id;
+
+	public String getFid() {
+		return fid;
+	}
+
+	public void setFid(String fid) {
+		this.fid = fid;
+	}
+
+	public String getUname() {
+		return uname;
+	}
+
+	public void setUname(String uname) {
+		this.uname = uname;
+	}
+
+	public String getList_id() {
+		return list_id;
+	}
+
+	public void setList_id(String list_id) {
+		this.list_id = list_id;
+	}
+
+}

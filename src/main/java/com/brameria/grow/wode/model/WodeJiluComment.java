@@ -1,0 +1,26 @@
+package com.brameria.grow.wode.model;
+
+/**
+ * 成长档案条目的评论
+ */
+public class WodeJiluComment {
+	private String uname;
+	private String content;
+
+	public String getUname() {
+		return uname;
+	}
+
+	public void setUname(String uname) {
+		this.uname = uname;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+}
