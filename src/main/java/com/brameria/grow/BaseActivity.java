@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -135,6 +136,40 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		edit.remove("uid").remove("uname").remove("oauth_token").remove("oauth_token_secret").commit();
 		showToast("登录已失效，请重新登录");
 		startActivity(new Intent(this, LoginActivity.class));
+	}
+
+	/** 错误码是文字时同上 */
+	public void checkOauth(String errorCode) {
+		if (errorCode != null && errorCode.trim().equals(String.valueOf(ERROR_OAUTH))) {
+			checkOauth(ERROR_OAUTH);
+		}
+	}
+
+	/** 有登录用户或本机标识（完善资料后才有）时返回true，否则打开登录页 */
+	public boolean checkUidAndImei() {
+		if (TextUtils.isEmpty(SPHelper.getUId()) && TextUtils.isEmpty(SPHelper.getImei())) {
+			startActivity(new Intent(this, LoginActivity.class));
+			return false;
+		}
+		return true;
+	}
+
+	/** 版本名，取不到时为"" */
+	public String getVersion() {
+		try {
+			return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			return "";
+		}
+	}
+
+	/** 版本号，取不到时为0 */
+	public int getVersionCode() {
+		try {
+			return getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+		} catch (PackageManager.NameNotFoundException e) {
+			return 0;
+		}
 	}
 
 	/** 用系统的分享面板分享标题和链接 */

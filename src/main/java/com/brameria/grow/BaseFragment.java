@@ -11,7 +11,7 @@ public class BaseFragment extends Fragment {
 		return (BaseActivity) getActivity();
 	}
 
-	public void showLoadDialog() {
+	public void showLoadingDialog() {
 		host().showLoadDialog();
 	}
 
@@ -31,6 +31,10 @@ public class BaseFragment extends Fragment {
 
 	public boolean checkLogin() {
 		return host().checkLogin();
+	}
+
+	public boolean checkUidAndImei() {
+		return host().checkUidAndImei();
 	}
 
 	public void checkOauth(int errorCode) {

@@ -37,7 +37,7 @@ public class HttpApi
 	 * treat null as failure. This covers a non-200 status, a network error and a null map.
 	 */
 	public static String sendDataByHttpClientPost(String uri,
-			HashMap<String, String> map)
+			Map<String, String> map)
 	{
 		String getDataString = null;
 		try

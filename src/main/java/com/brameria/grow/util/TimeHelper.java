@@ -43,6 +43,24 @@ public class TimeHelper {
 		}
 	}
 
+	/** 月.日，如12.16，不是数字时原样返回 */
+	public String getDotDate(String time) {
+		try {
+			return format("MM.dd", toMillis(time));
+		} catch (NumberFormatException e) {
+			return time;
+		}
+	}
+
+	/** 年份，不是数字时为"" */
+	public String getYear(String time) {
+		try {
+			return format("yyyy", toMillis(time));
+		} catch (NumberFormatException e) {
+			return "";
+		}
+	}
+
 	/** 年、月(1-12)、日当天零点的毫秒数 */
 	public long getMillSecond(int year, int month, int day) {
 		Calendar c = Calendar.getInstance();

@@ -54,6 +54,7 @@ public class Interface {
 	public static String STORAGE_LIST="http://app.parentapp.example/story";
 	public static String STORAGE_LUNBO="http://app.parentapp.example/story/story_lunbo";
 	public static String NEWS_LUNBO="http://app.parentapp.example/news/news_lunbo";
+	public static String ACTION_TYPE_LIST="http://app.parentapp.example/jiazhang_app/activitycategory";
 	public static String ACTION_LUNBO="http://app.parentapp.example/jiazhang_app/activity_lunbo";
 
 	public static String STORAGE_CATEGORY="http://app.parentapp.example/story/list";
