@@ -3,7 +3,7 @@
  * in for it. It listens on port 80 of the address that the app's host names resolve to (the
  * hosts file given with -Djdk.net.hosts.file maps them to this machine), keeps its data in
  * memory, seeded from the JSON files in stubs/server/data, and computes every answer from that
- * data and the request. Each area registers its endpoints from its own class (Cities, ...).
+ * data and the request. Each area registers its endpoints from its own class (Cities, Users, ...).
  */
 package backend;
 
@@ -68,6 +68,7 @@ public class Backend {
 
 	private static void register() {
 		Cities.register();
+		Users.register();
 	}
 
 	public static void route(String path, Handler handler) {
@@ -226,6 +227,30 @@ public class Backend {
 			}
 		}
 		return out;
+	}
+
+	/** The user the request names by "uid", or null. */
+	public static JsonObject user(Req req) {
+		String uid = req.str("uid");
+		return uid == null || uid.isEmpty() ? null : find("users", "uid", uid);
+	}
+
+	/**
+	 * The signed-in user: the request's uid with the oauth_token the server gave it. Null when
+	 * the uid is unknown or the token does not match; refuse such a request with signInError().
+	 */
+	public static JsonObject signedIn(Req req) {
+		JsonObject u = user(req);
+		String token = req.str("oauth_token");
+		if (u == null || (token != null && !token.equals(u.get("oauth_token").getAsString()))) {
+			return null;
+		}
+		return u;
+	}
+
+	/** The answer to a request whose user is not signed in: error 2, as the screens check. */
+	public static JsonObject signInError() {
+		return error(2, "登录已失效，请重新登录");
 	}
 
 	/** Seconds since the epoch, as the app's time fields hold them. */
