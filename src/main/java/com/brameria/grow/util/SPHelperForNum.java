@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.brameria.grow.application.App;
 
 /**
- * 课程页各栏目已看过的条数。get传入服务器现在的条数，返回新增的条数
+ * 课程页、看点页各栏目已看过的条数。get传入服务器现在的条数，返回新增的条数
  */
 public class SPHelperForNum {
 
@@ -68,5 +68,38 @@ public class SPHelperForNum {
 
 	public static int getRequirment(String num) {
 		return get("requirment", num);
+	}
+
+	/** 看点页各栏目：资讯、经验、故事、活动 */
+	public static void setNews(String num) {
+		set("news", num);
+	}
+
+	public static int getNews(String num) {
+		return get("news", num);
+	}
+
+	public static void setJingyan(String num) {
+		set("jingyan", num);
+	}
+
+	public static int getJingyan(String num) {
+		return get("jingyan", num);
+	}
+
+	public static void setStory(String num) {
+		set("story", num);
+	}
+
+	public static int getStory(String num) {
+		return get("story", num);
+	}
+
+	public static void setActivity(String num) {
+		set("activity", num);
+	}
+
+	public static int getActivity(String num) {
+		return get("activity", num);
 	}
 }
