@@ -13,6 +13,7 @@ import com.brameria.grow.BaseActivity;
 import com.brameria.grow.http.HttpApi;
 import com.brameria.grow.kecheng.internet.Interface;
 import com.brameria.grow.kecheng.jsontool.KechengJson;
+import com.brameria.grow.pay.activity.KechengSuccessOrderActivity;
 import com.brameria.grow.pay.bean.WeiXinBean;
 import com.brameria.grow.thread.ThreadPool;
 import com.brameria.grow.thread.ThreadPools;
@@ -125,6 +126,10 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 				WeiXinBean weixin = (WeiXinBean) obj;
 					if (weixin.getErrorCode() == 0) {
 						showToast(weixin.getMsg());
+						if (!isFinishing()) { // 支付成功（取消时本页已 finish）
+							startActivity(new Intent(WXPayEntryActivity.this, KechengSuccessOrderActivity.class));
+							finish();
+						}
 					} else {
 						showToast(weixin.getMsg());
 					}

@@ -1,5 +1,6 @@
 package com.brameria.grow.kecheng.activity;
 
+import com.brameria.grow.kecheng.bean.RequirmentTypeThird;
 import java.io.Serializable;
 import java.util.List;
 

@@ -1,12 +1,13 @@
 package com.brameria.grow.pay.bean;
 
 /**
- * 支付宝支付结果回传服务器后的返回
+ * 支付宝签名接口（Interface.GET_ALIPAY_SAR）的返回：payinfo 是签好名、交给支付宝SDK的订单串
  */
 public class AliBean {
 
 	private int errorCode;
 	private String msg;
+	private String payinfo;
 
 	public int getErrorCode() {
 		return errorCode;
@@ -22,5 +23,13 @@ public class AliBean {
 
 	public void setMsg(String msg) {
 		this.msg = msg;
+	}
+
+	public String getPayinfo() {
+		return payinfo;
+	}
+
+	public void setPayinfo(String payinfo) {
+		this.payinfo = payinfo;
 	}
 }

@@ -1,12 +1,13 @@
 package com.brameria.grow.pay.bean;
 
 /**
- * 银联支付结果回传服务器后的返回
+ * 银联流水号接口（Interface.GET_YINLIAN_SAR）的返回：tn 是交给银联支付控件的交易流水号
  */
 public class UnionBean {
 
 	private int errorCode;
 	private String msg;
+	private String tn;
 
 	public int getErrorCode() {
 		return errorCode;
@@ -22,5 +23,13 @@ public class UnionBean {
 
 	public void setMsg(String msg) {
 		this.msg = msg;
+	}
+
+	public String getTn() {
+		return tn;
+	}
+
+	public void setTn(String tn) {
+		this.tn = tn;
 	}
 }
