@@ -13,6 +13,8 @@ public class QunZuQuanZiDataModel implements Serializable {
 	private String image;
 	private String replycount;
 	private String viewcount;
+	private String uname; // 发帖人
+	private String ctime; // 发帖时间，秒
 
 	public String getId() {
 		return id;
@@ -68,6 +70,22 @@ public class QunZuQuanZiDataModel implements Serializable {
 
 	public void setViewcount(String viewcount) {
 		this.viewcount = viewcount;
+	}
+
+	public String getUname() {
+		return uname;
+	}
+
+	public void setUname(String uname) {
+		this.uname = uname;
+	}
+
+	public String getCtime() {
+		return ctime;
+	}
+
+	public void setCtime(String ctime) {
+		this.ctime = ctime;
 	}
 
 }

@@ -7,6 +7,7 @@ import java.io.Serializable;
  */
 public class QunzuTieziShaixuan implements Serializable {
 	private String id;
+	private String title;
 
 	public String getId() {
 		return id;
@@ -14,6 +15,14 @@ public class QunzuTieziShaixuan implements Serializable {
 
 	public void setId(String id) {
 		this.id = id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
 }

@@ -8,6 +8,7 @@ import java.util.List;
  */
 public class QunzuTypeFirst implements Serializable {
 	private List<QunzuTypeSecond> second;
+	private String title;
 
 	public List<QunzuTypeSecond> getSecond() {
 		return second;
@@ -15,6 +16,14 @@ public class QunzuTypeFirst implements Serializable {
 
 	public void setSecond(List<QunzuTypeSecond> second) {
 		this.second = second;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
 }

@@ -7,6 +7,7 @@ import java.util.List;
  */
 public class TieziTypeThird {
 	private List<TieziTypeFenlei> fenlei;
+	private String title;
 
 	public List<TieziTypeFenlei> getFenlei() {
 		return fenlei;
@@ -14,6 +15,14 @@ public class TieziTypeThird {
 
 	public void setFenlei(List<TieziTypeFenlei> fenlei) {
 		this.fenlei = fenlei;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
 }

@@ -7,6 +7,7 @@ public class WoDeLianXiRenModel {
 	private String fid; // 联系人uid
 	private String uname;
 	private String list_id;
+	private String avatar_small;
 
 	public String getFid() {
 		return fid;
@@ -30,6 +31,14 @@ public class WoDeLianXiRenModel {
 
 	public void setList_id(String list_id) {
 		this.list_id = list_id;
+	}
+
+	public String getAvatar_small() {
+		return avatar_small;
+	}
+
+	public void setAvatar_small(String avatar_small) {
+		this.avatar_small = avatar_small;
 	}
 
 }

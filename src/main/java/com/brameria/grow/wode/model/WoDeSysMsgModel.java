@@ -8,6 +8,7 @@ import java.io.Serializable;
 public class WoDeSysMsgModel implements Serializable {
 	private String title;
 	private String body;
+	private String ctime; // 秒
 
 	public String getTitle() {
 		return title;
@@ -23,6 +24,14 @@ public class WoDeSysMsgModel implements Serializable {
 
 	public void setBody(String body) {
 		this.body = body;
+	}
+
+	public String getCtime() {
+		return ctime;
+	}
+
+	public void setCtime(String ctime) {
+		this.ctime = ctime;
 	}
 
 }

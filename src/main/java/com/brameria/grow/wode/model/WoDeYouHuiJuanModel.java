@@ -9,6 +9,7 @@ public class WoDeYouHuiJuanModel implements Serializable {
 	private String id;
 	private String price; // 面额
 	private String status; // "1" 表示可用
+	private String end_time; // 有效期截止，秒
 
 	public String getId() {
 		return id;
@@ -32,6 +33,14 @@ public class WoDeYouHuiJuanModel implements Serializable {
 
 	public void setStatus(String status) {
 		this.status = status;
+	}
+
+	public String getEnd_time() {
+		return end_time;
+	}
+
+	public void setEnd_time(String end_time) {
+		this.end_time = end_time;
 	}
 
 }
