@@ -10,14 +10,19 @@ import java.io.IOException;
 
 public class FileUtils {
 
-	/** 把图片存成缓存目录下的name.jpg，返回该文件 */
-	public static File saveBitmap(Bitmap bitmap, String name) throws IOException {
+	/** 把图片存成缓存目录下的name.jpg，返回该文件；存不了时返回null */
+	public static File saveBitmap(Bitmap bitmap, String name) {
 		File file = new File(App.getInstance().getCacheDir(), name + ".jpg");
-		FileOutputStream out = new FileOutputStream(file);
 		try {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		} finally {
-			out.close();
+			FileOutputStream out = new FileOutputStream(file);
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			} finally {
+				out.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
 		}
 		return file;
 	}

@@ -506,7 +506,7 @@ public class UserInfoActivity extends BaseActivity {
 			@Override
 			public void start() {
 				String content;
-				try {
+				
 					content = HttpApi.sendDataByHttpClientGet(loginImg);
 					byte[] data = content.getBytes();
 					Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
@@ -515,11 +515,6 @@ public class UserInfoActivity extends BaseActivity {
 					Message msg = mHandler.obtainMessage();
 					msg.what = GET_IMAGE;
 					mHandler.sendMessage(msg);
-				} catch (Exception e) {
-					// 下载、解码或保存失败：不上传，只关掉加载框
-					e.printStackTrace();
-					mHandler.sendEmptyMessage(0);
-				}
 			}
 		});
 	}
