@@ -3,9 +3,8 @@ package com.brameria.grow.host;
 import android.app.TabActivity;
 
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 
 /** Replaces Robolectric's TabActivity shadow, whose getTabHost() returns a new empty TabHost. */
 @Implements(TabActivity.class)
-public class RealTabActivity extends ShadowActivity {
+public class RealTabActivity extends RealActivityGroup {
 }

@@ -3,27 +3,18 @@ package com.brameria.grow.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.brameria.grow.AppTestRunner;
+import com.brameria.grow.AppTestBase;
 import com.brameria.grow.kandian.internet.Interface;
 import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 
 import backend.Backend;
 
-@RunWith(AppTestRunner.class)
-public class HttpApiTest {
-
-	@Before
-	public void startBackend() throws Exception {
-		Backend.start();
-		Backend.reset();
-	}
+public class HttpApiTest extends AppTestBase {
 
 	private static String post(String url, String info) {
 		HashMap<String, String> map = new HashMap<String, String>();
