@@ -152,6 +152,7 @@ public class KechengSetOrderActivity extends BaseActivity
 	{
 		// 计算优惠价
 		discount = 0.0;
+		this.model = null;
 		if (youhuiquan == null)
 		{
 			return;

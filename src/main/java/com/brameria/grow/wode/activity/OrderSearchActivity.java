@@ -293,6 +293,8 @@ public class OrderSearchActivity extends BaseActivity {
 				JSONObject jsonObject = new JSONObject();
 				try {
 					jsonObject.put("uid", SPHelper.getUId());
+					jsonObject.put("p", "" + mPage);
+					jsonObject.put("listrow", "" + mCount);
 					// The title is read when the worker runs, so it holds the box's text at that
 					// moment, not at the tap.
 					jsonObject.put("title", editText.getText().toString());

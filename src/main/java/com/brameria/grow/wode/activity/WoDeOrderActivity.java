@@ -77,6 +77,7 @@ public class WoDeOrderActivity extends BaseActivity {
 			switch (msg.what) {
 			case HANDLER_GET_KECHENG_DATA:
 				listView.stopRefresh();
+				listView.stopLoadMore();
 				// The list is cleared only on a refresh, so a load-more appends the next page. The
 				// flag is reset here so the following load-more appends.
 				if (needRefresh) {
@@ -221,6 +222,7 @@ public class WoDeOrderActivity extends BaseActivity {
 			}
 		});
 		listView.setAdapter(mAdapter);
+		listView.setPullLoadEnable(true);
 		listView.setXListViewListener(new XListView.IXListViewListener() {
 
 			@Override

@@ -1,0 +1,159 @@
+package com.brameria.grow.pay.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.brameria.grow.AppTestBase;
+import com.brameria.grow.R;
+import com.brameria.grow.kecheng.bean.KechengInfo;
+import com.brameria.grow.kecheng.bean.OrderContent;
+import com.brameria.grow.kecheng.internet.Constact;
+import com.brameria.grow.wxapi.WXPayEntryActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+/** Buying a course: the order screen, the pay screen and the WeChat answer. */
+public class BuyCourseTest extends AppTestBase {
+
+	/** The order screen as KechengDetailActivity starts it, with the course of the detail answer. */
+	private KechengSetOrderActivity orderScreen(String courseId) {
+		KechengInfo info = new Gson().fromJson(Backend.find("courses", "id", courseId), KechengInfo.class);
+		Intent start = new Intent(app, KechengSetOrderActivity.class).putExtra(Constact.INTENT_KECHENG_SET_ORDER, info);
+		final KechengSetOrderActivity screen = Robolectric.buildActivity(KechengSetOrderActivity.class, start).setup().get();
+		waitUntil(() -> text(screen, R.id.kecheng_set_order_pay).length() > 0);
+		return screen;
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	private static void click(Activity screen, int id, int times) {
+		for (int i = 0; i < times; i++) {
+			screen.findViewById(id).performClick();
+		}
+	}
+
+	private Intent started(Class<?> cls) {
+		final Intent[] next = new Intent[1];
+		waitUntil(() -> (next[0] = nextStarted()) != null);
+		assertEquals(cls.getName(), next[0].getComponent().getClassName());
+		return next[0];
+	}
+
+	private static String status(String orderId) {
+		return Backend.find("orders", "order_id", orderId).get("order_status").getAsString();
+	}
+
+	private KechengPayOrderActivity payScreen(String orderId) {
+		JsonObject row = Backend.find("orders", "order_id", orderId);
+		OrderContent order = new OrderContent();
+		order.setOrder_id(orderId);
+		order.setTitle(row.get("kechengtitle").getAsString());
+		order.setTotal_fee(row.get("total_fee").getAsString());
+		Intent start = new Intent(app, KechengPayOrderActivity.class).putExtra("order", order)
+				.putExtra("info", new KechengInfo()).putExtra("num", row.get("num").getAsString());
+		return Robolectric.buildActivity(KechengPayOrderActivity.class, start).setup().get();
+	}
+
+	@Test
+	public void aBoughtCourseStaysUnpaidUntilWeChatReportsItPaid() {
+		signIn("1");
+		KechengSetOrderActivity order = orderScreen("9001");
+		assertEquals("10.0", text(order, R.id.kecheng_set_order_discount));
+		assertEquals("50.0", text(order, R.id.kecheng_set_order_pay));
+		click(order, R.id.kecheng_set_order_count_add, 4);
+		// 5 x 60 = 300 takes the 50 coupon
+		assertEquals("300.0", text(order, R.id.kecheng_set_order_total));
+		assertEquals("250.0", text(order, R.id.kecheng_set_order_pay));
+		click(order, R.id.kecheng_set_order_submit, 1);
+
+		Intent toPay = started(KechengPayOrderActivity.class);
+		String orderId = ((OrderContent) toPay.getSerializableExtra("order")).getOrder_id();
+		JsonObject row = Backend.find("orders", "order_id", orderId);
+		assertEquals("250", row.get("total_fee").getAsString());
+		assertEquals("5", row.get("num").getAsString());
+		assertEquals("0", Backend.find("coupons", "id", "702").get("status").getAsString());
+
+		KechengPayOrderActivity pay = Robolectric.buildActivity(KechengPayOrderActivity.class, toPay).setup().get();
+		assertEquals("¥250", text(pay, R.id.kecheng_pay_order_money));
+		click(pay, R.id.kecheng_pay_order_submit, 1);
+		// WeChat (the stand-in) answers "cancelled": the entry screen reports it, the order stays unpaid
+		Intent cancelled = started(WXPayEntryActivity.class);
+		Robolectric.buildActivity(WXPayEntryActivity.class, cancelled).setup();
+		waitUntil(() -> "支付未完成，订单未付款".equals(lastToast()));
+		assertEquals("0", status(orderId));
+		assertEquals(null, nextStarted());
+
+		// WeChat's answer "paid", as this test's own call
+		Intent paid = new Intent(cancelled).putExtra(WXAPIFactory.EXTRA_ERR_CODE, 0);
+		Robolectric.buildActivity(WXPayEntryActivity.class, paid).setup();
+		Intent success = started(KechengSuccessOrderActivity.class);
+		assertEquals("1", status(orderId));
+		Activity done = Robolectric.buildActivity(KechengSuccessOrderActivity.class, success).setup().get();
+		click(done, R.id.kecheng_success_order_main, 1);
+		assertTrue(order.isFinishing() && pay.isFinishing() && done.isFinishing());
+	}
+
+	@Test
+	public void alipayAndUnionPayLeaveTheOrderUnpaidCashBooksItAndAPaidOrderIsRefused() {
+		signIn("1");
+		KechengPayOrderActivity pay = payScreen("20250301801");
+		click(pay, R.id.kecheng_pay_order_ali_layout, 1);
+		click(pay, R.id.kecheng_pay_order_submit, 1);
+		waitUntil(() -> "支付已取消".equals(lastToast()));
+		assertEquals("0", status("20250301801"));
+
+		ShadowToast.reset();
+		pay = payScreen("20250301804");
+		click(pay, R.id.kecheng_pay_order_bank_layout, 1);
+		click(pay, R.id.kecheng_pay_order_submit, 1);
+		waitUntil(() -> "支付已取消".equals(lastToast()));
+		assertEquals("0", status("20250301804"));
+
+		click(pay, R.id.kecheng_pay_order_cash_layout, 1);
+		click(pay, R.id.kecheng_pay_order_submit, 1);
+		started(KechengSuccessOrderActivity.class);
+		assertEquals("1", status("20250301804"));
+		assertEquals("cash", Backend.find("orders", "order_id", "20250301804").get("paytype").getAsString());
+
+		pay = payScreen("20250301804");
+		click(pay, R.id.kecheng_pay_order_submit, 1);
+		waitUntil(() -> "该订单已支付".equals(lastToast()));
+		assertEquals(null, nextStarted());
+	}
+
+	@Test
+	public void theCouponFollowsTheCountAndOnlyCoursesThatAllowOne() {
+		signIn("2");
+		// uid 2 holds only a 50 coupon, which needs a total of 250
+		KechengSetOrderActivity order = orderScreen("9001");
+		assertEquals("0.0", text(order, R.id.kecheng_set_order_discount));
+		click(order, R.id.kecheng_set_order_count_add, 4);
+		assertEquals("250.0", text(order, R.id.kecheng_set_order_pay));
+		click(order, R.id.kecheng_set_order_count_minus, 1);
+		assertEquals("240.0", text(order, R.id.kecheng_set_order_pay));
+		click(order, R.id.kecheng_set_order_submit, 1);
+		Intent toPay = started(KechengPayOrderActivity.class);
+		assertEquals(null, toPay.getSerializableExtra("yhq"));
+		JsonObject row = Backend.find("orders", "order_id", ((OrderContent) toPay.getSerializableExtra("order")).getOrder_id());
+		assertEquals("240", row.get("total_fee").getAsString());
+		assertEquals("1", Backend.find("coupons", "id", "711").get("status").getAsString());
+
+		signIn("1");
+		order = orderScreen("9002");
+		assertEquals("0.0", text(order, R.id.kecheng_set_order_discount));
+		assertEquals("150.0", text(order, R.id.kecheng_set_order_pay));
+	}
+}
