@@ -40,15 +40,15 @@ public class AgeNetSelectActivity extends BaseActivity {
 	ListView listView;
 	AgeNetSelectAdapter adapter;
 	Topbar topbar;
-	int index;
+	String index;
 	
 	@Override
 	public void setContentLayout() {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_age_select);
-		// Defaults to 0 when the caller passes no "index". The value is only used once data
-		// arrives, when it is handed to the adapter.
-		index = getIntent().getIntExtra("index", 0);
+		// The callers pass the id of the age chosen before (a String), or none; it is handed to
+		// the adapter once data arrives.
+		index = getIntent().getStringExtra("index");
 	}
 
 	@Override

@@ -168,6 +168,11 @@ public class BoundSelectActivity extends BaseActivity {
 					if (info.getContent() != null) {
 						areaData.clear();
 						areaData.addAll(info.getContent());
+						if (areaData.size() > 0) {
+							if (areaData.get(0) != null) {
+								getBoundData(areaData.get(0).getArea_id());
+							}
+						}
 					}
 					areaAdapter.notifyDataSetChanged();
 				}
@@ -184,11 +189,6 @@ public class BoundSelectActivity extends BaseActivity {
 					if (boundInfo.getContent() != null) {
 						boundData.clear();
 						boundData.addAll(boundInfo.getContent());
-						if (boundData.size() > 0) {
-							if (boundData.get(0) != null) {
-								getBoundData(boundData.get(0).getArea_id());
-							}
-						}
 					}
 					adapter.notifyDataSetChanged();
 				}

@@ -326,6 +326,7 @@ public class FindPswActivity extends BaseActivity{
 			// keeps ticking while the activity is stopped.
 			if (!showTime) {
 				timer.cancel();
+				timer = null;
 			}
 		}
 		super.onStop();

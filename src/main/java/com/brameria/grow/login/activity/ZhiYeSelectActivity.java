@@ -40,7 +40,7 @@ public class ZhiYeSelectActivity extends BaseActivity {
 	 */
 	private final static int AGESELECTSIGN = 1; 
 	Topbar topbar;
-	int index;
+	String index;
 	ListView listView;
 	ZhiYeSelectAdapter adapter;
 	
@@ -100,8 +100,8 @@ public class ZhiYeSelectActivity extends BaseActivity {
 	public void setContentLayout() {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_zhiye_select);
-		// Read before the list loads, so the adapter gets it; it is 0 when the extra is missing.
-		index = getIntent().getIntExtra("index", 0);
+		// Read before the list loads, so the adapter gets it: the id chosen before, null when missing.
+		index = getIntent().getStringExtra("index");
 	}
 
 	@Override

@@ -14,16 +14,16 @@ import com.brameria.grow.login.model.ZhiYeModel;
 import java.util.List;
 
 /**
- * 职业列表：每行一个名称，第index行打勾(上次选中的那一项)
+ * 职业列表：每行一个名称，id等于index的那一行打勾(上次选中的那一项)
  */
 public class ZhiYeSelectAdapter extends MyListBaseAdapter {
 
 	private List<ZhiYeModel> data;
 	private LayoutInflater inflater;
-	/** 选中行的位置 */
-	private int index;
+	/** 上次选中项的id */
+	private String index;
 
-	public ZhiYeSelectAdapter(Context context, List<ZhiYeModel> data, int index) {
+	public ZhiYeSelectAdapter(Context context, List<ZhiYeModel> data, String index) {
 		super(context);
 		this.data = data;
 		this.index = index;
@@ -59,7 +59,7 @@ public class ZhiYeSelectAdapter extends MyListBaseAdapter {
 		}
 		ZhiYeModel item = data.get(position);
 		holder.name.setText(item == null ? "" : item.getTitle());
-		holder.check.setImageResource(position == index ? R.drawable.checked_icon : R.drawable.unchecked_icon);
+		holder.check.setImageResource(item != null && item.getId().equals(index) ? R.drawable.checked_icon : R.drawable.unchecked_icon);
 		return convertView;
 	}
 
