@@ -35,7 +35,7 @@ import java.util.concurrent.Executors;
 
 public class Backend {
 
-	/** An endpoint: computes the answer (JSON, or a String sent as it is) from the request. */
+	/** An endpoint: computes the answer (JSON, a String sent as HTML, or bytes such as a picture) from the request. */
 	public interface Handler {
 		Object handle(Req req);
 	}
@@ -69,6 +69,7 @@ public class Backend {
 	private static void register() {
 		Cities.register();
 		Users.register();
+		Courses.register();
 	}
 
 	public static void route(String path, Handler handler) {
@@ -149,6 +150,8 @@ public class Backend {
 			}
 			if (answer instanceof String) {
 				send(ex, 200, "text/html; charset=utf-8", ((String) answer).getBytes(StandardCharsets.UTF_8));
+			} else if (answer instanceof byte[]) {
+				send(ex, 200, "application/octet-stream", (byte[]) answer);
 			} else {
 				send(ex, 200, "application/json; charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
 			}

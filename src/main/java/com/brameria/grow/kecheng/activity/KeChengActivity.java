@@ -156,7 +156,7 @@ public class KeChengActivity extends BaseActivity {
 			if (TextUtils.isEmpty(addNum.getTeacher())) {
 				teacherNum.setVisibility(View.INVISIBLE);
 			} else {
-				int num = SPHelperForNum.getJigou(addNum.getTeacher());
+				int num = SPHelperForNum.getTeacher(addNum.getTeacher());
 				if (num <= 0) {
 					teacherNum.setVisibility(View.INVISIBLE);
 				} else {

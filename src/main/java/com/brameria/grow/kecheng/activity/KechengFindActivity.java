@@ -156,8 +156,9 @@ public class KechengFindActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		// getData reads the stored course types at call time; a reset made later in setup affects
-		// only later requests. With needRefresh false, mPage goes from 0 to 1 here.
+		// getData reads the stored course types at call time, so the type of an earlier visit is
+		// cleared first. With needRefresh false, mPage goes from 0 to 1 here.
+		TypeSPHelper.setKechengType("", "", "");
 		getData();
 		super.onCreate(savedInstanceState);
 	}

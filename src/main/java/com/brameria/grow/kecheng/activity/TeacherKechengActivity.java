@@ -60,7 +60,6 @@ public class TeacherKechengActivity extends BaseActivity {
 				// still leaves the list empty.
 				if (needRefresh) {
 					data.clear();
-					mPage = 2;
 					needRefresh = false;
 				}
 				Object obj = msg.obj;

@@ -1,7 +1,7 @@
 package com.brameria.grow.kecheng.bean;
 
 /**
- * 课程评论。ctime is seconds as text and level a star count as text.
+ * 课程评论。ctime is milliseconds as text (the list adapter reads it so) and level a star count as text.
  */
 public class Pinglun {
 
