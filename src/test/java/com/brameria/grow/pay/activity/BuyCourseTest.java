@@ -70,24 +70,24 @@ public class BuyCourseTest extends AppTestBase {
 	@Test
 	public void aBoughtCourseStaysUnpaidUntilWeChatReportsItPaid() {
 		signIn("1");
-		KechengSetOrderActivity order = orderScreen("9001");
+		KechengSetOrderActivity order = orderScreen("501");
 		assertEquals("10.0", text(order, R.id.kecheng_set_order_discount));
-		assertEquals("50.0", text(order, R.id.kecheng_set_order_pay));
+		assertEquals("70.0", text(order, R.id.kecheng_set_order_pay));
 		click(order, R.id.kecheng_set_order_count_add, 4);
-		// 5 x 60 = 300 takes the 50 coupon
-		assertEquals("300.0", text(order, R.id.kecheng_set_order_total));
-		assertEquals("250.0", text(order, R.id.kecheng_set_order_pay));
+		// 5 x 80 = 400 takes the 50 coupon
+		assertEquals("400.0", text(order, R.id.kecheng_set_order_total));
+		assertEquals("350.0", text(order, R.id.kecheng_set_order_pay));
 		click(order, R.id.kecheng_set_order_submit, 1);
 
 		Intent toPay = started(KechengPayOrderActivity.class);
 		String orderId = ((OrderContent) toPay.getSerializableExtra("order")).getOrder_id();
 		JsonObject row = Backend.find("orders", "order_id", orderId);
-		assertEquals("250", row.get("total_fee").getAsString());
+		assertEquals("350", row.get("total_fee").getAsString());
 		assertEquals("5", row.get("num").getAsString());
 		assertEquals("0", Backend.find("coupons", "id", "702").get("status").getAsString());
 
 		KechengPayOrderActivity pay = Robolectric.buildActivity(KechengPayOrderActivity.class, toPay).setup().get();
-		assertEquals("¥250", text(pay, R.id.kecheng_pay_order_money));
+		assertEquals("¥350", text(pay, R.id.kecheng_pay_order_money));
 		click(pay, R.id.kecheng_pay_order_submit, 1);
 		// WeChat (the stand-in) answers "cancelled": the entry screen reports it, the order stays unpaid
 		Intent cancelled = started(WXPayEntryActivity.class);
@@ -138,10 +138,10 @@ public class BuyCourseTest extends AppTestBase {
 	public void theCouponFollowsTheCountAndOnlyCoursesThatAllowOne() {
 		signIn("2");
 		// uid 2 holds only a 50 coupon, which needs a total of 250
-		KechengSetOrderActivity order = orderScreen("9001");
+		KechengSetOrderActivity order = orderScreen("501");
 		assertEquals("0.0", text(order, R.id.kecheng_set_order_discount));
-		click(order, R.id.kecheng_set_order_count_add, 4);
-		assertEquals("250.0", text(order, R.id.kecheng_set_order_pay));
+		click(order, R.id.kecheng_set_order_count_add, 3);
+		assertEquals("270.0", text(order, R.id.kecheng_set_order_pay));
 		click(order, R.id.kecheng_set_order_count_minus, 1);
 		assertEquals("240.0", text(order, R.id.kecheng_set_order_pay));
 		click(order, R.id.kecheng_set_order_submit, 1);
@@ -152,8 +152,8 @@ public class BuyCourseTest extends AppTestBase {
 		assertEquals("1", Backend.find("coupons", "id", "711").get("status").getAsString());
 
 		signIn("1");
-		order = orderScreen("9002");
+		order = orderScreen("504");
 		assertEquals("0.0", text(order, R.id.kecheng_set_order_discount));
-		assertEquals("150.0", text(order, R.id.kecheng_set_order_pay));
+		assertEquals("110.0", text(order, R.id.kecheng_set_order_pay));
 	}
 }
