@@ -365,8 +365,8 @@ public class ActionCommentActivity extends BaseActivity {
 						mCommend.setText("");
 						mBottomLayout.setVisibility(View.GONE);
 						mToaction.setVisibility(View.VISIBLE);
-						// needRefresh is left unchanged here, so this reload continues paging from
-						// mPage.
+						// Reloads from page 1, where the new comment is.
+						needRefresh = true;
 						getData();
 					}
 				}

@@ -86,6 +86,8 @@ public class CategoryActivity extends BaseActivity {
 	public void setContentLayout() {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_category);
+		// Defaults to 1, which selects the storage category list in getData.
+		mTag = getIntent().getIntExtra("category", 1);
 		getData();
 	}
 
@@ -130,8 +132,6 @@ public class CategoryActivity extends BaseActivity {
 				finish();
 			}
 		});
-		// Defaults to 1, which selects the storage category list in getData.
-		mTag = getIntent().getIntExtra("category", 1);
 	}
 
 	@Override

@@ -116,8 +116,8 @@ public class NewsCommendActivity extends BaseActivity {
 						mCommend.setText("");
 						mBottomLayout.setVisibility(View.GONE);
 						mTonews.setVisibility(View.VISIBLE);
-						// Reloads through getData, which advances mPage because needRefresh is
-						// false here.
+						// Reloads from page 1, where the new comment is.
+						needRefresh = true;
 						getData();
 					}
 				}

@@ -359,8 +359,8 @@ public class StorageCommendActivity extends BaseActivity {
 						mCommend.setText("");
 						mBottomLayout.setVisibility(View.GONE);
 						mToStory.setVisibility(View.VISIBLE);
-						// needRefresh is not set here, so this fetches the page after the last one
-						// loaded and appends it.
+						// Reloads from page 1, where the new comment is.
+						needRefresh = true;
 						getData();
 					}
 				}

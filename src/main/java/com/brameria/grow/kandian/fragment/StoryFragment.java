@@ -88,11 +88,9 @@ public class StoryFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Only the first onCreate of this instance starts the initial list and carousel fetch.
+        // The list and carousel load once the page shows, in setUserVisibleHint.
         if (mIsFirstCreate) {
             mIsFirstCreate = false;
-            getData();
-            getLunboData();
         }
     }
 
@@ -161,7 +159,7 @@ public class StoryFragment extends BaseFragment {
             public void onImageClick(int position) {
                 Storage storage = new Storage();
                 storage.setStory_id(lunbos.get(position).getStory_id());
-                storage.setStory_id(lunbos.get(position).getUid());
+                storage.setUid(lunbos.get(position).getUid());
                 Intent intent = new Intent(getActivity(), StorageDetailActivity.class);
                 intent.putExtra("storage", storage);
                 startActivity(intent);
