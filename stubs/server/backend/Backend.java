@@ -71,6 +71,7 @@ public class Backend {
 		Users.register();
 		Orders.register();
 		Courses.register();
+		Kandian.register();
 	}
 
 	public static void route(String path, Handler handler) {
