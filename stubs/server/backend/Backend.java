@@ -69,10 +69,16 @@ public class Backend {
 	private static void register() {
 		Cities.register();
 		Users.register();
+		Requirements.register();
 	}
 
 	public static void route(String path, Handler handler) {
 		routes.put(path, handler);
+	}
+
+	/** The handler registered for a path so far, or null (to extend an endpoint another area serves). */
+	public static Handler handler(String path) {
+		return routes.get(path);
 	}
 
 	/** Drops everything stored since the start and seeds the data again. */

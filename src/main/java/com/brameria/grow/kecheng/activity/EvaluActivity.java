@@ -373,7 +373,7 @@ public class EvaluActivity extends BaseActivity{
 					// listrow is the page size, 10.
 					jsonObject.put("p", mPage+"");
 					jsonObject.put("listrow", mCount+"");
-					jsonObject.put("t", "");
+					jsonObject.put("t", mType);
 					jsonObject.put("area", SPHelper.getCity());
 					
 					info.put("info", jsonObject.toString());

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.brameria.grow.BaseActivity;
 import com.brameria.grow.R;
 import com.brameria.grow.http.HttpApi;
+import com.brameria.grow.kecheng.adapter.ToubiaoListAdapter;
 import com.brameria.grow.kecheng.bean.MessageInfo;
 import com.brameria.grow.kecheng.bean.Requirment;
 import com.brameria.grow.kecheng.bean.RequirmentDetail;
@@ -26,6 +27,7 @@ import com.brameria.grow.thread.ThreadPools;
 import com.brameria.grow.util.MyLog;
 import com.brameria.grow.util.SPHelper;
 import com.brameria.grow.util.TimeHelper;
+import com.brameria.grow.widget.XListView;
 import com.brameria.grow.wode.activity.WoDeMsgContentActivity;
 
 import java.io.Serializable;
@@ -60,6 +62,7 @@ public class RequirmentDetailActivity extends BaseActivity {
 	private Button phoneCall;
 	private Button sendMsg;
 	private Topbar topbar;
+	private XListView toubiaoList;
 
 	// 是否能结束
 	private boolean canEnd;
@@ -105,6 +108,7 @@ public class RequirmentDetailActivity extends BaseActivity {
 		phoneLayout = findViewById(R.id.requirment_detail_phone_layout);
 		phoneCall = (Button) findViewById(R.id.requirment_detail_call);
 		sendMsg = (Button) findViewById(R.id.requirment_detail_msg);
+		toubiaoList = (XListView) findViewById(R.id.requirment_detail_toubiao);
 
 		topbar = (Topbar) findViewById(R.id.topbar);
 		topbar.setOnTopbarClickListener(new Topbar.onTopbarClickListener() {
@@ -150,6 +154,7 @@ public class RequirmentDetailActivity extends BaseActivity {
 				}
 			}
 			typeText.setText(type);
+			toubiaoList.setAdapter(new ToubiaoListAdapter(this, requirmentDetail.getToubiao()));
 
 			// 班级人数
 			if (!TextUtils.isEmpty(requirmentDetail.getStudentnum())) {

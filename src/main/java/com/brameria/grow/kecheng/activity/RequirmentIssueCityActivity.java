@@ -127,7 +127,7 @@ public class RequirmentIssueCityActivity extends BaseActivity {
 				intent.putExtra("second", secondData.get(mSecondPos).getTitle());
 				intent.putExtra("third", thirdData.get(position).getTitle());
 				// The caller reads result code 202 and the "first", "second" and "third" extras.
-				// The first two use the stored positions, not the rows currently highlighted.
+				// The first two use the stored positions of the highlighted rows.
 				setResult(202, intent);
 				finish();
 			}
@@ -296,6 +296,7 @@ public class RequirmentIssueCityActivity extends BaseActivity {
 								pos = i;
 							}
 						}
+						mFitstPos = pos;
 						firstAdapter = new RequirmentCityFirstAdapter(
 								RequirmentIssueCityActivity.this, firstData,
 								pos);
@@ -325,6 +326,7 @@ public class RequirmentIssueCityActivity extends BaseActivity {
 								pos = i;
 							}
 						}
+						mSecondPos = pos;
 						secondAdapter = new RequirmentCitySecondAdapter(
 								RequirmentIssueCityActivity.this, secondData,
 								pos);

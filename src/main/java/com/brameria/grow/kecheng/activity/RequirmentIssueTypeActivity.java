@@ -197,6 +197,7 @@ public class RequirmentIssueTypeActivity extends BaseActivity {
 				// Choosing a new first category shows its children with index 0 chosen, and the
 				// first child's third-level items.
 				mFitstPos = position;
+				mSecondPos = 0;
 				firstList.setAdapter(firstAdapter);
 				secondData.clear();
 				if (firstData.get(position) != null

@@ -1,6 +1,7 @@
 package com.brameria.grow.kecheng.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
@@ -18,6 +19,7 @@ import com.brameria.grow.http.HttpApi;
 import com.brameria.grow.kecheng.adapter.RequirmentKcListAdapter;
 import com.brameria.grow.kecheng.bean.Requirment;
 import com.brameria.grow.kecheng.bean.RequirmentInfo;
+import com.brameria.grow.kecheng.internet.Constact;
 import com.brameria.grow.kecheng.internet.Interface;
 import com.brameria.grow.kecheng.jsontool.KechengJson;
 import com.brameria.grow.thread.ThreadPool;
@@ -27,6 +29,7 @@ import com.brameria.grow.util.MyLog;
 import com.brameria.grow.util.SPHelper;
 import com.brameria.grow.widget.XListView;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -90,6 +93,9 @@ public class RequirmentSearchActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View convertView,
 					int location, long id) {
+				Intent intent = new Intent(RequirmentSearchActivity.this, RequirmentDetailActivity.class);
+				intent.putExtra(Constact.INTENT_DETAIL, (Serializable) data.get(location - 1));
+				startActivity(intent);
 			}
 		});
 		editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {

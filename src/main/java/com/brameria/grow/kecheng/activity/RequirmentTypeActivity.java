@@ -73,6 +73,7 @@ public class RequirmentTypeActivity extends BaseActivity {
 				firstAdapter = new RequirmentTypeFirstAdapter(
 						RequirmentTypeActivity.this, firstData, position);
 				mFitstPos = position;
+				mSecondPos = 0;
 				firstList.setAdapter(firstAdapter);
 				// The second column is replaced by the clicked entry's children, with row 0
 				// marked. The third column shows the children of that first child.
@@ -194,6 +195,8 @@ public class RequirmentTypeActivity extends BaseActivity {
 						for (int k = 0; k < thirdData.size(); k++) {
 							RequirmentTypeThird third = thirdData.get(k);
 							if(types.get(2).equals(third.getId())) {
+								mFitstPos = i;
+								mSecondPos = j;
 								firstAdapter = new RequirmentTypeFirstAdapter(
 										RequirmentTypeActivity.this, firstData, i);
 								firstList.setAdapter(firstAdapter);

@@ -1,5 +1,7 @@
 package com.brameria.grow.kecheng.bean;
 
+import java.util.List;
+
 /**
  * 需求详情。classstart_time and classend_time are seconds as text.
  */
@@ -25,6 +27,8 @@ public class RequirmentDetail {
 	private String city;
 	private String address;
 	private String status;
+	/** 投标 */
+	private List<RequirmentToubiao> toubiao;
 
 	public String getUid() {
 		return uid;
@@ -184,6 +188,14 @@ public class RequirmentDetail {
 
 	public void setStatus(String status) {
 		this.status = status;
+	}
+
+	public List<RequirmentToubiao> getToubiao() {
+		return toubiao;
+	}
+
+	public void setToubiao(List<RequirmentToubiao> toubiao) {
+		this.toubiao = toubiao;
 	}
 
 }
