@@ -72,10 +72,16 @@ public class Backend {
 		Orders.register();
 		Courses.register();
 		Kandian.register();
+		Requirements.register();
 	}
 
 	public static void route(String path, Handler handler) {
 		routes.put(path, handler);
+	}
+
+	/** The handler registered for a path so far, or null (to extend an endpoint another area serves). */
+	public static Handler handler(String path) {
+		return routes.get(path);
 	}
 
 	/** Drops everything stored since the start and seeds the data again. */
