@@ -14,18 +14,22 @@ import java.io.File;
 public class FileImageUpload {
 
 	public static String uploadFile(File file, String url) {
-		return upload(file, url);
+		return upload(file, url, null);
 	}
 
-	/** 头像上传 */
+	/** 头像上传，带上登录用户的uid，服务器据此换头像 */
 	public static String uploadHead(File file, String url) {
-		return upload(file, url);
+		return upload(file, url, SPHelper.getUId());
 	}
 
-	private static String upload(File file, String url) {
+	private static String upload(File file, String url, String uid) {
 		try {
 			HttpPost post = new HttpPost(url);
-			post.setEntity(MultipartEntityBuilder.create().addBinaryBody("file", file).build());
+			MultipartEntityBuilder builder = MultipartEntityBuilder.create().addBinaryBody("file", file);
+			if (uid != null) {
+				builder.addTextBody("uid", uid);
+			}
+			post.setEntity(builder.build());
 			HttpResponse response = new DefaultHttpClient().execute(post);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				return HttpUtils.getBytes(response.getEntity().getContent());

@@ -99,7 +99,7 @@ public class WoDeJILuPingLunActivity extends BaseActivity {
 					long arg3) {
 				Intent intent = new Intent(WoDeJILuPingLunActivity.this,JiluFeedActivity.class);
 				WoDeJiLuPersonContentModel model = new WoDeJiLuPersonContentModel();
-				ReceiveContent content = data.get(position);
+				ReceiveContent content = data.get(position - 1);
 				if(content.getStatus()!=null){
 					model.setPublish_time("0");
 					model.setFeed_id(content.getStatus().getFeed_id());

@@ -126,8 +126,8 @@ public class WoDePingLunActivity extends BaseActivity {
 			@Override
 			public void onDetail(int position) {
 				// The type string picks the detail screen, and a null or unrecognised type does
-				// nothing. Each screen gets a new bean with only the id set. For "kecheng" and
-				// "jigou" the id goes in through setUid.
+				// nothing. Each screen gets a new bean with only the id set. For "jigou" the id goes
+				// in through setUid.
 				WoDePingLunModel model = data.get(position);
 
 				if (model.getType() != null) {
@@ -140,7 +140,7 @@ public class WoDePingLunActivity extends BaseActivity {
 						startActivity(intent);
 					} else if (model.getType().equals("kecheng")) {
 						Kecheng kecheng = new Kecheng();
-						kecheng.setUid(model.getId());
+						kecheng.setId(model.getId());
 						Intent intent = new Intent(WoDePingLunActivity.this, KechengDetailActivity.class);
 						intent.putExtra("kecheng", kecheng);
 						startActivity(intent);

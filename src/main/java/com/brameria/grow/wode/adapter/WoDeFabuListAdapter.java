@@ -20,6 +20,7 @@ import com.brameria.grow.http.HttpApi;
 import com.brameria.grow.thread.ThreadPool;
 import com.brameria.grow.thread.ThreadPools;
 import com.brameria.grow.util.MyLog;
+import com.brameria.grow.util.SPHelper;
 import com.brameria.grow.wode.constant.Constant;
 import com.brameria.grow.wode.jsontool.WoDeJson;
 import com.brameria.grow.wode.model.WoDeFabuModel;
@@ -128,7 +129,7 @@ public class WoDeFabuListAdapter extends MyListBaseAdapter {
 							try {
 								HashMap<String, String> map = new HashMap<String, String>();
 								JSONObject obj = new JSONObject();
-								obj.put("uid", "42");
+								obj.put("uid", SPHelper.getUId());
 								obj.put("id", idval);
 								map.put("info", obj.toString());
 								String msgBack = HttpApi.sendDataByHttpClientPost(
