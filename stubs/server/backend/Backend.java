@@ -73,6 +73,7 @@ public class Backend {
 		Courses.register();
 		Kandian.register();
 		Requirements.register();
+		Me.register();
 	}
 
 	public static void route(String path, Handler handler) {
