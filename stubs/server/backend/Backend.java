@@ -69,6 +69,7 @@ public class Backend {
 	private static void register() {
 		Cities.register();
 		Users.register();
+		Groups.register();
 	}
 
 	public static void route(String path, Handler handler) {

@@ -339,6 +339,7 @@ public class QunZuActivity extends BaseActivity {
 		wodeListView = (XListView) findViewById(R.id.qunzu_listview);
 		tuijianListView = (XListView) findViewById(R.id.qunzu_tuijian_listview);
 		allListView = (XListView) findViewById(R.id.qunzu_all_listview);
+		wodeListView.addFooterView(footView);
 
 		wodeListView.setPullLoadEnable(true);
 		wodeListView.setPullRefreshEnable(true);

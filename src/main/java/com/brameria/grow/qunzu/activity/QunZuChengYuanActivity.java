@@ -114,7 +114,7 @@ public class QunZuChengYuanActivity extends BaseActivity {
 					HashMap<String, String> map = new HashMap<String, String>();
 					JSONObject obj = new JSONObject();
 					try {
-						obj.put("", gid);
+						obj.put("gid", gid);
 						obj.put("", "1");
 						obj.put("listrow", "5");
 						map.put("info", obj.toString());

@@ -139,7 +139,7 @@ public class QunZuCreateNewActivity extends BaseActivity
                     Toast.makeText(QunZuCreateNewActivity.this, "", Toast.LENGTH_SHORT).show();
                 } else
                 {
-                    SharedPreferences preferences = getSharedPreferences("", Context.MODE_PRIVATE);
+                    SharedPreferences preferences = getSharedPreferences("jianjie", Context.MODE_PRIVATE);
                     String jianjieVal = preferences.getString("jianjieval", "");
 
                     if (jianjieVal.length() == 0)
@@ -228,7 +228,7 @@ public class QunZuCreateNewActivity extends BaseActivity
         if (requestCode==101&&resultCode==102)
         {
             String type = data.getStringExtra("type");
-            cid1 = data.getStringExtra("");
+            cid1 = data.getStringExtra("cid1");
             if (!TextUtils.isEmpty(type))
             {
                 typeText.setText(type);
@@ -259,7 +259,7 @@ public class QunZuCreateNewActivity extends BaseActivity
                         obj.put("logo", address);
                         obj.put("uid", SPHelper.getUId());
                         obj.put("groupname", groupName);
-                        obj.put("", cid1);
+                        obj.put("cid", cid1);
                         obj.put("info", jianjie);
                         obj.put("oauth_token", SPHelper.getOauthToken());
                         obj.put("oauth_token_secret", SPHelper.getOaythSecret());
