@@ -74,6 +74,7 @@ public class Backend {
 		Kandian.register();
 		Requirements.register();
 		Me.register();
+		Groups.register();
 	}
 
 	public static void route(String path, Handler handler) {
