@@ -77,13 +77,14 @@ public class Backend {
 		Groups.register();
 	}
 
-	public static void route(String path, Handler handler) {
-		routes.put(path, handler);
-	}
-
-	/** The handler registered for a path so far, or null (to extend an endpoint another area serves). */
-	public static Handler handler(String path) {
-		return routes.get(path);
+	/**
+	 * Registers the endpoint of a key: a path, or "host/path" for a path whose meaning differs per
+	 * host (matched before the path alone). A key registered twice is a conflict between areas.
+	 */
+	public static void route(String key, Handler handler) {
+		if (routes.putIfAbsent(key, handler) != null) {
+			throw new IllegalStateException("endpoint registered twice: " + key);
+		}
 	}
 
 	/** Drops everything stored since the start and seeds the data again. */
@@ -146,9 +147,10 @@ public class Backend {
 			}
 			Req req = new Req(ex.getRequestHeaders().getFirst("Host"), path, ex.getRequestURI().getRawQuery(),
 					ex.getRequestHeaders().getFirst("Content-Type"), body);
-			Handler handler = routes.get(path);
-			if (handler == null && "/index.php".equals(path)) {
-				handler = routes.get(path + "?act=" + req.param("act"));
+			String key = "/index.php".equals(path) ? path + "?act=" + req.param("act") : path;
+			Handler handler = routes.get(req.host + key);
+			if (handler == null) {
+				handler = routes.get(key);
 			}
 			if (handler == null) {
 				send(ex, 404, "text/plain", ("no endpoint " + path).getBytes(StandardCharsets.UTF_8));

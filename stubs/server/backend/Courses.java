@@ -1,7 +1,8 @@
 /*
  * Backend replacement (see Backend): the courses tab's courses, organisations and teachers with
- * their types, sort and filter options, a course's orders and comments, the new-item counts, the
- * pictures, and the favourites of courses ("event") and organisations ("jigou").
+ * their types, sort and filter options, a course's orders and comments, the pictures, and the
+ * favourites of courses ("event") and organisations ("jigou"). The new-item counts that the
+ * courses tab reads are Kandian's /jiazhang_app/newest.
  */
 package backend;
 
@@ -23,17 +24,6 @@ class Courses {
 	static final String ABSTRACT = "http://api.learning.example/kecheng/kechengjianjie?id=";
 
 	static void register() {
-		// the badges of the courses and reading tabs: how many rows each section has now
-		Backend.route("/jiazhang_app/newest", req -> {
-			JsonObject counts = new JsonObject();
-			String[] keys = { "kecheng", "courses", "jigou", "organs", "teacher", "teachers", "ceping", "evaluations",
-					"request", "requirements", "news", "news", "jingyan", "experiences", "story", "stories",
-					"activity", "actions" };
-			for (int i = 0; i < keys.length; i += 2) {
-				counts.addProperty(keys[i], String.valueOf(Backend.table(keys[i + 1]).size()));
-			}
-			return Backend.ok("", counts);
-		});
 		Backend.route("/kecheng", Courses::courseList);
 		Backend.route("/kecheng/search", req -> {
 			List<JsonObject> rows = near(city(Backend.table("courses"), "city", req), req);
@@ -251,8 +241,8 @@ class Courses {
 	}
 
 	/**
-	 * Adds or removes the signed-in user's favourite of a course (sid = its id) or an organisation
-	 * (sid = its id; the row's id and uid are its uid, the collector is in "collector").
+	 * Adds or removes the signed-in user's favourite of a course (sid = its id; the row's uid is its
+	 * organisation's) or an organisation (sid = its id; the row's id and uid are its uid).
 	 */
 	static Object collect(Req req, String type, boolean add) {
 		JsonObject user = Backend.signedIn(req);
@@ -278,7 +268,7 @@ class Courses {
 			return Backend.error(1, "已经收藏过了");
 		}
 		row = new JsonObject();
-		row.addProperty("uid", course ? uid : id);
+		row.add("uid", item.get("uid"));
 		row.addProperty("collector", uid);
 		row.addProperty("type", type);
 		row.addProperty("id", id);

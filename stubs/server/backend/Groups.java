@@ -1,6 +1,6 @@
 /*
  * Backend replacement (see Backend): the groups tab. Group types and groups, members (join, quit,
- * remove, add as a contact), creating and deleting a group, a group's posts with their categories
+ * remove), creating and deleting a group, a group's posts with their categories
  * (each group's "fenlei") and orders, post search, the post page, comments, favourites, posting,
  * and picture uploads.
  */
@@ -48,7 +48,6 @@ class Groups {
 		Backend.route("/group/louzhuinfo", Groups::person);
 		Backend.route("/group/membermanage", Groups::members);
 		Backend.route("/group/outgroup", Groups::removeMember);
-		Backend.route("/jiazhang_app/addcontacter", Groups::addContact);
 		Backend.route("/group/index", Groups::posts);
 		Backend.route("/group/search", Groups::searchPosts);
 		Backend.route("/group/detail", Groups::detail);
@@ -268,32 +267,6 @@ class Groups {
 		return Backend.ok("已移出群组", null);
 	}
 
-	/** {login (the other's account), uid, oauth_token}: a row in the user's contacts */
-	private static Object addContact(Req req) {
-		JsonObject me = Backend.signedIn(req);
-		JsonObject other = Backend.find("users", "phone", req.text("login"));
-		if (me == null) {
-			return Backend.signInError();
-		} else if (other == null) {
-			return Backend.error(1, "该用户不存在");
-		} else if (s(other, "uid").equals(s(me, "uid"))) {
-			return Backend.error(1, "不能添加自己");
-		}
-		for (JsonObject c : Backend.where("contacts", "uid", s(me, "uid"))) {
-			if (s(c, "fid").equals(s(other, "uid"))) {
-				return Backend.error(1, "已经是联系人了");
-			}
-		}
-		JsonObject c = new JsonObject();
-		c.addProperty("uid", s(me, "uid"));
-		c.addProperty("fid", s(other, "uid"));
-		c.addProperty("uname", s(other, "uname"));
-		c.addProperty("list_id", "");
-		c.addProperty("avatar_small", s(other, "avatar"));
-		Backend.table("contacts").add(c);
-		return Backend.ok("添加成功", null);
-	}
-
 	// ---- posts ----
 
 	/** {gid, flag: newest | dist | all, fenleiid, order, p, listrow} */
@@ -381,7 +354,8 @@ class Groups {
 		JsonObject g = Backend.find("groups", "id", s(p, "gid"));
 		JsonObject author = Backend.find("users", "uid", s(p, "uid"));
 		JsonObject f = new JsonObject();
-		f.addProperty("uid", s(me, "uid"));
+		f.addProperty("uid", s(p, "uid"));
+		f.addProperty("collector", s(me, "uid"));
 		f.addProperty("type", "group");
 		f.addProperty("id", s(p, "id"));
 		f.addProperty("gid", s(p, "gid"));
@@ -480,7 +454,11 @@ class Groups {
 		return Backend.ok("发帖成功", null);
 	}
 
-	/** A multipart "file": kept, and answered as QunzuCreateImage (status "1", the picture's urls and id) */
+	/**
+	 * Every picture upload (group logos, posts, records, heads, backgrounds): a multipart "file",
+	 * kept in attachments (attach_id, url) and answered as QunzuCreateImage (status "1", the
+	 * picture's urls and id). A head upload names its user ("uid"), whose avatar it becomes.
+	 */
 	private static Object upload(Req req) {
 		byte[] bytes = req.uploads.get("file");
 		JsonObject o = new JsonObject();
@@ -493,6 +471,10 @@ class Groups {
 		a.addProperty("attach_id", Backend.newId());
 		a.addProperty("url", url);
 		Backend.table("attachments").add(a);
+		JsonObject user = Backend.user(req);
+		if (user != null) {
+			user.addProperty("avatar", url);
+		}
 		BufferedImage image = null;
 		try {
 			image = ImageIO.read(new ByteArrayInputStream(bytes));
@@ -582,8 +564,8 @@ class Groups {
 		posts.sort(Comparator.comparing((JsonObject p) -> Long.parseLong(s(p, field))).reversed());
 	}
 
-	private static JsonObject favorite(String uid, String id) {
-		for (JsonObject f : Backend.where("favorites", "uid", uid)) {
+	private static JsonObject favorite(String collector, String id) {
+		for (JsonObject f : Backend.where("favorites", "collector", collector)) {
 			if (s(f, "type").equals("group") && s(f, "id").equals(id)) {
 				return f;
 			}

@@ -135,8 +135,8 @@ class Kandian {
 		return Backend.ok("", Backend.page(rows(kind, req, keyParam, filters), req));
 	}
 
-	private static JsonObject favorite(Kind kind, String uid, String id) {
-		for (JsonObject f : Backend.where("favorites", "uid", uid)) {
+	private static JsonObject favorite(Kind kind, String collector, String id) {
+		for (JsonObject f : Backend.where("favorites", "collector", collector)) {
 			if (kind.favType.equals(text(f, "type")) && id.equals(text(f, "id"))) {
 				return f;
 			}
@@ -289,7 +289,8 @@ class Kandian {
 			return Backend.error(1, "已经收藏过了");
 		}
 		f = new JsonObject();
-		f.addProperty("uid", uid);
+		f.addProperty("uid", text(item, kind.owner));
+		f.addProperty("collector", uid);
 		f.addProperty("type", kind.favType);
 		f.addProperty("id", text(item, kind.id));
 		f.addProperty("gid", "");

@@ -38,30 +38,7 @@ class Me {
 			set(u, "occupation_id", req.str("occupation_id"));
 			return Backend.ok("保存成功", null);
 		});
-		// an uploaded picture; a head upload names its uid, which takes the picture as avatar
-		Backend.route("/index.php?act=upload", req -> {
-			byte[] file = req.uploads.get("file");
-			JsonObject out = new JsonObject();
-			if (file == null || file.length == 0) {
-				out.addProperty("status", "0");
-				return out;
-			}
-			String url = Backend.saveFile(req.uploadNames.get("file"), file);
-			JsonObject data = new JsonObject();
-			data.addProperty("attach_id", Backend.newId());
-			data.addProperty("picurl", url);
-			data.addProperty("fullpicurl", url);
-			data.addProperty("picwidth", "0");
-			data.addProperty("picheight", "0");
-			Backend.table("attachments").add(data);
-			JsonObject u = Backend.user(req);
-			if (u != null) {
-				u.addProperty("avatar", url);
-			}
-			out.addProperty("status", "1");
-			out.add("data", data.deepCopy());
-			return out;
-		});
+		// pictures, heads included, are uploaded to Groups' /index.php?act=upload
 
 		// records
 		Backend.route("/userinfo", req -> {
@@ -85,7 +62,7 @@ class Me {
 			if (pic == null) {
 				return Backend.error(1, "图片不存在");
 			}
-			u.addProperty("background", s(pic, "fullpicurl"));
+			u.addProperty("background", s(pic, "url"));
 			return Backend.ok("背景设置成功", null);
 		});
 		// the user's records and those of the contacts, newest first
@@ -235,20 +212,9 @@ class Me {
 			if (Backend.user(req) == null) {
 				return Backend.signInError();
 			}
-			// the row's uid is who collected; the screen opens an organisation, and a course's
-			// organisation, by the uid of the answer
-			List<JsonObject> rows = newest(Backend.where("favorites", "uid", req.text("uid")), "publish_time");
-			JsonArray out = new JsonArray();
-			for (JsonObject f : rows) {
-				JsonObject o = f.deepCopy();
-				if ("jigou".equals(s(f, "type"))) {
-					o.addProperty("uid", s(f, "id"));
-				} else if ("event".equals(s(f, "type"))) {
-					o.addProperty("uid", s(Backend.find("courses", "id", s(f, "id")), "uid"));
-				}
-				out.add(o);
-			}
-			return Backend.ok("", out);
+			// the rows the user collected; their uid is the item's (an organisation's for jigou and
+			// event), by which the screen opens an organisation and a course
+			return Backend.ok("", newest(Backend.where("favorites", "collector", req.text("uid")), "publish_time"));
 		});
 
 		// contacts and conversations
@@ -450,8 +416,9 @@ class Me {
 		o.addProperty("login", s(u, "phone"));
 		o.addProperty("location", s(u, "address"));
 		o.addProperty("child_age_id", s(u, "age"));
-		o.addProperty("child_age", s(Backend.find("profile_ages", "id", s(u, "age")), "name"));
-		o.addProperty("occupation", s(Backend.find("profile_occupations", "id", s(u, "occupation_id")), "title"));
+		// the names of the ids the sign-in area's age and occupation pickers return
+		o.addProperty("child_age", s(Backend.find("child_ages", "id", s(u, "age")), "name"));
+		o.addProperty("occupation", s(Backend.find("occupations", "id", s(u, "occupation_id")), "title"));
 		o.addProperty("avatar_small", s(u, "avatar"));
 		o.addProperty("avatar_middle", s(u, "avatar"));
 		int coupons = 0;

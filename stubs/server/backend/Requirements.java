@@ -127,7 +127,7 @@ class Requirements {
 			return Backend.ok(req.text("to_comment_id").isEmpty() ? "评论成功" : "回复成功", null);
 		});
 
-		// {sid, uid, oauth_token} -> a favorites row of type find
+		// {sid, uid, oauth_token} -> a favorites row of type find, collected by uid
 		Backend.route("/jiazhang_app/cepingaddColl", req -> {
 			JsonObject u = Backend.signedIn(req);
 			if (u == null) {
@@ -141,7 +141,8 @@ class Requirements {
 				return Backend.error(1, "已经收藏过了");
 			}
 			JsonObject f = new JsonObject();
-			f.addProperty("uid", s(u, "uid"));
+			f.addProperty("uid", s(e, "uid"));
+			f.addProperty("collector", s(u, "uid"));
 			f.addProperty("type", "find");
 			f.addProperty("id", s(e, "find_id"));
 			f.addProperty("gid", "");
@@ -212,8 +213,8 @@ class Requirements {
 		return o;
 	}
 
-	private static JsonObject favorite(String uid, String findId) {
-		for (JsonObject f : Backend.where("favorites", "uid", uid)) {
+	private static JsonObject favorite(String collector, String findId) {
+		for (JsonObject f : Backend.where("favorites", "collector", collector)) {
 			if (s(f, "type").equals("find") && s(f, "id").equals(findId)) {
 				return f;
 			}
@@ -455,21 +456,13 @@ class Requirements {
 	// ---- provinces, cities, areas ----
 
 	private static void places() {
+		// the requirement picker on api.learning.example; /getcity and /getarea of the sign-in
+		// screens' host are Cities'
 		Backend.route("/getprovince", req -> Backend.ok("", Backend.table("provinces")));
-		// {area_id: a province} -> its cities; without a province of ours, the city list that was
-		// registered before answers (the city pickers of the sign-in screens)
-		Backend.Handler cities = Backend.handler("/getcity");
-		Backend.route("/getcity", req -> cities != null && Backend.find("provinces", "area_id", req.text("area_id")) == null
-				? cities.handle(req) : Backend.ok("", Backend.where("city_areas", "pid", req.text("area_id"))));
-		// {area_id: a city} -> its areas: those of the endpoint registered before when it knows
-		// some, else ours
-		Backend.Handler areas = Backend.handler("/getarea");
-		Backend.route("/getarea", req -> {
-			Object known = areas == null ? null : areas.handle(req);
-			JsonElement list = known instanceof JsonObject ? ((JsonObject) known).get("content") : null;
-			return list != null && list.isJsonArray() && list.getAsJsonArray().size() > 0 ? known
-					: Backend.ok("", Backend.where("city_areas", "pid", req.text("area_id")));
-		});
+		// {area_id: a province} -> its cities
+		Backend.route("api.learning.example/getcity", req -> Backend.ok("", Backend.where("city_areas", "pid", req.text("area_id"))));
+		// {area_id: a city} -> its areas
+		Backend.route("api.learning.example/getarea", req -> Backend.ok("", Backend.where("city_areas", "pid", req.text("area_id"))));
 	}
 
 	// ---- fields ----

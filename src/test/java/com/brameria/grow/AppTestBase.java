@@ -10,14 +10,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brameria.grow.thread.ThreadPools;
 import com.google.gson.JsonObject;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 
@@ -35,6 +39,17 @@ public abstract class AppTestBase {
 		Backend.start();
 		Backend.reset();
 		app = RuntimeEnvironment.getApplication();
+	}
+
+	/**
+	 * Lets the requests a test left running answer while its screens are still there: an answer
+	 * handled after the teardown reaches a screen of the test before (its dialog's window then
+	 * fails on a message queue the teardown emptied).
+	 */
+	@After
+	public void answerRequestsInFlight() {
+		ThreadPoolExecutor pool = ReflectionHelpers.getStaticField(ThreadPools.class, "POOL");
+		waitUntil(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
 	/** Stores the seeded user as LoginActivity does after a successful sign-in. */

@@ -78,9 +78,9 @@ public class ActionActivityTest extends KandianTestBase {
 		waitUntil(() -> text(d, R.id.action_detail_to_commend).equals("5评"));
 		menuItem(d, true).performClick();
 		waitUntil(() -> menuItem(d, true).getText().toString().equals("取消收藏"));
-		assertEquals("activity", Backend.where("favorites", "uid", "2").get(0).get("type").getAsString());
+		assertEquals("activity", collected("2", "1").get(0).get("type").getAsString());
 		menuItem(d, true).performClick();
-		waitUntil(() -> Backend.where("favorites", "uid", "2").isEmpty());
+		waitUntil(() -> collected("2", "1").isEmpty());
 		assertTrue(shared(d).endsWith("/kandian/page?type=activity&id=1"));
 
 		d.findViewById(R.id.action_detail_to_commend).performClick();

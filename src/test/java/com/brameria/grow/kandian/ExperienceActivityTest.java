@@ -92,9 +92,9 @@ public class ExperienceActivityTest extends KandianTestBase {
 		waitUntil(() -> text(d, R.id.experience_detail_to_commend).equals("5评"));
 		menuItem(d, true).performClick();
 		waitUntil(() -> menuItem(d, true).getText().toString().equals("取消收藏"));
-		assertEquals("weiba_post", Backend.where("favorites", "uid", "2").get(0).get("type").getAsString());
+		assertEquals("weiba_post", collected("2", "1").get(0).get("type").getAsString());
 		menuItem(d, true).performClick();
-		waitUntil(() -> Backend.where("favorites", "uid", "2").isEmpty());
+		waitUntil(() -> collected("2", "1").isEmpty());
 		assertTrue(shared(d).endsWith("/kandian/page?type=wenda&id=1"));
 
 		d.findViewById(R.id.experience_detail_to_commend).performClick();

@@ -15,9 +15,15 @@ import android.widget.TextView;
 
 import com.brameria.grow.AppTestBase;
 import com.brameria.grow.R;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+
+import backend.Backend;
 
 /**
  * Opening the reading screens and working their lists, slide shows and detail menus. A tall
@@ -117,5 +123,11 @@ abstract class KandianTestBase extends AppTestBase {
 
 	protected static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** The favourites a user collected of items with the given id (other users' rows and other areas' seeds left out). */
+	protected static List<JsonObject> collected(String collector, String id) {
+		return Backend.where("favorites", "collector", collector).stream()
+				.filter(f -> f.get("id").getAsString().equals(id)).collect(Collectors.toList());
 	}
 }

@@ -48,7 +48,7 @@ public class NewsDetailActivityTest extends KandianTestBase {
 		assertEquals("收藏", menuItem(a, true).getText().toString());
 		menuItem(a, true).performClick();
 		waitUntil(() -> menuItem(a, true).getText().toString().equals("取消收藏"));
-		assertEquals("1", Backend.where("favorites", "id", "3").get(0).get("uid").getAsString());
+		assertEquals("1", Backend.where("favorites", "id", "3").get(0).get("collector").getAsString());
 		menuItem(a, true).performClick();
 		waitUntil(() -> menuItem(a, true).getText().toString().equals("收藏"));
 		assertTrue(Backend.where("favorites", "id", "3").isEmpty());
@@ -96,10 +96,10 @@ public class NewsDetailActivityTest extends KandianTestBase {
 
 	@Test
 	public void theMenuFollowsTheServersAnswer() {
-		signIn("1");
+		signIn("3");
 		NewsDetailActivity a = detail("2");
 		waitUntil(() -> menuItem(a, true).getText().toString().equals("取消收藏"));
-		Backend.table("favorites").removeAll(Backend.where("favorites", "uid", "1"));
+		Backend.table("favorites").removeAll(Backend.where("favorites", "collector", "3"));
 		menuItem(a, true).performClick();
 		waitUntil(() -> "还没有收藏".equals(lastToast()));
 		assertEquals("取消收藏", menuItem(a, true).getText().toString());

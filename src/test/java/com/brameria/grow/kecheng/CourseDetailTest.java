@@ -29,8 +29,6 @@ import com.brameria.grow.wode.activity.WoDeMsgContentActivity;
 
 import org.junit.Test;
 
-import backend.Backend;
-
 public class CourseDetailTest extends CoursesTestBase {
 
 	private KechengDetailActivity open(String id, String uid) {
@@ -44,7 +42,7 @@ public class CourseDetailTest extends CoursesTestBase {
 	}
 
 	private boolean collected() {
-		return Backend.find("favorites", "type", "event") != null;
+		return favourite("1", "event", "501") != null;
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import com.brameria.grow.AppTestBase;
 import com.brameria.grow.R;
 import com.brameria.grow.kecheng.bean.Kecheng;
 import com.brameria.grow.widget.XListView;
+import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
@@ -58,6 +59,16 @@ abstract class CoursesTestBase extends AppTestBase {
 	/** A field of the course row that a list shows. */
 	static String course(Object kecheng, String field) {
 		return Backend.find("courses", "id", ((Kecheng) kecheng).getId()).get(field).getAsString();
+	}
+
+	/** The favourite of the item (type, id) that the user collected, or null. */
+	static JsonObject favourite(String collector, String type, String id) {
+		for (JsonObject f : Backend.where("favorites", "collector", collector)) {
+			if (f.get("type").getAsString().equals(type) && f.get("id").getAsString().equals(id)) {
+				return f;
+			}
+		}
+		return null;
 	}
 
 	/** Opens the topbar menu (share, collect) and taps its item: 0 share, 2 collect. */

@@ -43,8 +43,8 @@ public class EvaluTest extends AppTestBase {
 		return e;
 	}
 
-	private static JsonObject favorite(String uid, String id) {
-		for (JsonObject f : Backend.where("favorites", "uid", uid)) {
+	private static JsonObject favorite(String collector, String id) {
+		for (JsonObject f : Backend.where("favorites", "collector", collector)) {
 			if (f.get("type").getAsString().equals("find") && f.get("id").getAsString().equals(id)) {
 				return f;
 			}

@@ -123,11 +123,10 @@ public class OrganTest extends CoursesTestBase {
 
 		menu(detail, 2);
 		waitUntil(() -> "收藏成功".equals(lastToast()));
-		JsonObject row = Backend.find("favorites", "type", "jigou");
-		assertEquals("2001", row.get("id").getAsString());
-		assertEquals("1", row.get("collector").getAsString());
+		JsonObject row = favourite("1", "jigou", "2001");
+		assertEquals("2001", row.get("uid").getAsString());
 		final OrganDetailActivity again = start(OrganDetailActivity.class, intent);
 		menu(again, 2);
-		waitUntil(() -> "取消收藏成功".equals(lastToast()) && Backend.find("favorites", "type", "jigou") == null);
+		waitUntil(() -> "取消收藏成功".equals(lastToast()) && favourite("1", "jigou", "2001") == null);
 	}
 }

@@ -154,6 +154,7 @@ public class QunZuQuanZiTest extends AppTestBase {
 	@Test
 	public void membersRemovedByTheAdminAndAddedAsContacts() {
 		signIn("1");
+		Backend.table("contacts").removeAll(Backend.where("contacts", "uid", "1"));
 		openGroup("1");
 		page.findViewById(R.id.qunzu_quanzi_jiahaoyou).performClick();
 		QunzuMomentActivity members = started(QunzuMomentActivity.class);

@@ -106,15 +106,15 @@ public class QunzuTieziDetailTest extends AppTestBase {
 
 		menu("收藏");
 		waitUntil(() -> "收藏成功".equals(lastToast()));
-		JsonObject fav = Backend.where("favorites", "uid", "1").get(0);
+		JsonObject fav = Backend.where("favorites", "id", "25").get(0);
+		assertEquals("1", fav.get("collector").getAsString());
 		assertEquals("group", fav.get("type").getAsString());
-		assertEquals("25", fav.get("id").getAsString());
 		assertEquals("1", fav.get("gid").getAsString());
 		open("25");
 		waitUntil(() -> text(R.id.qunzu_tiezi_detail_title).equals("群友线下聚会通知"));
 		menu("取消收藏");
 		waitUntil(() -> "已取消收藏".equals(lastToast()));
-		assertTrue(Backend.where("favorites", "uid", "1").isEmpty());
+		assertTrue(Backend.where("favorites", "id", "25").isEmpty());
 
 		menu("分享");
 		Intent share = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);

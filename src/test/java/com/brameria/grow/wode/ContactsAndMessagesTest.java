@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.brameria.grow.AppTestBase;
 import com.brameria.grow.R;
 import com.brameria.grow.wode.activity.WoDeAddLianXiRenActivity;
 import com.brameria.grow.wode.activity.WoDeAddLianXiRenSearchActivity;
@@ -25,7 +26,7 @@ import org.robolectric.Robolectric;
 
 import backend.Backend;
 
-public class ContactsAndMessagesTest extends WodeTestBase {
+public class ContactsAndMessagesTest extends AppTestBase {
 
 	private static void touch(View v, float x) {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 1, 0));

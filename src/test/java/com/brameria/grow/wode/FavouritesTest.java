@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.brameria.grow.AppTestBase;
 import com.brameria.grow.R;
 import com.brameria.grow.kandian.bean.Action;
 import com.brameria.grow.kandian.bean.Experience;
@@ -27,7 +28,7 @@ import org.robolectric.Robolectric;
 
 import backend.Backend;
 
-public class FavouritesTest extends WodeTestBase {
+public class FavouritesTest extends AppTestBase {
 
 	@Test
 	public void favouritesOpenTheirDetailAndReloadOnReturn() {

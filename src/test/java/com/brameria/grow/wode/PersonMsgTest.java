@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brameria.grow.AppTestBase;
 import com.brameria.grow.R;
 import com.brameria.grow.login.activity.AgeNetSelectActivity;
 import com.brameria.grow.login.activity.KCSelectActivity;
@@ -30,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 
-public class PersonMsgTest extends WodeTestBase {
+public class PersonMsgTest extends AppTestBase {
 
 	private PersonMsgActivity profile() {
 		Intent intent = new Intent(app, PersonMsgActivity.class).putExtra("uid", "1");
@@ -66,14 +67,14 @@ public class PersonMsgTest extends WodeTestBase {
 		assertEquals("13800000001", text(shown, R.id.wode_person_zhanghao));
 		assertEquals("已绑定", text(shown, R.id.wode_person_email));
 		assertEquals("南岗区学府路1号", text(shown, R.id.wode_person_address));
-		assertEquals("6-9岁", text(shown, R.id.wode_person_age_state));
+		assertEquals("1-3岁", text(shown, R.id.wode_person_age_state));
 		assertEquals("教师", text(shown, R.id.wode_person_zhiye));
 
 		PersonMsgModifyActivity modify = edit(shown);
 		((EditText) modify.findViewById(R.id.wode_person_modify_username)).setText("小明的妈妈");
 		pick(modify, R.id.wode_person_modify_sex_click, SexSelectActivity.class, 102, null);
 		pick(modify, R.id.wode_person_modify_age, AgeNetSelectActivity.class, 202,
-				new Intent().putExtra("age", "2").putExtra("name", "3-6岁"));
+				new Intent().putExtra("age", "4").putExtra("name", "3-6岁"));
 		pick(modify, R.id.wode_person_modify_kecheng, KCSelectActivity.class, 302,
 				new Intent().putExtra("kc", "音乐").putExtra("index", 2));
 		pick(modify, R.id.wode_person_modify_zhiye, ZhiYeSelectActivity.class, 402,

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
+import com.brameria.grow.AppTestBase;
 import com.brameria.grow.R;
 import com.brameria.grow.qunzu.activity.QunzuTieziDetailActivity;
 import com.brameria.grow.qunzu.model.QunZuQuanZiDataModel;
@@ -25,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 
-public class PublicationsAndCommentsTest extends WodeTestBase {
+public class PublicationsAndCommentsTest extends AppTestBase {
 
 	private static BaseAdapter rows(Activity a, int list) {
 		return (BaseAdapter) ((HeaderViewListAdapter) ((ListView) a.findViewById(list)).getAdapter()).getWrappedAdapter();
@@ -34,12 +35,14 @@ public class PublicationsAndCommentsTest extends WodeTestBase {
 	@Test
 	public void myPublicationsPageOpenAndDelete() {
 		signIn("1");
+		// the user's posts, two pages: Me's twelve, the newest, and those the groups area seeds
+		int posts = Backend.where("posts", "uid", "1").size();
 		Intent intent = new Intent(app, WoDeFaBuActivity.class).putExtra("uid", "1");
 		WoDeFaBuActivity a = Robolectric.buildActivity(WoDeFaBuActivity.class, intent).setup().get();
 		ListView list = a.findViewById(R.id.wode_fabu_listview);
 		waitUntil(() -> list.getAdapter() != null && rows(a, R.id.wode_fabu_listview).getCount() == 10);
 		ReflectionHelpers.callInstanceMethod(a, "getData");
-		waitUntil(() -> rows(a, R.id.wode_fabu_listview).getCount() == 12);
+		waitUntil(() -> rows(a, R.id.wode_fabu_listview).getCount() == posts);
 
 		WoDeFabuModel first = (WoDeFabuModel) rows(a, R.id.wode_fabu_listview).getItem(0);
 		assertEquals("辅食第12周记录", first.getTitle());
@@ -53,18 +56,20 @@ public class PublicationsAndCommentsTest extends WodeTestBase {
 		BaseAdapter shown = rows(a, R.id.wode_fabu_listview);
 		shown.getView(0, null, null).findViewById(R.id.wode_fabu_item_delete).performClick();
 		waitUntil(() -> "删除成功".equals(lastToast()));
-		assertEquals(11, shown.getCount());
+		assertEquals(posts - 1, shown.getCount());
 		assertNull(Backend.find("posts", "id", "9412"));
 	}
 
 	@Test
 	public void myCommentsOpenEachItemAndTheAnswerScreen() {
 		signIn("1");
+		// every comment of the user: Me's eight, the newest, first, then those other areas seed
+		int comments = Backend.where("comments", "uid", "1").size();
 		WoDePingLunActivity a = Robolectric.buildActivity(WoDePingLunActivity.class).setup().get();
-		waitUntil(() -> rows(a, R.id.wode_pinglun_listview).getCount() == 8);
+		waitUntil(() -> rows(a, R.id.wode_pinglun_listview).getCount() == comments);
 		BaseAdapter list = rows(a, R.id.wode_pinglun_listview);
 		String[] ids = new String[8];
-		for (int i = 0; i < list.getCount(); i++) {
+		for (int i = 0; i < ids.length; i++) {
 			WoDePingLunModel m = (WoDePingLunModel) list.getItem(i);
 			list.getView(i, null, null).findViewById(R.id.wode_pinglun_item_go_detail).performClick();
 			Intent detail = nextStarted();

@@ -17,6 +17,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brameria.grow.AppTestBase;
 import com.brameria.grow.R;
 import com.brameria.grow.login.activity.LoginActivity;
 import com.brameria.grow.wode.activity.JiluFeedActivity;
@@ -35,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 
-public class RecordsTest extends WodeTestBase {
+public class RecordsTest extends AppTestBase {
 
 	private static BaseAdapter rows(Activity a, int list) {
 		ListAdapter adapter = ((ListView) a.findViewById(list)).getAdapter();

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.brameria.grow.AppTestBase;
 import com.brameria.grow.MainActivity;
 import com.brameria.grow.R;
 import com.brameria.grow.login.activity.LoginActivity;
@@ -37,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.Backend;
 import cn.jpush.android.api.JPushInterface;
 
-public class SettingsTest extends WodeTestBase {
+public class SettingsTest extends AppTestBase {
 
 	private static String text(android.app.Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
@@ -49,6 +50,8 @@ public class SettingsTest extends WodeTestBase {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TabHost tabs = main.findViewById(android.R.id.tabhost);
 		tabs.setCurrentTab(4);
+		// the cache holds only this test's file (other tests' screens leave pictures there)
+		ImageLoader.getInstance().clearDiskCache();
 		File cache = ImageLoader.getInstance().getDiskCache().getDirectory();
 		Files.write(new File(cache, "picture").toPath(), new byte[2048]);
 		SystemSetActivity set = Robolectric.buildActivity(SystemSetActivity.class).setup().get();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.brameria.grow.AppTestBase;
 import com.brameria.grow.MainActivity;
 import com.brameria.grow.R;
 import com.brameria.grow.kecheng.activity.RequirmentActivity;
@@ -32,7 +33,7 @@ import org.robolectric.Robolectric;
 
 import backend.Backend;
 
-public class WoDeActivityTest extends WodeTestBase {
+public class WoDeActivityTest extends AppTestBase {
 
 	/** MainActivity with the Me tab shown; the app's start intents so far are dropped. */
 	private Activity meTab() {
@@ -48,11 +49,13 @@ public class WoDeActivityTest extends WodeTestBase {
 		coupon.addProperty("uid", "1");
 		coupon.addProperty("status", "1");
 		Backend.table("coupons").add(coupon);
+		// the usable coupons of the user: the one added and those the orders area seeds
+		long usable = Backend.where("coupons", "uid", "1").stream().filter(c -> c.get("status").getAsString().equals("1")).count();
 		Activity me = meTab();
 		TextView name = me.findViewById(R.id.wode_name_view);
 		waitUntil(() -> name.getText().length() > 0);
 		String text = visibleText(me.getWindow().getDecorView());
-		assertTrue(text, text.contains("小明妈妈\n账号:13800000001") && text.contains("( 1 )"));
+		assertTrue(text, text.contains("小明妈妈\n账号:13800000001") && text.contains("( " + usable + " )"));
 		assertEquals("我的", ((TextView) me.getParent().findViewById(R.id.title_center)).getText().toString());
 
 		int[] entries = { R.id.wode_person_layout, R.id.wode_jilu_view, R.id.wode_xiaoxi_view, R.id.wode_contact_view,

@@ -181,8 +181,12 @@ public class WoDeFaBuFaTieTest extends AppTestBase {
 		JsonObject post = Backend.find("posts", "title", "冰雪大世界亲子攻略");
 		assertEquals("12", post.get("cid").getAsString());
 		assertEquals("1", post.get("uid").getAsString());
+		// both pictures, in the order their uploads answered (they run side by side); the first is the post's picture
 		assertEquals(2, post.getAsJsonArray("images").size());
-		assertEquals(Backend.table("attachments").get(0).get("url").getAsString(), post.get("image").getAsString());
+		for (JsonObject attachment : Backend.table("attachments")) {
+			assertTrue(post.getAsJsonArray("images").contains(attachment.get("url")));
+		}
+		assertEquals(post.getAsJsonArray("images").get(0).getAsString(), post.get("image").getAsString());
 
 		ReflectionHelpers.<XListView.IXListViewListener>getField(news, "listener").onRefresh();
 		waitUntil(() -> "冰雪大世界亲子攻略".equals(((QunZuQuanZiDataModel) rows(news).getItem(0)).getTitle()));
