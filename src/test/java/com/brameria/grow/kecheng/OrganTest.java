@@ -126,6 +126,7 @@ public class OrganTest extends CoursesTestBase {
 		JsonObject row = favourite("1", "jigou", "2001");
 		assertEquals("2001", row.get("uid").getAsString());
 		final OrganDetailActivity again = start(OrganDetailActivity.class, intent);
+		waitUntil(() -> "星光艺术".equals(((TextView) again.findViewById(R.id.organ_detail_title)).getText().toString()));
 		menu(again, 2);
 		waitUntil(() -> "取消收藏成功".equals(lastToast()) && favourite("1", "jigou", "2001") == null);
 	}
