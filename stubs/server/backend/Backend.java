@@ -75,6 +75,7 @@ public class Backend {
 		Requirements.register();
 		Me.register();
 		Groups.register();
+		Home.register();
 	}
 
 	public static void route(String path, Handler handler) {

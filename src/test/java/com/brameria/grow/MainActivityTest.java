@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TabWidget;
 
 import com.brameria.grow.kandian.activity.KanDianActivity;
@@ -76,5 +77,27 @@ public class MainActivityTest extends AppTestBase {
 
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void onlyTheCurrentTabShowsItsSelectedIcon() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertIcons(main, 0);
+		app.sendBroadcast(main("qunzu", null));
+		waitUntil(() -> main.getTabHost().getCurrentTab() == 3);
+		assertIcons(main, 3);
+		main.getTabHost().setCurrentTab(0);
+		assertIcons(main, 0);
+	}
+
+	private static void assertIcons(MainActivity main, int current) {
+		int[] on = { R.drawable.tab_shouye_on, R.drawable.tab_kecheng_on, R.drawable.tab_kandian_on, R.drawable.tab_qunzu_on,
+				R.drawable.tab_wode_on };
+		int[] off = { R.drawable.tab_shouye_off, R.drawable.tab_kecheng_off, R.drawable.tab_kandian_off,
+				R.drawable.tab_qunzu_off, R.drawable.tab_wode_off };
+		for (int i = 0; i < on.length; i++) {
+			ImageView icon = (ImageView) main.getTabWidget().getChildTabViewAt(i).findViewById(R.id.iv_icon);
+			assertEquals(i == current ? on[i] : off[i], shadowOf(icon.getDrawable().getCurrent()).getCreatedFromResId());
+		}
 	}
 }

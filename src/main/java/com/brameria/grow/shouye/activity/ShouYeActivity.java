@@ -544,7 +544,7 @@ public class ShouYeActivity extends BaseActivity implements PullToRefreshView.On
 						startActivity(intent);
 					} else if (flag.equals("85")) {
 						Organ organ = new Organ();
-						organ.setId(nity.getDetailid());
+						organ.setUid(nity.getDetailid());
 						Intent intent = new Intent(ShouYeActivity.this, OrganDetailActivity.class);
 						intent.putExtra("organ", organ);
 						startActivity(intent);

@@ -35,6 +35,7 @@ import com.brameria.grow.kecheng.activity.EvaluDetailActivity;
 import com.brameria.grow.kecheng.activity.EventTeacherDetailActivity;
 import com.brameria.grow.kecheng.activity.KechengDetailActivity;
 import com.brameria.grow.kecheng.activity.OrganDetailActivity;
+import com.brameria.grow.kecheng.activity.RequirmentDetailActivity;
 import com.brameria.grow.kecheng.adapter.EvaluListAdapter;
 import com.brameria.grow.kecheng.adapter.KechengListAdapter;
 import com.brameria.grow.kecheng.adapter.OrganListAdapter;
@@ -560,8 +561,10 @@ public class ShouyeSearchListActivity extends BaseActivity{
 						intent4.putExtra(Constact.INTENT_EVALU, kccpData.get(position - 1));
 						startActivity(intent4);
 						break;
-					// Requirement rows have no detail screen, so a tap does nothing.
 					case 106:
+						Intent intent9 = new Intent(ShouyeSearchListActivity.this,RequirmentDetailActivity.class);
+						intent9.putExtra(Constact.INTENT_DETAIL, kcxqData.get(position - 1));
+						startActivity(intent9);
 						break;
 					case 202:
 						Intent intent5 = new Intent(ShouyeSearchListActivity.this,NewsDetailActivity.class);
