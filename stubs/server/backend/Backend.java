@@ -88,6 +88,16 @@ public class Backend {
 		}
 	}
 
+	/** The endpoint of a key, for an area that answers from another area's answers (home). */
+	public static Handler handler(String key) {
+		return routes.get(key);
+	}
+
+	/** Widens an endpoint another area registered: the new handler is given the old one. */
+	public static void extend(String key, java.util.function.UnaryOperator<Handler> wider) {
+		routes.put(key, wider.apply(routes.get(key)));
+	}
+
 	/** Drops everything stored since the start and seeds the data again. */
 	public static synchronized void reset() throws IOException {
 		tables.clear();

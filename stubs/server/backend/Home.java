@@ -76,8 +76,7 @@ class Home {
 		});
 
 		// the post search with a group kind in "flag"; other requests go to the groups' own search
-		Backend.Handler postSearch = Backend.handler("/group/search");
-		Backend.route("/group/search", req -> {
+		Backend.extend("/group/search", postSearch -> req -> {
 			if (!Arrays.asList(KINDS).contains(req.text("flag"))) {
 				return postSearch.handle(req);
 			}
