@@ -31,7 +31,8 @@ public class Start extends AppTestBase {
 	public void start() throws Exception {
 		if (Boolean.getBoolean("start.returning")) {
 			app.getSharedPreferences("guide", 0).edit().putString("val", "yes").commit();
-			app.getSharedPreferences("user", 0).edit().putString("wanshan", "yes").commit();
+			// the profile saved on the guide's way keeps the device id, as UserInfoActivity does
+			app.getSharedPreferences("user", 0).edit().putString("wanshan", "yes").putString("imei", "860000000000001").commit();
 		}
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Robolectric.buildActivity(activityClass(launcher), launcher).setup();
@@ -40,7 +41,7 @@ public class Start extends AppTestBase {
 		Activity screen = Robolectric.buildActivity(activityClass(next), next).setup().get();
 		long end = System.currentTimeMillis() + 3000;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(50);
 		}
 		View decor = screen.getWindow().getDecorView();
