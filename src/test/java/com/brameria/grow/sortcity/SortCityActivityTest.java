@@ -64,7 +64,7 @@ public class SortCityActivityTest extends AppTestBase {
 		SideBar bar = a.findViewById(R.id.sidrbar);
 		float y = bar.getHeight() * (7 + 0.5f) / 27;
 		bar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, y, 0));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 		assertEquals(titles.indexOf("哈尔滨市"), list.getFirstVisiblePosition());
 
 		TextView beijing = (TextView) grid(2).getChildAt(1);
