@@ -67,6 +67,7 @@ public class SortCityActivityTest extends AppTestBase {
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 		assertEquals(titles.indexOf("哈尔滨市"), list.getFirstVisiblePosition());
 
+		waitUntil(() -> grid(2) != null);
 		TextView beijing = (TextView) grid(2).getChildAt(1);
 		assertEquals("北京市", beijing.getText().toString());
 		beijing.performClick();
@@ -78,6 +79,7 @@ public class SortCityActivityTest extends AppTestBase {
 
 		// opened again, the city is under the history
 		open();
+		waitUntil(() -> grid(1) != null);
 		assertEquals("北京市", ((TextView) grid(1).getChildAt(0)).getText().toString());
 	}
 
