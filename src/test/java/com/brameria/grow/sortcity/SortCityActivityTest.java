@@ -32,6 +32,8 @@ public class SortCityActivityTest extends AppTestBase {
 		a = Robolectric.buildActivity(SortCityActivity.class).setup().get();
 		list = a.findViewById(R.id.country_lvcountry);
 		waitUntil(() -> list.getAdapter() != null);
+		// the city list and the hot cities answer separately, and each answer builds the list again
+		answerRequestsInFlight();
 	}
 
 	private List<String> titles() {
