@@ -1,80 +1,17 @@
 package com.brameria.grow.kecheng.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.brameria.grow.R;
-import com.brameria.grow.baseAdapter.MyListBaseAdapter;
 import com.brameria.grow.kecheng.bean.RequirmentTypeThird;
 
 import java.util.List;
 
 /**
- * 需求发布三级分类列表Adapter，mClick 行高亮（选中位置只在构造时给出，换选中行要新建Adapter）
+ * 需求发布的三级分类列表Adapter，与需求列表的同一级相同
  */
-public class RequirmentIssueTypeThirdAdapter extends MyListBaseAdapter {
-
-	private Context context;
-	private List<RequirmentTypeThird> data;
-	private LayoutInflater inflater;
-	private int mClick;
+public class RequirmentIssueTypeThirdAdapter extends RequirmentTypeThirdAdapter {
 
 	public RequirmentIssueTypeThirdAdapter(Context context, List<RequirmentTypeThird> data, int mClick) {
-		super(context);
-		this.context = context;
-		this.data = data;
-		this.mClick = mClick;
-		inflater = LayoutInflater.from(context);
+		super(context, data, mClick);
 	}
-
-	@Override
-	public int getCount() {
-		return data == null ? 0 : data.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return data == null ? null : data.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.only_line_list_item_2, parent, false);
-			holder = new ViewHolder();
-			holder.title = (TextView) convertView.findViewById(R.id.line_list_title);
-			holder.num = (TextView) convertView.findViewById(R.id.line_list_num);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		RequirmentTypeThird item = data.get(position);
-		// 每次都重设文字，复用的行不会留下上一行的内容
-		holder.title.setText(item == null ? "" : item.getTname());
-		holder.num.setText("");
-		// 白底列表：选中行用浅灰底色、主题色文字，其余行白底黑字
-		if (position == mClick) {
-			convertView.setBackgroundColor(context.getResources().getColor(R.color.kecheng_bg_color));
-			holder.title.setTextColor(context.getResources().getColor(R.color.topic));
-		} else {
-			convertView.setBackgroundColor(context.getResources().getColor(R.color.white));
-			holder.title.setTextColor(context.getResources().getColor(R.color.black));
-		}
-		return convertView;
-	}
-
-	private class ViewHolder {
-		TextView title;
-		TextView num;
-	}
-
 }
