@@ -29,11 +29,14 @@ public class MainActivityTest extends AppTestBase {
 		TabWidget tabs = main.getTabWidget();
 		assertEquals(5, tabs.getTabCount());
 		assertEquals(0, main.getTabHost().getCurrentTab());
-		assertTrue(main.getCurrentActivity() instanceof ShouYeActivity);
+		ShouYeActivity home = (ShouYeActivity) main.getCurrentActivity();
+		assertTrue(home.isResumed());
 		assertTrue(tabs.getChildTabViewAt(0).isSelected());
 
+		// the tab that leaves is paused, the one that shows resumed
 		main.getTabHost().setCurrentTab(2);
 		assertTrue(main.getCurrentActivity() instanceof KanDianActivity);
+		assertTrue(main.getCurrentActivity().isResumed() && !home.isResumed());
 		assertTrue(tabs.getChildTabViewAt(2).isSelected());
 		assertFalse(tabs.getChildTabViewAt(0).isSelected());
 	}

@@ -9,6 +9,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.brameria.grow.util.SPHelper;
+
 import java.io.FileOutputStream;
 import java.time.Duration;
 
@@ -21,7 +23,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The start command (see README): launches the app as Android's launcher does, lets the welcome
  * delay pass, follows to the screen it opens, prints that screen's text and saves a picture of it
  * to target/start.png. With -Dstart.returning=true the guide counts as seen and the profile as
- * saved, as for a user who has used the app before. Not part of the test run.
+ * saved, as for a user who has used the app before; -Dstart.city=<name> stores a chosen city, as
+ * SortCityActivity does. Not part of the test run.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -33,6 +36,9 @@ public class Start extends AppTestBase {
 			app.getSharedPreferences("guide", 0).edit().putString("val", "yes").commit();
 			// the profile saved on the guide's way keeps the device id, as UserInfoActivity does
 			app.getSharedPreferences("user", 0).edit().putString("wanshan", "yes").putString("imei", "860000000000001").commit();
+		}
+		if (!System.getProperty("start.city", "").isEmpty()) {
+			SPHelper.setCity(System.getProperty("start.city"));
 		}
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Robolectric.buildActivity(activityClass(launcher), launcher).setup();

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.brameria.grow.MainActivity;
 import com.brameria.grow.R;
@@ -19,6 +18,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 
@@ -31,7 +31,8 @@ public class CoursesTabTest extends CoursesTestBase {
 
 	@Test
 	public void badgesCountWhatIsNewSinceASectionWasOpened() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = screen.get();
 		TabHost tabs = ((TabActivity) main).getTabHost();
 		tabs.setCurrentTab(1);
 		final Activity tab = main.getLocalActivityManager().getActivity("2");
@@ -44,10 +45,11 @@ public class CoursesTabTest extends CoursesTestBase {
 		assertEquals(TeacherActivity.class.getName(), nextStarted().getComponent().getClassName());
 		tab.findViewById(R.id.kecheng_organization).performClick();
 		assertEquals(OrganActivity.class.getName(), nextStarted().getComponent().getClassName());
+		screen.pause().stop();
 		JsonObject teacher = Backend.find("teachers", "id", "601").deepCopy();
 		teacher.addProperty("id", "699");
 		Backend.table("teachers").add(teacher);
-		InstrumentationRegistry.getInstrumentation().callActivityOnResume(tab);
+		screen.restart().resume();
 		waitUntil(() -> "1".equals(badge(tab, R.id.kecheng_teacher_num)));
 		assertEquals("", badge(tab, R.id.kecheng_organ_num));
 		assertEquals("26", badge(tab, R.id.kecheng_kecheng_num));

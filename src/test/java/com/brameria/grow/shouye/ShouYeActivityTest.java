@@ -47,10 +47,9 @@ import com.brameria.grow.util.SPHelper;
 import com.brameria.grow.wode.activity.PersonMsgActivity;
 import com.google.gson.JsonObject;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
@@ -61,11 +60,13 @@ import backend.Backend;
 @Config(qualifiers = "w360dp-h1600dp")
 public class ShouYeActivityTest extends AppTestBase {
 
+	private ActivityController<MainActivity> mainScreen;
 	private MainActivity main;
 
 	private ShouYeActivity open(boolean cityOpen) {
 		SPHelper.setCityUseful(cityOpen);
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+		main = mainScreen.get();
 		return (ShouYeActivity) main.getCurrentActivity();
 	}
 
@@ -266,6 +267,7 @@ public class ShouYeActivityTest extends AppTestBase {
 		home.findViewById(R.id.shouye_title_city).performClick();
 		ShadowActivity.IntentForResult request = ((ShadowActivity) Shadow.extract(main)).getNextStartedActivityForResult();
 		assertEquals(SortCityActivity.class.getName(), request.intent.getComponent().getClassName());
+		mainScreen.pause().stop();
 
 		// the city screen stores the pick and its check, and answers with the city
 		SPHelper.setCity("呼和浩特市");
@@ -279,13 +281,16 @@ public class ShouYeActivityTest extends AppTestBase {
 		assertEquals(0, news.getAdapter().getCount());
 
 		// back on the home: the reduced home, the main screen without the courses tab
-		InstrumentationRegistry.getInstrumentation().callActivityOnStart(home);
-		InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+		mainScreen.restart().resume();
 		waitUntil(() -> main.getTabWidget().getChildTabViewAt(1).getVisibility() == View.GONE);
 		assertEquals(View.GONE, home.findViewById(R.id.home_page_point_kc_one).getVisibility());
 		assertEquals(View.GONE, home.findViewById(R.id.home_page_tuijian_viewpager).getVisibility());
 		assertEquals(View.GONE, home.findViewById(R.id.home_page_evalu_view).getVisibility());
 		// today's evaluation is refused there (the card is disabled); the news come again
 		waitUntil(() -> !home.findViewById(R.id.home_page_evalu_view).isEnabled() && news.getAdapter().getCount() == 3);
+
+		// the next start in that city has no courses tab from the first
+		open(false);
+		waitUntil(() -> main.getTabWidget().getChildTabViewAt(1).getVisibility() == View.GONE);
 	}
 }

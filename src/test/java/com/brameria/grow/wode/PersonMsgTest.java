@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,16 +19,19 @@ import com.brameria.grow.login.activity.KCSelectActivity;
 import com.brameria.grow.login.activity.LoginActivity;
 import com.brameria.grow.login.activity.SexSelectActivity;
 import com.brameria.grow.login.activity.ZhiYeSelectActivity;
+import com.brameria.grow.qunzu.activity.ClipActivity;
 import com.brameria.grow.wode.activity.PersonMsgActivity;
 import com.brameria.grow.wode.activity.PersonMsgModifyActivity;
 
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
@@ -92,18 +97,25 @@ public class PersonMsgTest extends AppTestBase {
 		assertEquals("工程师", text(shown, R.id.wode_person_zhiye));
 	}
 
+	/** The album pick is cropped in ClipActivity (in the start's graphics mode), then uploaded. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void clippedHeadPictureIsUploaded() throws Exception {
 		signIn("1");
 		PersonMsgModifyActivity modify = edit(profile());
 		modify.findViewById(R.id.wode_person_modify_head_click).performClick();
-		File picture = File.createTempFile("head", ".jpg");
-		Files.write(picture.toPath(), new byte[] { 1, 2, 3, 4 });
-		Intent clip = new Intent().putExtra("path", picture.getAbsolutePath());
-		ReflectionHelpers.callInstanceMethod(modify, "onActivityResult",
-				ReflectionHelpers.ClassParameter.from(int.class, 3003),
-				ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
-				ReflectionHelpers.ClassParameter.from(Intent.class, clip));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		File picture = File.createTempFile("head", ".png");
+		FileOutputStream out = new FileOutputStream(picture);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		shadowOf(modify).receiveResult(shadowOf(modify).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(picture)));
+		Intent clipping = shadowOf(modify).getNextStartedActivity();
+		ClipActivity clip = Robolectric.buildActivity(ClipActivity.class, clipping).setup().get();
+		clip.findViewById(R.id.id_action_clip).performClick();
+		waitUntil(clip::isFinishing);
+		shadowOf(modify).receiveResult(clipping, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
 		waitUntil(() -> "上传成功".equals(lastToast()));
 		assertEquals(102, shadowOf(modify).getResultCode());
 		assertTrue(Backend.find("users", "uid", "1").get("avatar").getAsString().contains("/uploads/"));

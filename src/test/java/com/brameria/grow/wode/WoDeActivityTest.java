@@ -30,16 +30,19 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 
 public class WoDeActivityTest extends AppTestBase {
 
+	private ActivityController<MainActivity> mainScreen;
+
 	/** MainActivity with the Me tab shown; the app's start intents so far are dropped. */
 	private Activity meTab() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
-		return main.getLocalActivityManager().getActivity("5");
+		mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+		((TabHost) mainScreen.get().findViewById(android.R.id.tabhost)).setCurrentTab(4);
+		return mainScreen.get().getLocalActivityManager().getActivity("5");
 	}
 
 	@Test
@@ -90,8 +93,14 @@ public class WoDeActivityTest extends AppTestBase {
 
 	@Test
 	public void signedOutUnknownOrThirdPartyUserIsSentAway() {
-		meTab();
+		Activity me = meTab();
 		assertEquals(LoginActivity.class.getName(), lastStarted());
+		// signed in there: when the sign-in screen closes, the main screen and its Me tab come back
+		mainScreen.pause().stop();
+		signIn("1");
+		mainScreen.restart().resume();
+		waitUntil(() -> "小明妈妈".contentEquals(((TextView) me.findViewById(R.id.wode_name_view)).getText()));
+		app.getSharedPreferences("user", 0).edit().clear().commit();
 
 		app.getSharedPreferences("user", 0).edit().putString("uid", "99").commit();
 		meTab();
