@@ -32,6 +32,35 @@ class Courses {
 			return Backend.ok("", content);
 		});
 		Backend.route("/kecheng/detail", Courses::courseDetail);
+		// an answer from the user's comments: {row_id: the course, uid, oauth_token, content, level} -> a comment on it
+		Backend.route("/kecheng/addcomment", req -> {
+			JsonObject user = Backend.signedIn(req);
+			if (user == null) {
+				return Backend.signInError();
+			}
+			JsonObject course = Backend.find("courses", "id", req.text("row_id"));
+			if (course == null) {
+				return Backend.error(1, "没有找到该课程");
+			}
+			if (req.text("content").trim().isEmpty()) {
+				return Backend.error(1, "内容不能为空");
+			}
+			JsonObject c = new JsonObject();
+			c.addProperty("id", Backend.newId());
+			c.add("uid", user.get("uid"));
+			c.add("uname", user.get("uname"));
+			c.add("avatar", user.get("avatar"));
+			c.addProperty("type", "kecheng");
+			c.add("sid", course.get("id"));
+			c.add("title", course.get("title"));
+			c.add("post_uid", course.get("uid"));
+			c.addProperty("content", req.text("content"));
+			c.addProperty("ctime", Backend.now());
+			c.addProperty("comment_id", "");
+			c.addProperty("level", req.text("level"));
+			Backend.table("comments").add(c);
+			return Backend.ok("评论成功", null);
+		});
 		// the introduction page (GET ?id=) that KechengAbstractActivity's WebView loads
 		Backend.route("/kecheng/kechengjianjie", req -> {
 			JsonObject course = Backend.find("courses", "id", req.text("id"));
@@ -74,6 +103,7 @@ class Courses {
 			}
 			JsonObject content = teacher.deepCopy();
 			content.addProperty("sex", "2".equals(teacher.get("sex").getAsString()) ? 0 : 1);
+			content.addProperty("list_id", Me.conversation(req.text("uid"), teacher.get("uid").getAsString()));
 			return Backend.ok("", content);
 		});
 		// the courses that a teacher (by uid) teaches
@@ -152,6 +182,7 @@ class Courses {
 		JsonObject info = near(course, req);
 		info.addProperty("shareurl", ABSTRACT + id);
 		info.addProperty("flag", favorite(req.text("myuid"), "event", id) == null ? 0 : 1);
+		info.addProperty("list_id", Me.conversation(req.text("myuid"), course.get("uid").getAsString()));
 		JsonArray teachers = new JsonArray();
 		for (JsonElement tid : course.getAsJsonArray("teacher_ids")) {
 			JsonObject teacher = Backend.find("teachers", "id", tid.getAsString());
@@ -211,6 +242,7 @@ class Courses {
 		content.add("cover", organ.get("lujing"));
 		content.addProperty("shareurl", "http://api.learning.example/jigou/detail?organid=" + uid);
 		content.addProperty("flag", favorite(req.text("uid"), "jigou", uid) == null ? 0 : 1);
+		content.addProperty("list_id", Me.conversation(req.text("uid"), uid));
 		content.add("teacher", copy(near(Backend.where("teachers", "jigou", uid), req)));
 		JsonArray events = new JsonArray();
 		for (JsonObject course : Backend.where("courses", "uid", uid)) {

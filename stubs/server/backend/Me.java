@@ -9,9 +9,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 class Me {
 
@@ -160,7 +163,14 @@ class Me {
 					}
 				}
 			}
-			return Backend.ok("", Backend.page(newest(rows, "ctime"), req));
+			// the list shows ctime as it comes: the time as text, as an order's add_time
+			JsonArray page = Backend.page(newest(rows, "ctime"), req);
+			for (JsonElement e : page) {
+				JsonObject item = e.getAsJsonObject();
+				item.addProperty("ctime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA)
+						.format(new Date(Long.parseLong(s(item, "ctime")) * 1000)));
+			}
+			return Backend.ok("", page);
 		});
 
 		// publications, comments and favourites of the user (shared tables)
@@ -291,12 +301,8 @@ class Me {
 					for (JsonObject x : all) {
 						unread += uid.equals(s(x, "to_uid")) && !"1".equals(s(x, "read")) ? 1 : 0;
 					}
-					JsonObject f = Backend.find("users", "uid", other);
-					JsonObject to = new JsonObject();
+					JsonObject to = party(other);
 					to.addProperty("uid", other);
-					to.addProperty("uname", s(f, "uname"));
-					to.addProperty("usergroup", "家长");
-					to.addProperty("avatar_small", s(f, "avatar"));
 					JsonObject o = new JsonObject();
 					o.addProperty("list_id", s(m, "list_id"));
 					o.addProperty("message_num", String.valueOf(all.size()));
@@ -342,7 +348,7 @@ class Me {
 			if (u == null) {
 				return Backend.signInError();
 			}
-			if (Backend.find("users", "uid", req.text("to")) == null || req.text("to").equals(s(u, "uid"))) {
+			if (party(req.text("to")) == null || req.text("to").equals(s(u, "uid"))) {
 				return Backend.error(1, "收信人不存在");
 			}
 			if (req.text("content").trim().isEmpty()) {
@@ -518,9 +524,47 @@ class Me {
 		return o;
 	}
 
-	/** The conversation of two users. */
+	/** The conversation of two parties (users, organisations, teachers) by uid. */
 	private static String listId(String a, String b) {
 		return Long.parseLong(a) < Long.parseLong(b) ? a + "_" + b : b + "_" + a;
+	}
+
+	/**
+	 * The conversation of the user uid with another party, as the detail screens hand it to the
+	 * chat: "" when uid names no user or the other party is that user.
+	 */
+	static String conversation(String uid, String other) {
+		return Backend.find("users", "uid", uid) == null || uid.equals(other) ? "" : listId(uid, other);
+	}
+
+	/**
+	 * Who can be written to, as the message list shows them (uname, avatar_small, usergroup): a
+	 * user, an organisation (its short name and logo) or a teacher; null for none of these.
+	 */
+	private static JsonObject party(String uid) {
+		JsonObject o = new JsonObject();
+		JsonObject f = Backend.find("users", "uid", uid);
+		if (f != null) {
+			o.addProperty("uname", s(f, "uname"));
+			o.addProperty("avatar_small", s(f, "avatar"));
+			o.addProperty("usergroup", "家长");
+			return o;
+		}
+		f = Backend.find("organs", "uid", uid);
+		if (f != null) {
+			o.addProperty("uname", s(f, "com_short"));
+			o.addProperty("avatar_small", s(f, "lujing"));
+			o.addProperty("usergroup", s(f, "usergroup"));
+			return o;
+		}
+		f = Backend.find("teachers", "uid", uid);
+		if (f == null) {
+			return null;
+		}
+		o.addProperty("uname", s(f, "uname"));
+		o.addProperty("avatar_small", s(f, "avatar"));
+		o.addProperty("usergroup", "名师");
+		return o;
 	}
 
 	/** The rows sorted by a numeric field, highest first. */

@@ -296,7 +296,7 @@ class Requirements {
 				r.addProperty("readcount", String.valueOf(num(r, "readcount") + 1));
 			}
 			JsonObject d = r.deepCopy();
-			d.addProperty("list_id", "");
+			d.addProperty("list_id", Me.conversation(req.text("uid"), s(r, "uid")));
 			d.add("toubiao", Backend.GSON.toJsonTree(Backend.where("bids", "request_id", s(r, "id"))));
 			JsonObject answer = Backend.error(0, "");
 			answer.add("data", d);

@@ -71,7 +71,7 @@ public class ActionActivityTest extends KandianTestBase {
 		assertEquals("4评", text(d, R.id.action_detail_to_commend));
 		assertEquals(View.VISIBLE, d.findViewById(R.id.action_detail_tokecheng).getVisibility());
 		d.findViewById(R.id.action_detail_tokecheng).performClick();
-		assertEquals("1", ((Kecheng) nextStarted().getSerializableExtra("kecheng")).getId());
+		assertEquals("503", ((Kecheng) nextStarted().getSerializableExtra("kecheng")).getId());
 
 		((EditText) d.findViewById(R.id.action_detail_commend)).setText("报名了");
 		d.findViewById(R.id.action_detail_send).performClick();

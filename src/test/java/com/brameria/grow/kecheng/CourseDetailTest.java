@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.brameria.grow.kecheng.bean.Teacher;
 import com.brameria.grow.login.activity.LoginActivity;
 import com.brameria.grow.pay.activity.KechengSetOrderActivity;
 import com.brameria.grow.wode.activity.WoDeMsgContentActivity;
+import com.brameria.grow.wode.model.WoDeLiaoTianDataModel;
 
 import org.junit.Test;
 
@@ -89,7 +91,16 @@ public class CourseDetailTest extends CoursesTestBase {
 		Intent ask = nextStarted();
 		assertEquals(WoDeMsgContentActivity.class.getName(), ask.getComponent().getClassName());
 		assertEquals("2001", ask.getStringExtra("id"));
-		assertEquals("L2001", ask.getStringExtra("listid"));
+		assertEquals("1_2001", ask.getStringExtra("listid"));
+		// a message to the organiser is kept in that conversation and shows when it is opened again
+		WoDeMsgContentActivity chat = start(WoDeMsgContentActivity.class, ask);
+		waitUntil(() -> ((ListView) chat.findViewById(R.id.listview)).getAdapter() != null);
+		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("周末有课吗");
+		chat.findViewById(R.id.btn_send).performClick();
+		waitUntil(() -> "发送成功".equals(lastToast()));
+		ListView lines = (ListView) start(WoDeMsgContentActivity.class, ask).findViewById(R.id.listview);
+		waitUntil(() -> lines.getAdapter() != null && lines.getAdapter().getCount() == 1);
+		assertEquals("周末有课吗", ((WoDeLiaoTianDataModel) lines.getAdapter().getItem(0)).getContent());
 		detail.findViewById(R.id.kecheng_detail_buy).performClick();
 		Intent buy = nextStarted();
 		assertEquals(KechengSetOrderActivity.class.getName(), buy.getComponent().getClassName());

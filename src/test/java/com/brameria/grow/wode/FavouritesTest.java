@@ -12,6 +12,7 @@ import com.brameria.grow.kandian.bean.Action;
 import com.brameria.grow.kandian.bean.Experience;
 import com.brameria.grow.kandian.bean.News;
 import com.brameria.grow.kandian.bean.Storage;
+import com.brameria.grow.kecheng.activity.KechengDetailActivity;
 import com.brameria.grow.kecheng.bean.Evalu;
 import com.brameria.grow.kecheng.bean.Kecheng;
 import com.brameria.grow.kecheng.bean.Organ;
@@ -38,20 +39,25 @@ public class FavouritesTest extends AppTestBase {
 		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 8);
 		StringBuilder opened = new StringBuilder();
 		Intent news = null;
+		Intent course = null;
 		for (int i = 0; i < 8; i++) {
 			WoDeShouCangModel row = (WoDeShouCangModel) list.getAdapter().getItem(i);
 			list.performItemClick(null, i, 0);
 			Intent detail = nextStarted();
 			news = "news".equals(row.getType()) ? detail : news;
+			course = "event".equals(row.getType()) ? detail : course;
 			opened.append(detail.getComponent().getShortClassName().replaceAll(".*\\.", "")).append(':')
 					.append(detailId(detail.getExtras().get(detail.getExtras().keySet().iterator().next()))).append(' ');
 		}
-		assertEquals("QunzuTieziDetailActivity:9208/9901 ActionDetailActivity:9207 StorageDetailActivity:9206 "
-				+ "EvaluDetailActivity:9205 NewsDetailActivity:9204 OrganDetailActivity:9203 "
-				+ "KechengDetailActivity:9202 ExperienceDetailActivity:9201 ", opened.toString());
+		assertEquals("QunzuTieziDetailActivity:44/11 ActionDetailActivity:10 StorageDetailActivity:9 "
+				+ "EvaluDetailActivity:11 NewsDetailActivity:8 OrganDetailActivity:2005 "
+				+ "KechengDetailActivity:514 ExperienceDetailActivity:5 ", opened.toString());
+		// a favourite names an item that exists: its detail fills in
+		KechengDetailActivity shown = Robolectric.buildActivity(KechengDetailActivity.class, course).setup().get();
+		waitUntil(() -> visibleText(shown.getWindow().getDecorView()).contains("精品素描提高班"));
 
 		// the news is uncollected on its detail screen, then the user comes back
-		Backend.table("favorites").remove(Backend.find("favorites", "id", "9204"));
+		Backend.table("favorites").remove(Backend.find("favorites", "id", "8"));
 		shadowOf(a).receiveResult(news, 0, null);
 		waitUntil(() -> list.getAdapter().getCount() == 7);
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.BaseAdapter;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
@@ -18,6 +19,7 @@ import com.brameria.grow.wode.activity.WoDeFaBuQunZuAnswerActivity;
 import com.brameria.grow.wode.activity.WoDePingLunActivity;
 import com.brameria.grow.wode.model.WoDeFabuModel;
 import com.brameria.grow.wode.model.WoDePingLunModel;
+import com.google.gson.JsonObject;
 
 
 import org.junit.Test;
@@ -80,7 +82,7 @@ public class PublicationsAndCommentsTest extends AppTestBase {
 				ids[i] = m.getType();
 			}
 		}
-		assertEquals("[group, activity, story:9206, find:9205, news:9204, jigou:9203, kecheng:9202, wenda:9201]",
+		assertEquals("[group, activity, story:9, find:11, news:8, jigou:2005, kecheng:514, wenda:5]",
 				java.util.Arrays.toString(ids));
 
 		list.getView(4, null, null).findViewById(R.id.wode_pinglun_item_answer_view).performClick();
@@ -88,10 +90,20 @@ public class PublicationsAndCommentsTest extends AppTestBase {
 		assertEquals(WoDeFaBuQunZuAnswerActivity.class.getName(), answer.getComponent().getClassName());
 		WoDePingLunModel model = (WoDePingLunModel) answer.getSerializableExtra("model");
 		assertEquals("news", model.getType());
-		assertEquals("9204", model.getWeiba_id());
+		assertEquals("8", model.getWeiba_id());
 		assertEquals("9304", model.getComment_id());
 		WoDeFaBuQunZuAnswerActivity reply = Robolectric.buildActivity(WoDeFaBuQunZuAnswerActivity.class, answer).setup().get();
 		reply.findViewById(R.id.wode_fabu_fatie_send).performClick();
 		assertEquals("内容不能为空", lastToast());
+
+		// an answer to the course comment is a new comment on the course
+		list.getView(6, null, null).findViewById(R.id.wode_pinglun_item_answer_view).performClick();
+		WoDeFaBuQunZuAnswerActivity course = Robolectric.buildActivity(WoDeFaBuQunZuAnswerActivity.class, nextStarted()).setup().get();
+		((EditText) course.findViewById(R.id.wode_fabu_fatie_content)).setText("孩子进步很快");
+		course.findViewById(R.id.wode_fabu_fatie_send).performClick();
+		waitUntil(() -> "评论成功".equals(lastToast()) && course.isFinishing());
+		JsonObject stored = Backend.find("comments", "content", "孩子进步很快");
+		assertEquals("kecheng:514:1", stored.get("type").getAsString() + ":" + stored.get("sid").getAsString() + ":"
+				+ stored.get("uid").getAsString());
 	}
 }
