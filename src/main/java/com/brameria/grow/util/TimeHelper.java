@@ -74,26 +74,34 @@ public class TimeHelper {
 		return format("MM-dd HH:mm", System.currentTimeMillis());
 	}
 
-	/** 距今多久：刚刚、n分钟前、n小时前、n天前，超过30天显示日期 */
+	/** 距今多久，不带"前"（调用处自己加）：n秒、n分钟、n小时、n天、n个月、n年 */
 	public String getHowLong(long time) {
 		long millis = String.valueOf(time).length() >= 13 ? time : time * 1000;
-		long diff = (System.currentTimeMillis() - millis) / 1000;
+		long diff = Math.max(0, (System.currentTimeMillis() - millis) / 1000);
 		if (diff < 60) {
-			return "刚刚";
+			return diff + "秒";
 		} else if (diff < 3600) {
-			return diff / 60 + "分钟前";
+			return diff / 60 + "分钟";
 		} else if (diff < 86400) {
-			return diff / 3600 + "小时前";
+			return diff / 3600 + "小时";
 		} else if (diff < 86400L * 30) {
-			return diff / 86400 + "天前";
+			return diff / 86400 + "天";
+		} else if (diff < 86400L * 365) {
+			return diff / (86400L * 30) + "个月";
 		}
-		return format("yyyy-MM-dd", millis);
+		return diff / (86400L * 365) + "年";
 	}
 
-	/** 同getHowLong，参数是时间串，不是数字时原样返回 */
+	/** 距今多久：刚刚、n分钟前、n小时前、n天前，超过30天显示日期；参数是时间串，不是数字时原样返回 */
 	public String getGoTime(String time) {
 		try {
-			return getHowLong(toMillis(time));
+			long diff = System.currentTimeMillis() - toMillis(time);
+			if (diff < 60000) {
+				return "刚刚";
+			} else if (diff >= 86400000L * 30) {
+				return format("yyyy-MM-dd", toMillis(time));
+			}
+			return getHowLong(toMillis(time)) + "前";
 		} catch (NumberFormatException e) {
 			return time;
 		}

@@ -38,18 +38,19 @@ public class ExperienceActivityTest extends KandianTestBase {
 		loadMore(list);
 		waitUntil(() -> rows(list) == 12);
 
-		a.findViewById(R.id.topbar_right).performClick();
-		Intent pick = nextStarted();
-		ExperienceTypeActivity types = open(ExperienceTypeActivity.class, pick);
-		ListView boards = (ListView) types.findViewById(R.id.experience_type_first);
-		ListView typeList = (ListView) types.findViewById(R.id.experience_type_second);
-		waitUntil(() -> boards.getAdapter().getCount() == 2);
-		tapRow(boards, 1);
-		waitUntil(() -> visibleText(typeList).contains("全部\n入园\n健康"));
-		tapRow(typeList, 2);
-		assertEquals(102, shadowOf(types).getResultCode());
-		shadowOf(a).receiveResult(pick, 102, shadowOf(types).getResultIntent());
-		waitUntil(() -> rows(list) == 6);
+		// the picker offers the board the list shows, and each of its types lists rows
+		for (int row = 1; row <= 2; row++) {
+			a.findViewById(R.id.topbar_right).performClick();
+			Intent pick = nextStarted();
+			ExperienceTypeActivity types = open(ExperienceTypeActivity.class, pick);
+			ListView boards = (ListView) types.findViewById(R.id.experience_type_first);
+			ListView typeList = (ListView) types.findViewById(R.id.experience_type_second);
+			waitUntil(() -> visibleText(boards).equals("家长问答\n") && visibleText(typeList).equals("全部\n入园\n健康\n"));
+			tapRow(typeList, row);
+			assertEquals(102, shadowOf(types).getResultCode());
+			shadowOf(a).receiveResult(pick, 102, shadowOf(types).getResultIntent());
+			waitUntil(() -> rows(list) == 6);
+		}
 		assertEquals("健康", text(a, R.id.topbar_right_text));
 		assertEquals("21", TypeSPHelper.getExperienceTypeId());
 	}

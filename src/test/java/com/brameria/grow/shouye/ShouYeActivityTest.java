@@ -45,6 +45,7 @@ import com.brameria.grow.shouye.fragment.TuijianFirstFragment;
 import com.brameria.grow.sortcity.SortCityActivity;
 import com.brameria.grow.util.SPHelper;
 import com.brameria.grow.wode.activity.PersonMsgActivity;
+import com.brameria.grow.wode.activity.WoDeJiLuActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -164,7 +165,8 @@ public class ShouYeActivityTest extends AppTestBase {
 				{ R.id.home_page_teacher, TeacherActivity.class }, { R.id.home_page_requirment, RequirmentIssueActivity.class },
 				{ R.id.home_page_news, NewsActivity.class }, { R.id.home_page_experience, ExperienceNewActivity.class },
 				{ R.id.home_page_story, StorageActivity.class }, { R.id.home_page_action, ActionActivity.class },
-				{ R.id.shouye_title_search, ShouyeSearchActivity.class }, { R.id.shouye_title_center, PersonMsgActivity.class } };
+				{ R.id.shouye_title_search, ShouyeSearchActivity.class }, { R.id.shouye_title_center, PersonMsgActivity.class },
+				{ R.id.home_page_record, WoDeJiLuActivity.class } };
 		for (Object[] s : shortcuts) {
 			home.findViewById((Integer) s[0]).performClick();
 			assertEquals(((Class<?>) s[1]).getName(), started());

@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brameria.grow.AppTestBase;
 import com.brameria.grow.R;
@@ -94,6 +95,8 @@ public class ContactsAndMessagesTest extends AppTestBase {
 	@Test
 	public void messagesListAndConversationWithAReply() {
 		signIn("1");
+		// the last message came five minutes ago
+		Backend.find("messages", "content", "别忘了带水").addProperty("mtime", String.valueOf(System.currentTimeMillis() / 1000 - 300));
 		Intent intent = new Intent(app, WoDeMsgActivity.class).putExtra("uid", "1");
 		WoDeMsgActivity msgs = Robolectric.buildActivity(WoDeMsgActivity.class, intent).setup().get();
 		ListView list = msgs.findViewById(R.id.wode_msg_listview);
@@ -102,6 +105,8 @@ public class ContactsAndMessagesTest extends AppTestBase {
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("别忘了带水", talk.getContent());
 		assertEquals("1", talk.getNewcount());
+		TextView age = list.getAdapter().getView(0, null, list).findViewById(R.id.wode_msg_list_item_time);
+		assertEquals("5分钟前", age.getText().toString());
 		assertOpensConversation(list);
 
 		Intent open = new Intent(app, WoDeMsgContentActivity.class).putExtra("id", "2").putExtra("name", "乐乐爸爸")

@@ -33,14 +33,16 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Experience type picker: boards (weiba) on the left, the types of the chosen board on the right,
- * "全部" first. Picking a type returns result 102 with its id as "category_data" and its title as
+ * Experience type picker: the board (weiba) that its caller, ExperienceActivity, lists on the
+ * left, the types of the chosen board on the right, "全部" first. Picking a type returns result 102 with its id as "category_data" and its title as
  * "title" ("" and "全部" for all types). The type stored in TypeSPHelper is shown selected.
  */
 public class ExperienceTypeActivity extends BaseActivity {
 
 	private static final int HANDLER_GET_DATA = 1;
 	private static final String ALL = "全部";
+	/** The board ExperienceActivity lists (its weiba_id); the types of other boards would list nothing there. */
+	private static final String BOARD = "2";
 
 	private List<ExperienceTypeSecond> weibas = new ArrayList<ExperienceTypeSecond>();
 	/** Types of the chosen board; index 0 is "all" (null). */
@@ -160,7 +162,11 @@ public class ExperienceTypeActivity extends BaseActivity {
 					showToast(info.getMsg());
 				} else if (info.getContent() != null && info.getContent().size() > 0) {
 					weibas.clear();
-					weibas.addAll(info.getContent());
+					for (ExperienceTypeSecond weiba : info.getContent()) {
+						if (BOARD.equals(weiba.getWeiba_id())) {
+							weibas.add(weiba);
+						}
+					}
 					List<String> names = new ArrayList<String>();
 					for (ExperienceTypeSecond weiba : weibas) {
 						names.add(weiba.getWeiba_name());

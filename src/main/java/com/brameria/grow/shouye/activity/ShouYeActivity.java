@@ -88,6 +88,7 @@ import com.brameria.grow.util.SPHelper;
 import com.brameria.grow.util.TimeHelper;
 import com.brameria.grow.widget.CustomViewPager;
 import com.brameria.grow.wode.activity.PersonMsgActivity;
+import com.brameria.grow.wode.activity.WoDeJiLuActivity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -693,6 +694,12 @@ public class ShouYeActivity extends BaseActivity implements PullToRefreshView.On
 			break;
 		case R.id.home_page_action:
 			startActivity(new Intent(this, ActionActivity.class));
+			break;
+		case R.id.home_page_record:
+			// The user's records, as the Me tab's 记录 entry opens them.
+			Intent jiluIntent = new Intent(this, WoDeJiLuActivity.class);
+			jiluIntent.putExtra("uid", SPHelper.getUId());
+			startActivity(jiluIntent);
 			break;
 
 		case R.id.home_page_news_first:
