@@ -95,13 +95,14 @@ public class TimeHelper {
 	/** 距今多久：刚刚、n分钟前、n小时前、n天前，超过30天显示日期；参数是时间串，不是数字时原样返回 */
 	public String getGoTime(String time) {
 		try {
-			long diff = System.currentTimeMillis() - toMillis(time);
+			long millis = toMillis(time);
+			long diff = System.currentTimeMillis() - millis;
 			if (diff < 60000) {
 				return "刚刚";
 			} else if (diff >= 86400000L * 30) {
-				return format("yyyy-MM-dd", toMillis(time));
+				return format("yyyy-MM-dd", millis);
 			}
-			return getHowLong(toMillis(time)) + "前";
+			return getHowLong(millis) + "前";
 		} catch (NumberFormatException e) {
 			return time;
 		}

@@ -34,8 +34,8 @@ import java.util.List;
 
 /**
  * Experience type picker: the board (weiba) that its caller, ExperienceActivity, lists on the
- * left, the types of the chosen board on the right, "全部" first. Picking a type returns result 102 with its id as "category_data" and its title as
- * "title" ("" and "全部" for all types). The type stored in TypeSPHelper is shown selected.
+ * left, the types of the chosen board on the right, "全部" first. Picking a type returns result
+ * 102 with its id as "category_data" and its title as "title" ("" and "全部" for all types). The type stored in TypeSPHelper is shown selected.
  */
 public class ExperienceTypeActivity extends BaseActivity {
 
