@@ -20,11 +20,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start command (see README): launches the app as Android's launcher does, lets the welcome
- * delay pass, follows to the screen it opens, prints that screen's text and saves a picture of it
- * to target/start.png. With -Dstart.returning=true the guide counts as seen and the profile as
- * saved, as for a user who has used the app before; -Dstart.city=<name> stores a chosen city, as
- * SortCityActivity does. Not part of the test run.
+ * The start command (see README): launches the app as Android's launcher does, lets the welcome's
+ * requests answer and its delay pass, follows to the screen it opens, prints that screen's text
+ * and saves a picture of it to target/start.png. With -Dstart.returning=true the guide counts as
+ * seen and the profile as saved, as for a user who has used the app before; -Dstart.city=<name>
+ * stores a chosen city, as SortCityActivity does. Not part of the test run.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -42,6 +42,8 @@ public class Start extends AppTestBase {
 		}
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Robolectric.buildActivity(activityClass(launcher), launcher).setup();
+		// on a device the delay is real time, in which the welcome's city check answers
+		answerRequestsInFlight();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
 		Intent next = nextStarted();
 		Activity screen = Robolectric.buildActivity(activityClass(next), next).setup().get();

@@ -38,21 +38,23 @@ public class ExperienceActivityTest extends KandianTestBase {
 		loadMore(list);
 		waitUntil(() -> rows(list) == 12);
 
-		// the picker offers the board the list shows, and each of its types lists rows
-		for (int row = 1; row <= 2; row++) {
+		// the picker offers the board the list shows, its types the child's ages, and each lists that age's posts
+		int[] posts = {1, 2, 2, 3, 2, 1, 1};
+		for (int row = 1; row <= 7; row++) {
+			int count = posts[row - 1];
 			a.findViewById(R.id.topbar_right).performClick();
 			Intent pick = nextStarted();
 			ExperienceTypeActivity types = open(ExperienceTypeActivity.class, pick);
 			ListView boards = (ListView) types.findViewById(R.id.experience_type_first);
 			ListView typeList = (ListView) types.findViewById(R.id.experience_type_second);
-			waitUntil(() -> visibleText(boards).equals("家长问答\n") && visibleText(typeList).equals("全部\n入园\n健康\n"));
+			waitUntil(() -> visibleText(boards).equals("家长问答\n") && visibleText(typeList).equals("全部\n孕期\n0-1岁\n1-3岁\n3-6岁\n小学\n初中\n高中\n"));
 			tapRow(typeList, row);
 			assertEquals(102, shadowOf(types).getResultCode());
 			shadowOf(a).receiveResult(pick, 102, shadowOf(types).getResultIntent());
-			waitUntil(() -> rows(list) == 6);
+			waitUntil(() -> rows(list) == count);
 		}
-		assertEquals("健康", text(a, R.id.topbar_right_text));
-		assertEquals("21", TypeSPHelper.getExperienceTypeId());
+		assertEquals("高中", text(a, R.id.topbar_right_text));
+		assertEquals("7", TypeSPHelper.getExperienceTypeId());
 	}
 
 	@Test
@@ -74,7 +76,7 @@ public class ExperienceActivityTest extends KandianTestBase {
 		ListView second = pageList(a, R.id.main_experience_listview);
 		waitUntil(() -> second != list && rows(second) == 10);
 		assertEquals("家长问答", text(a, R.id.topbar_right_text));
-		assertTrue(visibleText(a.getWindow().getDecorView()).contains("全部\n入园\n健康"));
+		assertTrue(visibleText(a.getWindow().getDecorView()).contains("全部\n孕期\n0-1岁"));
 	}
 
 	@Test

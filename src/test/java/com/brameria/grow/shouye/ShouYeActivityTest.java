@@ -52,6 +52,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -115,6 +116,8 @@ public class ShouYeActivityTest extends AppTestBase {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void homeShowsEverySectionFromTheBackend() {
 		signIn("1");
 		ShouYeActivity home = open(true);
@@ -134,6 +137,8 @@ public class ShouYeActivityTest extends AppTestBase {
 		assertEquals(field("notices", 0, "info_title"), ((TextView) notices.getChildAt(0)).getText().toString());
 		// a city of four characters shows whole
 		assertEquals("哈尔滨市", text(home, R.id.shouye_title_city_title));
+		// it opens at its top: no list inside takes the first focus and scrolls the page to itself
+		assertEquals(0, home.findViewById(R.id.home_page_scroll).getScrollY());
 
 		// the badges: isfire before ishot before isrecom; none keeps the icon empty
 		assertEquals(R.drawable.shouye_re_icon, badge(home, R.id.home_page_kc_icon));

@@ -471,7 +471,7 @@ public class KechengPayOrderActivity extends BaseActivity
 	/** 支付成功（或线下支付预约成功）后到预约成功页，本页不再留在下单流程里 */
 	private void toSuccess()
 	{
-		startActivity(new Intent(this, KechengSuccessOrderActivity.class));
+		startActivity(new Intent(this, KechengSuccessOrderActivity.class).putExtra("info", info));
 		finish();
 	}
 

@@ -12,13 +12,16 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brameria.grow.AppTestBase;
 import com.brameria.grow.MainActivity;
 import com.brameria.grow.R;
 import com.brameria.grow.WelcomActivity;
+import com.brameria.grow.kandian.activity.ExperienceActivity;
 import com.brameria.grow.sortcity.SortCityActivity;
 import com.brameria.grow.util.SPHelper;
 import com.google.gson.JsonObject;
@@ -109,6 +112,12 @@ public class UserInfoActivityTest extends AppTestBase {
 		assertEquals("3", saved.get("age").getAsString());
 		assertEquals("鞍山市", saved.get("city").getAsString());
 		assertEquals("体育", saved.get("wanted_event").getAsString());
+		// the age picked here is the experience list's type: that age's posts show
+		ExperienceActivity posts = Robolectric.buildActivity(ExperienceActivity.class).setup().get();
+		ListView list = posts.findViewById(R.id.main_experience_listview);
+		waitUntil(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 2);
+		assertEquals("1-3岁", ((TextView) posts.findViewById(R.id.topbar_right_text)).getText().toString());
+		assertTrue(visibleText(list).contains("孩子反复咳嗽怎么办"));
 
 		assertEquals(MainActivity.class.getName(), start().getComponent().getClassName());
 	}

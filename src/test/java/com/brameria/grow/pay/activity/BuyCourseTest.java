@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brameria.grow.AppTestBase;
@@ -12,6 +14,9 @@ import com.brameria.grow.R;
 import com.brameria.grow.kecheng.bean.KechengInfo;
 import com.brameria.grow.kecheng.bean.OrderContent;
 import com.brameria.grow.kecheng.internet.Constact;
+import com.brameria.grow.wode.activity.WoDeMsgActivity;
+import com.brameria.grow.wode.activity.WoDeMsgContentActivity;
+import com.brameria.grow.wode.model.WoDeLiaoTianDataModel;
 import com.brameria.grow.wxapi.WXPayEntryActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -62,8 +67,11 @@ public class BuyCourseTest extends AppTestBase {
 		order.setOrder_id(orderId);
 		order.setTitle(row.get("kechengtitle").getAsString());
 		order.setTotal_fee(row.get("total_fee").getAsString());
+		// as the orders list hands it: the course with only its id
+		KechengInfo info = new KechengInfo();
+		info.setId(row.get("event_ids").getAsString());
 		Intent start = new Intent(app, KechengPayOrderActivity.class).putExtra("order", order)
-				.putExtra("info", new KechengInfo()).putExtra("num", row.get("num").getAsString());
+				.putExtra("info", info).putExtra("num", row.get("num").getAsString());
 		return Robolectric.buildActivity(KechengPayOrderActivity.class, start).setup().get();
 	}
 
@@ -124,9 +132,28 @@ public class BuyCourseTest extends AppTestBase {
 
 		click(pay, R.id.kecheng_pay_order_cash_layout, 1);
 		click(pay, R.id.kecheng_pay_order_submit, 1);
-		started(KechengSuccessOrderActivity.class);
+		Intent success = started(KechengSuccessOrderActivity.class);
 		assertEquals("1", status("20250301804"));
 		assertEquals("cash", Backend.find("orders", "order_id", "20250301804").get("paytype").getAsString());
+
+		// 联系机构 writes to the course's organiser; the message shows again from Me → 消息
+		KechengSuccessOrderActivity done = Robolectric.buildActivity(KechengSuccessOrderActivity.class, success).setup().get();
+		answerRequestsInFlight();
+		click(done, R.id.kecheng_success_order_contact, 1);
+		Intent ask = started(WoDeMsgContentActivity.class);
+		assertEquals("2002", ask.getStringExtra("id"));
+		WoDeMsgContentActivity chat = Robolectric.buildActivity(WoDeMsgContentActivity.class, ask).setup().get();
+		waitUntil(() -> ((ListView) chat.findViewById(R.id.listview)).getAdapter() != null);
+		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("几点上课");
+		click(chat, R.id.btn_send, 1);
+		waitUntil(() -> "发送成功".equals(lastToast()));
+		Intent me = new Intent(app, WoDeMsgActivity.class).putExtra("uid", "1");
+		ListView talks = Robolectric.buildActivity(WoDeMsgActivity.class, me).setup().get().findViewById(R.id.wode_msg_listview);
+		waitUntil(() -> talks.getAdapter() != null);
+		talks.performItemClick(null, 0, 0);
+		ListView lines = Robolectric.buildActivity(WoDeMsgContentActivity.class, started(WoDeMsgContentActivity.class)).setup().get().findViewById(R.id.listview);
+		waitUntil(() -> lines.getAdapter() != null && lines.getAdapter().getCount() == 1);
+		assertEquals("几点上课", ((WoDeLiaoTianDataModel) lines.getAdapter().getItem(0)).getContent());
 
 		pay = payScreen("20250301804");
 		click(pay, R.id.kecheng_pay_order_submit, 1);

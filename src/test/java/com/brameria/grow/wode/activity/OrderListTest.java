@@ -127,13 +127,13 @@ public class OrderListTest extends AppTestBase {
 		signIn("1");
 		final OrderSearchActivity screen = Robolectric.buildActivity(OrderSearchActivity.class).setup().get();
 		final List<Order> data = screen.data;
-		((EditText) screen.findViewById(R.id.order_search_edit)).setText("围棋");
+		((EditText) screen.findViewById(R.id.order_search_edit)).setText("奥数");
 		screen.findViewById(R.id.order_search_cancle).performClick();
 		waitUntil(() -> data.size() == 10);
 		loadMore(screen.listView);
 		waitUntil(() -> data.size() == 12);
 		for (Order o : data) {
-			assertTrue(o.getKechengtitle().contains("围棋"));
+			assertTrue(o.getKechengtitle().contains("奥数"));
 		}
 	}
 
