@@ -13,6 +13,7 @@ import com.brameria.grow.BaseActivity;
 import com.brameria.grow.http.HttpApi;
 import com.brameria.grow.kecheng.internet.Interface;
 import com.brameria.grow.kecheng.jsontool.KechengJson;
+import com.brameria.grow.pay.activity.KechengPayOrderActivity;
 import com.brameria.grow.pay.activity.KechengSuccessOrderActivity;
 import com.brameria.grow.pay.bean.WeiXinBean;
 import com.brameria.grow.thread.ThreadPool;
@@ -127,7 +128,8 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 					if (weixin.getErrorCode() == 0) {
 						showToast(weixin.getMsg());
 						if (!isFinishing()) { // 支付成功（取消时本页已 finish）
-							startActivity(new Intent(WXPayEntryActivity.this, KechengSuccessOrderActivity.class));
+							startActivity(new Intent(WXPayEntryActivity.this, KechengSuccessOrderActivity.class)
+									.putExtra("info", KechengPayOrderActivity.wxInfo));
 							finish();
 						}
 					} else {

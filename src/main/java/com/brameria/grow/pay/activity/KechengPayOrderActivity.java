@@ -69,6 +69,8 @@ public class KechengPayOrderActivity extends BaseActivity
 	OrderContent order;
 	/** 课程，从订单列表来时只有 id */
 	KechengInfo info;
+	/** 微信支付中的课程，WXPayEntryActivity 支付成功后以 "info" 交给预约成功页 */
+	public static KechengInfo wxInfo;
 	/** 所用优惠券，可为空 */
 	WoDeYouHuiJuanModel yhq;
 	/** 数量，确认订单页传字符串 */
@@ -385,11 +387,13 @@ public class KechengPayOrderActivity extends BaseActivity
 	};
 
 	/**
-	 * 调起微信支付。结果由微信交给 wxapi.WXPayEntryActivity，它按 SPHelper.getWXOrderId() 把结果回传服务器
+	 * 调起微信支付。结果由微信交给 wxapi.WXPayEntryActivity，它按 SPHelper.getWXOrderId() 把结果回传服务器，
+	 * 支付成功时把 wxInfo 交给预约成功页
 	 */
 	private void startWeixin(WeiXinBean weixin)
 	{
 		SPHelper.setWXOrderId(order.getOrder_id());
+		wxInfo = info;
 		String appId = TextUtils.isEmpty(weixin.getAppid()) ? com.brameria.grow.pay.context.Context.WX_APP_ID
 				: weixin.getAppid();
 		IWXAPI api = WXAPIFactory.createWXAPI(this, appId);

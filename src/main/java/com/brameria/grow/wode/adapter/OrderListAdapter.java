@@ -103,7 +103,6 @@ public class OrderListAdapter extends MyListBaseAdapter {
 				viewHolder.pay.setBackgroundResource(R.drawable.zhifudingdan_shape_unclick);
 			} else if (order.getOrder_status().equals("2")) {
 				viewHolder.state.setText("待评价");
-				viewHolder.state.setText("待上课");
 				viewHolder.pay.setText("评价订单");
 				viewHolder.pay.setTextColor(context.getResources().getColor(
 						R.color.black));

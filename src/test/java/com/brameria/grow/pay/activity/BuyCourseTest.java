@@ -109,8 +109,11 @@ public class BuyCourseTest extends AppTestBase {
 		Robolectric.buildActivity(WXPayEntryActivity.class, paid).setup();
 		Intent success = started(KechengSuccessOrderActivity.class);
 		assertEquals("1", status(orderId));
+		// 联系机构 writes to the course's organiser, as after the other routes
 		Activity done = Robolectric.buildActivity(KechengSuccessOrderActivity.class, success).setup().get();
-		click(done, R.id.kecheng_success_order_main, 1);
+		answerRequestsInFlight();
+		click(done, R.id.kecheng_success_order_contact, 1);
+		assertEquals("2001", started(WoDeMsgContentActivity.class).getStringExtra("id"));
 		assertTrue(order.isFinishing() && pay.isFinishing() && done.isFinishing());
 	}
 

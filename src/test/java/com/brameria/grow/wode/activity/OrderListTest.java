@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brameria.grow.AppTestBase;
 import com.brameria.grow.R;
@@ -120,6 +121,12 @@ public class OrderListTest extends AppTestBase {
 		tapRow(screen.listView, adapter, 0, R.id.order_list_cancle);
 		waitUntil(() -> "已付款的订单不能取消".equals(lastToast()));
 		assertEquals("1", Backend.find("orders", "id", rows(adapter).get(0).getId()).get("order_status").getAsString());
+
+		screen.findViewById(R.id.wode_order_daipingjia).performClick();
+		waitUntil(() -> adapter.getCount() > 0 && allHaveStatus(rows(adapter), "2"));
+		View row = adapter.getView(0, null, screen.listView);
+		assertEquals("待评价", ((TextView) row.findViewById(R.id.order_list_state)).getText().toString());
+		assertEquals("评价订单", ((TextView) row.findViewById(R.id.order_list_pay)).getText().toString());
 	}
 
 	@Test
