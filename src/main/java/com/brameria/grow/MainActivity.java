@@ -11,6 +11,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -69,7 +70,11 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
               receiver = new MyReceiver();
               IntentFilter filter = new IntentFilter();
               filter.addAction("android.intent.action.main");
-              registerReceiver(receiver, filter);
+              if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                  registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+              } else {
+                  registerReceiver(receiver, filter);
+              }
           }
 		
 	}
