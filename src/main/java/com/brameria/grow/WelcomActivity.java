@@ -94,6 +94,12 @@ public class WelcomActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		handler.removeMessages(0x01);
+		super.onDestroy();
+	}
+
+	@Override
 	public void dealLogicAfterInitView() {
 
 	}
