@@ -40,11 +40,11 @@ public class HttpApi
 			Map<String, String> map)
 	{
 		String getDataString = null;
+		// A fresh client on every call means no cookies or connections carry over from earlier
+		// requests.
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try
 		{
-			// A fresh client on every call means no cookies or connections carry over from earlier
-			// requests.
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 			httpClient.getCookieStore();
 			HttpPost httpPost = new HttpPost(uri);
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -83,6 +83,10 @@ public class HttpApi
 		{
 			e.printStackTrace();
 		}
+		finally
+		{
+			httpClient.getConnectionManager().shutdown();
+		}
 		return getDataString;
 	}
 
@@ -92,9 +96,9 @@ public class HttpApi
 	public static String sendDataByHttpClientGet(String url)
 	{
 		String getDataString = null;
+		HttpClient client = new DefaultHttpClient();
 		try
 		{
-			HttpClient client = new DefaultHttpClient();
 			HttpGet get = new HttpGet(url);
 			HttpResponse ressponse = client.execute(get);
 			if (ressponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
@@ -111,6 +115,10 @@ public class HttpApi
 		{
 			e.printStackTrace();
 		}
+		finally
+		{
+			client.getConnectionManager().shutdown();
+		}
 		return getDataString;
 	}
 	public static String sendDataByHttpClientGet(String url,List<BasicNameValuePair> list)
@@ -120,9 +128,9 @@ public class HttpApi
 		// null result. [("a","1"),("b","x y")] becomes a=1&b=x+y. An empty list leaves the URL
 		// ending in "?".
 		String param = URLEncodedUtils.format(list, HTTP.UTF_8);
+		HttpClient client = new DefaultHttpClient();
 		try
 		{
-			HttpClient client = new DefaultHttpClient();
 			HttpGet get = new HttpGet(url+"?"+param);
 			Log.e("http", get.getURI().toString());
 			HttpResponse ressponse = client.execute(get);
@@ -139,6 +147,10 @@ public class HttpApi
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			client.getConnectionManager().shutdown();
 		}
 		return getDataString;
 	}
