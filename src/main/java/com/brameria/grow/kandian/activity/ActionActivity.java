@@ -51,7 +51,7 @@ import org.json.JSONObject;
 public class ActionActivity extends BaseActivity {
 
 	/**
-	 * Reply codes for mHandler. A message with what 0 comes from an empty server reply and matches
+	 * Reply codes for mHandler. A message with what 0 comes from an empty banner reply and matches
 	 * no case, so it only dismisses the loading dialog.
 	 */
 	private final static int HANDLER_GET_DATA = 1;
@@ -73,6 +73,7 @@ public class ActionActivity extends BaseActivity {
 	private int mPage;
 	private int mCount = 10;
 	private boolean needRefresh;
+	private boolean isSearch;// 当前列表是否为搜索结果
 	private SlideShowView slideShowView;
 
 	@Override
@@ -147,12 +148,17 @@ public class ActionActivity extends BaseActivity {
 			@Override
 			public void onRefresh() {
 				needRefresh = true;
+				isSearch = false;
 				getData();
 			}
 
 			@Override
 			public void onLoadMore() {
-				getData();
+				if (isSearch) {
+					getSearch();
+				} else {
+					getData();
+				}
 			}
 		});
 		listView.setOnItemClickListener(new OnItemClickListener() {
@@ -207,6 +213,7 @@ public class ActionActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				needRefresh = true;
+				isSearch = true;
 				getSearch();
 			}
 		});
@@ -223,6 +230,7 @@ public class ActionActivity extends BaseActivity {
 			// 从活动类型哪里返回（选择了活动类型）
 			rightText.setText(TypeSPHelper.getActionType());
 			needRefresh = true;
+			isSearch = false;
 			getData();
 		}
 	}
@@ -275,9 +283,10 @@ public class ActionActivity extends BaseActivity {
 					info.put("info", json.toString());
 					String content = HttpApi.sendDataByHttpClientPost(
 							Interface.ACTION_LIST, info);
-					// An empty reply leaves needRefresh and the pull indicators as they are.
+					// An empty reply stops the pull indicators and leaves needRefresh as it is.
 					if (TextUtils.isEmpty(content)) {
 						Message msg = mHandler.obtainMessage();
+						msg.what = HANDLER_GET_DATA;
 						msg.sendToTarget();
 					} else {
 						MyLog.d("malus", "action list,json-" + info.toString()+ "-content-" + content);
@@ -328,6 +337,7 @@ public class ActionActivity extends BaseActivity {
 				if (TextUtils.isEmpty(content)) {
 					MyLog.e("malus", "http error");
 					Message msg = mHandler.obtainMessage();
+					msg.what = HANDLER_KD_HD;
 					msg.sendToTarget();
 				} else {
 					MyLog.d("malus", "ACTION search list " + info.toString());
@@ -378,7 +388,11 @@ public class ActionActivity extends BaseActivity {
 
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			// Every reply dismisses the dialog, including the what-0 reply for an empty response.
+			if (listView == null) {
+				return;
+			}
+			// Every reply while the screen is alive dismisses the dialog, including the what-0
+			// reply for an empty response.
 			dismissLoadDialog();
 			int what = msg.what;
 			Object obj = msg.obj;
@@ -387,6 +401,12 @@ public class ActionActivity extends BaseActivity {
 				// 活动数据
 				listView.stopLoadMore();
 				listView.stopRefresh();
+				if (obj == null) {
+					if (!needRefresh) {
+						mPage--;
+					}
+					break;
+				}
 				if (needRefresh) {
 					data.clear();
 					needRefresh = false;
@@ -406,6 +426,12 @@ public class ActionActivity extends BaseActivity {
 			case HANDLER_KD_HD:
 				listView.stopLoadMore();
 				listView.stopRefresh();
+				if (obj == null) {
+					if (!needRefresh) {
+						mPage--;
+					}
+					break;
+				}
 				if (needRefresh) {
 					data.clear();
 					needRefresh = false;
@@ -460,6 +486,6 @@ public class ActionActivity extends BaseActivity {
 		adapter = null;
 		lunbos = null;
 		slideShowView = null;
-		mHandler = null;
+		mHandler.removeCallbacksAndMessages(null);
 	}
 }
