@@ -51,8 +51,8 @@ import org.json.JSONObject;
 public class ActionCommentActivity extends BaseActivity {
 
 	/**
-	 * A message with what 0 comes from an empty server reply. The handler only dismisses the
-	 * dialog for it.
+	 * A message with what 0 comes from an empty server reply. The handler dismisses the dialog
+	 * and stops the list's refresh and load-more indicators for it.
 	 */
 	private final static int HANDLER_GET_DATA = 1;
 	private final static int HANDLER_SEND_COMMEND = 2;
@@ -65,13 +65,13 @@ public class ActionCommentActivity extends BaseActivity {
 
 	private Action action; // 需要评论的活动
 	/**
-	 * A null value means a top-level comment. onAnswer sets it, and it stays set until onDestroy,
-	 * so later sends go as replies to that comment.
+	 * A null value means a top-level comment. onAnswer sets it; a sent comment or a cancel clears it.
 	 */
 	private ActionComment actionComment;// 评讨论活动的人
 
 	/**
-	 * The first getData() call (needRefresh false) moves this to page 1.
+	 * The first getData() call (needRefresh false) requests page 1; this moves only when a page
+	 * comes back with comments.
 	 */
 	private int mPage = 0;
 	private int mCount = 10;
@@ -136,6 +136,7 @@ public class ActionCommentActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				actionComment = null;
 				mBottomLayout.setVisibility(View.GONE);
 				mToaction.setVisibility(View.VISIBLE);
 				// Hides the soft keyboard along with the input bar.
@@ -228,11 +229,7 @@ public class ActionCommentActivity extends BaseActivity {
 	private void getData() {
 		// Reading comments needs only a connection, not a uid or imei.
 		if (isConnected()) {
-			if (needRefresh) {
-				mPage = 1;
-			} else {
-				mPage++;
-			}
+			final int page = needRefresh ? 1 : mPage + 1;
 			showLoadDialog();
 
 			ThreadPool pool = new ThreadPool() {
@@ -242,22 +239,27 @@ public class ActionCommentActivity extends BaseActivity {
 					Map<String, String> map = new HashMap<String, String>();
 					JSONObject json = new JSONObject();
 					try {
-						json.put("p", "" + mPage);
+						json.put("p", "" + page);
 						json.put("listrow", "" + mCount);
 						json.put("id", action.getId());
 						map.put("info", json.toString());
 						String content = HttpApi.sendDataByHttpClientPost(Interface.ACTION_COMMEND, map);
+						Handler handler = mHandler;
+						if (handler == null) {
+							return;
+						}
 						if (TextUtils.isEmpty(content)) {
-							Message msg = mHandler.obtainMessage();
-							mHandler.sendMessage(msg);
+							Message msg = handler.obtainMessage();
+							handler.sendMessage(msg);
 						} else {
 							MyLog.e("malus", "json:" + map.toString());
 							MyLog.e("malus", "pinglun." + content);
 							ActionCommentInfo actionCommentInfo = KechengJson.getActionCommentInfo(content);
-							Message msg = mHandler.obtainMessage();
+							Message msg = handler.obtainMessage();
 							msg.obj = actionCommentInfo;
 							msg.what = HANDLER_GET_DATA;
-							mHandler.sendMessage(msg);
+							msg.arg1 = page;
+							handler.sendMessage(msg);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -268,6 +270,8 @@ public class ActionCommentActivity extends BaseActivity {
 			ThreadPools.startThread(pool);
 		} else {
 			Toast.makeText(this, R.string.net_is_work, Toast.LENGTH_SHORT).show();
+			listView.stopLoadMore();
+			listView.stopRefresh();
 		}
 	}
 
@@ -304,13 +308,17 @@ public class ActionCommentActivity extends BaseActivity {
 						Map<String, String> map = new HashMap<String, String>();
 						map.put("info", json.toString());
 						String content = HttpApi.sendDataByHttpClientPost( Interface.ACTION_SEND_COMMEND, map);
+						Handler handler = mHandler;
+						if (handler == null) {
+							return;
+						}
 						if (TextUtils.isEmpty(content)) {
-							Message msg = mHandler.obtainMessage();
-							mHandler.sendMessage(msg);
+							Message msg = handler.obtainMessage();
+							handler.sendMessage(msg);
 						} else {
 							MyLog.d("malus","action comment.json="+map.toString()+"....content" + content);
 							MessageInfo messageInfo = KechengJson.getMessageInfo(content);
-							Message message = mHandler.obtainMessage();
+							Message message = handler.obtainMessage();
 							message.what = HANDLER_SEND_COMMEND;
 							message.obj = messageInfo;
 							message.sendToTarget();
@@ -327,12 +335,21 @@ public class ActionCommentActivity extends BaseActivity {
 
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			if (listView == null) {
+				return;
+			}
 			dismissLoadDialog();
 			switch (msg.what) {
+			case 0:
+				listView.stopLoadMore();
+				listView.stopRefresh();
+				needRefresh = false;
+				break;
 			case HANDLER_GET_DATA:
 				// 评论
 				if (needRefresh) {
 					data.clear();
+					mPage = 0;
 					needRefresh = false;
 				}
 				listView.stopLoadMore();
@@ -345,6 +362,9 @@ public class ActionCommentActivity extends BaseActivity {
 					// is compared as a number below.
 					if (actionCommentInfo.getErrorCode().equals("0")) {
 						if (actionCommentInfo.getContent() != null) {
+							if (!actionCommentInfo.getContent().isEmpty()) {
+								mPage = msg.arg1;
+							}
 							data.addAll(actionCommentInfo.getContent());
 							adapter.notifyDataSetChanged();
 						}
@@ -362,6 +382,7 @@ public class ActionCommentActivity extends BaseActivity {
 					// The server message is shown for both success and failure.
 					Toast.makeText(ActionCommentActivity.this, messageInfo.getMsg(), Toast.LENGTH_SHORT).show();
 					if (messageInfo.getErrorCode() == 0) {
+						actionComment = null;
 						mCommend.setText("");
 						mBottomLayout.setVisibility(View.GONE);
 						mToaction.setVisibility(View.VISIBLE);
@@ -389,6 +410,7 @@ public class ActionCommentActivity extends BaseActivity {
 		mToaction = null;
 		mCancle = null;
 		mBottomLayout = null;
+		mHandler.removeCallbacksAndMessages(null);
 		mHandler = null;
 	}
 }
