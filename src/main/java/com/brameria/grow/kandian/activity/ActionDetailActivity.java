@@ -76,12 +76,16 @@ public class ActionDetailActivity extends BaseActivity {
 	private static final int HANDLER_UNCOLLECTION = 4;// 取消收藏
 
 	/**
-	 * Runs on the main thread. Every reply closes the loading dialog first. The empty message sent
-	 * when a response is blank has what 0, so it matches no case and only closes the dialog.
+	 * Runs on the main thread. Every reply that arrives before onDestroy closes the loading dialog
+	 * first. The empty message sent when a response is blank has what 0, so it matches no case and
+	 * only closes the dialog.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (menu == null) {
+				return;
+			}
 			dismissLoadDialog();
 			switch (msg.what) {
 			case HANDLER_GET_DATA:
@@ -169,6 +173,9 @@ public class ActionDetailActivity extends BaseActivity {
 
 			@Override
 			public void onShareClick() {
+				if (actionDetail == null) {
+					return;
+				}
 				showShareContent(actionDetail.getTitle(), actionDetail.getShareurl(), actionDetail.getZhaiyao(),
 						actionDetail.getImage());
 			}
@@ -177,6 +184,9 @@ public class ActionDetailActivity extends BaseActivity {
 			public void onCollectionClick(boolean flag) {
 				// flag is the menu's current collected state. True means the item is already
 				// collected, so the click removes it.
+				if (actionDetail == null) {
+					return;
+				}
 				if (flag) {
 					// 如果是true取消收藏
 					unCollectionData();
@@ -392,6 +402,9 @@ public class ActionDetailActivity extends BaseActivity {
 	 */
 	private void sendCommend() {
 		checkLogin();
+		if (actionDetail == null) {
+			return;
+		}
 		showLoadDialog();
 		ThreadPools.startThread(new ThreadPool() {
 			@Override
@@ -547,6 +560,6 @@ public class ActionDetailActivity extends BaseActivity {
 		mToCommend = null;
 		mCancle = null;
 		mBottomLayout = null;
-		mHandler = null;
+		mHandler.removeCallbacksAndMessages(null);
 	}
 }
