@@ -48,6 +48,9 @@ public class ActionTypeActivity extends BaseActivity {
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (mHandler == null) {
+				return;
+			}
 			dismissLoadDialog();
 			switch (msg.what) {
 			case HANDLER_GET_DATA:
@@ -140,6 +143,7 @@ public class ActionTypeActivity extends BaseActivity {
 	 */
 	private void getData() {
 		showLoadDialog();
+		final Handler handler = mHandler;
 		ThreadPools.startThread(new ThreadPool() {
 			@Override
 			public void start() {
@@ -147,13 +151,13 @@ public class ActionTypeActivity extends BaseActivity {
 				// This request sends an empty parameter map.
 				String msgBack = HttpApi.sendDataByHttpClientPost(Interface.ACTION_TYPE_LIST, map);
 				if (TextUtils.isEmpty(msgBack)) {
-					Message message = mHandler.obtainMessage();
+					Message message = handler.obtainMessage();
 					message.sendToTarget();
 				} else {
 					MyLog.d("malus", "STORAGE_CATEGORY " + map.toString());
 					MyLog.d("malus", "STORAGE_CATEGORY " + msgBack);
 					ActionTypeInfo actionTypeInfo = KechengJson.getActionTypeInfo(msgBack);
-					Message message = mHandler.obtainMessage();
+					Message message = handler.obtainMessage();
 					message.what = HANDLER_GET_DATA;
 					message.obj = actionTypeInfo;
 					message.sendToTarget();
