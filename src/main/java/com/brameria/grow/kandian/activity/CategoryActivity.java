@@ -46,6 +46,9 @@ public class CategoryActivity extends BaseActivity {
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
+			if (data == null) {
+				return;
+			}
 			dismissLoadDialog();
 			switch (msg.what) {
 			case HANDLER_GET_DATA: {
@@ -160,12 +163,16 @@ public class CategoryActivity extends BaseActivity {
 							Interface.NEWS_CATEGORY, map);
 				}
 				MyLog.d("malus", "STORAGE_CATEGORY " + msg);
+				Handler handler = mHandler;
+				if (handler == null) {
+					return;
+				}
 				if (TextUtils.isEmpty(msg)) {
-					Message message = mHandler.obtainMessage();
+					Message message = handler.obtainMessage();
 					message.sendToTarget();
 				} else {
 					CategoryInfo info = KechengJson.getCategoryInfo(msg);
-					Message message = mHandler.obtainMessage();
+					Message message = handler.obtainMessage();
 					message.what = HANDLER_GET_DATA;
 					message.obj = info;
 					message.sendToTarget();
