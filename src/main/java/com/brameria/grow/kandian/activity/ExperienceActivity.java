@@ -63,15 +63,30 @@ public class ExperienceActivity extends BaseActivity {
 	private int mCount = 10;
 
 	private boolean needRefresh;
+	private int mGeneration;
 
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
+			if (listView == null) {
+				return;
+			}
 			dismissLoadDialog();
 			switch (msg.what) {
 			case HANDLER_GET_DATA: {
 				listView.stopLoadMore();
 				listView.stopRefresh();
+				if (msg.arg1 != mGeneration) {
+					break;
+				}
+				if (msg.obj == null) {
+					// A failed load keeps the rows; a load-more asks for the same page again and a
+					// refresh stays pending.
+					if (!needRefresh) {
+						mPage--;
+					}
+					break;
+				}
 				// Rows are cleared when the reply arrives, not when the refresh starts, so old
 				// rows stay visible until then. The clear also runs when the reply carries an
 				// error code.
@@ -267,6 +282,7 @@ public class ExperienceActivity extends BaseActivity {
 		} else {
 			mPage++;
 		}
+		final int generation = needRefresh ? ++mGeneration : mGeneration;
 		showLoadDialog();
 		ThreadPools.startThread(new ThreadPool() {
 			@Override
@@ -294,15 +310,22 @@ public class ExperienceActivity extends BaseActivity {
 
 				String msg = HttpApi.sendDataByHttpClientPost(
 						Interface.EXPERIENCE_LIST, map);
+				Handler handler = mHandler;
+				if (handler == null) {
+					return;
+				}
 				if (TextUtils.isEmpty(msg)) {
-					Message message = mHandler.obtainMessage();
+					Message message = handler.obtainMessage();
+					message.what = HANDLER_GET_DATA;
+					message.arg1 = generation;
 					message.sendToTarget();
 				} else {
 					MyLog.d("malus", "experience list " + map.toString());
 					MyLog.d("malus", "experience list " + msg);
 					ExperienceInfo info = KechengJson.getExperienceInfo(msg);
-					Message message = mHandler.obtainMessage();
+					Message message = handler.obtainMessage();
 					message.what = HANDLER_GET_DATA;
+					message.arg1 = generation;
 					message.obj = info;
 					message.sendToTarget();
 				}
@@ -322,14 +345,18 @@ public class ExperienceActivity extends BaseActivity {
 				map.put("limit", "3");
 				String msg = HttpApi.sendDataByHttpClientPost(
 						Interface.EXPERIENCE_LUN_BO, map);
+				Handler handler = mHandler;
+				if (handler == null) {
+					return;
+				}
 				if (TextUtils.isEmpty(msg)) {
-					Message message = mHandler.obtainMessage();
+					Message message = handler.obtainMessage();
 					message.sendToTarget();
 				} else {
 					MyLog.d("malus", "Storage list" + msg);
 					ExperienceLunboInfo info = KechengJson
 							.getExperienceLunboInfo(msg);
-					Message message = mHandler.obtainMessage();
+					Message message = handler.obtainMessage();
 					message.what = HANDLER_GET_LUNBO_DATA;
 					message.obj = info;
 					message.sendToTarget();
