@@ -67,20 +67,28 @@ public class ExperienceCommentActivity extends BaseActivity {
 	private static final int HANDLER_SEND_COMMEND = 2;
 
 	/**
-	 * Every reply from the worker threads lands here on the main thread; an empty server response
-	 * arrives with what 0 and no obj.
+	 * Every reply from the worker threads lands here on the main thread; an empty list response
+	 * arrives as HANDLER_GET_DATA with no obj, an empty send response with what 0 and no obj.
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			// Runs for every message, including the empty-response one that only reaches default,
-			// so the load dialog never stays up after a reply.
+			if (listView == null) {
+				return;
+			}
+			// Runs for every message while the screen is alive, including the empty send response
+			// that only reaches default, so the load dialog never stays up after a reply.
 			dismissLoadDialog();
 			switch (msg.what) {
 				case HANDLER_GET_DATA:
+					if (msg.obj == null && !needRefresh) {
+						// a failed load-more asks for the same page next time
+						mPage--;
+					}
 					// The list is cleared only when the refreshed page arrives, not when the pull
 					// starts, so old rows stay visible while loading.
-					if (needRefresh) {
+					if (needRefresh && msg.obj != null) {
 						data.clear();
+						adapter.notifyDataSetChanged();
 						needRefresh = false;
 					}
 					// Both indicators are stopped because this one message type serves
@@ -116,12 +124,13 @@ public class ExperienceCommentActivity extends BaseActivity {
 						// On success the input is cleared and the bottom bar collapses back to the
 						// link to the experience.
 						if (messageInfo.getErrorCode() == 0) {
+							experienceComment = null;
 							mCommend.setText("");
 							mBottomLayout.setVisibility(View.GONE);
 							mToexperience.setVisibility(View.VISIBLE);
 						}
 					}
-				// Messages sent for an empty response have what 0 and end here, doing nothing
+				// Messages sent for an empty send response have what 0 and end here, doing nothing
 				// beyond dismissing the dialog.
 				default:
 					break;
@@ -182,6 +191,7 @@ public class ExperienceCommentActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View arg0) {
+				experienceComment = null;
 				mBottomLayout.setVisibility(View.GONE);
 				mToexperience.setVisibility(View.VISIBLE);
 				InputMethodManager imm = (InputMethodManager) ExperienceCommentActivity.this
@@ -296,6 +306,7 @@ public class ExperienceCommentActivity extends BaseActivity {
 								Interface.EXPERIENCE_COMMEND_LIST, entityMap);
 						if (TextUtils.isEmpty(msgBack)) {
 							Message message = mHandler.obtainMessage();
+							message.what = HANDLER_GET_DATA;
 							message.sendToTarget();
 						} else {
 							MyLog.e("malus", "pinglun." + msgBack);
@@ -312,6 +323,8 @@ public class ExperienceCommentActivity extends BaseActivity {
 			});
 		} else {
 			Toast.makeText(this, R.string.net_is_work, Toast.LENGTH_SHORT).show();
+			listView.stopLoadMore();
+			listView.stopRefresh();
 		}
 	}
 
@@ -383,6 +396,6 @@ public class ExperienceCommentActivity extends BaseActivity {
 		mToexperience = null;
 		mCancle = null;
 		mBottomLayout = null;
-		mHandler = null;
+		mHandler.removeCallbacksAndMessages(null);
 	}
 }
