@@ -78,6 +78,10 @@ public class ExperienceDetailActivity extends BaseActivity{
 			// The dialog is closed before the switch so every reply, including the empty ones with
 			// no matching case, ends the loading state.
 			dismissLoadDialog();
+			// Views are released in onDestroy; replies that arrive after that are ignored.
+			if (webView == null) {
+				return;
+			}
 			switch (msg.what) {
 			case HANDLER_GET_DATA:
 				if (msg.obj != null) {
@@ -103,7 +107,7 @@ public class ExperienceDetailActivity extends BaseActivity{
 						checkOauth(info.getErrorCode());
 						Toast.makeText(ExperienceDetailActivity.this, info.getMsg(), Toast.LENGTH_SHORT).show();
 						if (info.getErrorCode() == 0) {
-							mCommend.setFocusable(false);
+							mCommend.clearFocus();
 							mCommend.setText("");
 							mBottomLayout.setVisibility(View.GONE);
 							mToCommend.setVisibility(View.VISIBLE);
@@ -171,6 +175,9 @@ public class ExperienceDetailActivity extends BaseActivity{
 
 			@Override
 			public void onShareClick() {
+				if (info == null || info.getContent() == null) {
+					return;
+				}
 				Log.e("share", "info.getContent().getZhaiyao()="+info.getContent().getZhaiyao());
 				showShareContent(info.getContent().getTitle(), info.getContent().getShareurl(), info.getContent().getZhaiyao(), info.getContent().getImage());
 			}
@@ -373,6 +380,9 @@ public class ExperienceDetailActivity extends BaseActivity{
 	}
 
 	private void sendCommend(){
+		if (info == null || info.getContent() == null) {
+			return;
+		}
 		if (!checkUidAndImei()) {
 			return;
 		}
@@ -579,6 +589,5 @@ public class ExperienceDetailActivity extends BaseActivity{
 		experience = null;
 		mBottomLayout = null;
 		webView = null;
-		mHandler = null;
 	}
 }
