@@ -172,7 +172,9 @@ public class ExperienceTypeActivity extends BaseActivity {
 						names.add(weiba.getWeiba_name());
 					}
 					firstAdapter.setData(names, 0);
-					showWeiba(storedWeiba());
+					if (!weibas.isEmpty()) {
+						showWeiba(storedWeiba());
+					}
 				}
 			}
 		}
