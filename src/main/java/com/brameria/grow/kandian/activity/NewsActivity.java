@@ -83,13 +83,24 @@ public class NewsActivity extends BaseActivity {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (null == listView) {
+                return;
+            }
             dismissLoadDialog();
-            // An empty reply is sent with what 0, which matches no case, so only the loading
-            // dialog closes and the rows stay as they were.
+            // An empty banner reply is sent with what 0, which matches no case, so only the
+            // loading dialog closes and the banner stays as it was.
             switch (msg.what) {
                 case HANDLER_GET_DATA:
                     listView.stopLoadMore();
                     listView.stopRefresh();
+                    // An empty list or search reply keeps the rows; a load more asks for the same
+                    // page again and a refresh stays pending.
+                    if (null == msg.obj) {
+                        if (!needRefresh) {
+                            mPage -= 1;
+                        }
+                        break;
+                    }
                     // A refresh clears the old rows only when its reply arrives, so they stay
                     // visible while loading; the flag is reset here so the next load more appends.
                     if (needRefresh) {
@@ -361,14 +372,19 @@ public class NewsActivity extends BaseActivity {
                 value.put("info", jo.toString());
 
                 msgBack = HttpApi.sendDataByHttpClientPost(Interface.NEWS_LIST, value);
+                Handler handler = mHandler;
+                if (null == handler) {
+                    return;
+                }
                 Message msg;
                 if (TextUtils.isEmpty(msgBack)) {
-                    msg = mHandler.obtainMessage();
+                    msg = handler.obtainMessage();
+                    msg.what = HANDLER_GET_DATA;
                     msg.sendToTarget();
                 } else {
                     MyLog.d("malus", "news list,json-" + value.toString() + "-content-" + msgBack);
                     NewsInfo info = KechengJson.getNewsInfo(msgBack);
-                    msg = mHandler.obtainMessage();
+                    msg = handler.obtainMessage();
                     msg.what = HANDLER_GET_DATA;
                     msg.obj = info;
                     msg.sendToTarget();
@@ -409,14 +425,18 @@ public class NewsActivity extends BaseActivity {
                 value.put("info", jo.toString());
 
                 msgBack = HttpApi.sendDataByHttpClientPost(Interface.NEWS_LUNBO, value);
+                Handler handler = mHandler;
+                if (null == handler) {
+                    return;
+                }
                 Message msg;
                 if (TextUtils.isEmpty(msgBack)) {
-                    msg = mHandler.obtainMessage();
+                    msg = handler.obtainMessage();
                     msg.sendToTarget();
                 } else {
                     MyLog.d("malus", "news lunbo:" + msgBack);
                     NewsLunboInfo info = KechengJson.getNewsLunboInfo(msgBack);
-                    msg = mHandler.obtainMessage();
+                    msg = handler.obtainMessage();
                     msg.what = HANDLER_GET_LUNBO_DATA;
                     msg.obj = info;
                     msg.sendToTarget();
@@ -457,15 +477,20 @@ public class NewsActivity extends BaseActivity {
                 value.put("info", jo.toString());
 
                 msgBack = HttpApi.sendDataByHttpClientPost(Interface.NEWS_SEARCH_LIST, value);
+                Handler handler = mHandler;
+                if (null == handler) {
+                    return;
+                }
                 Message msg;
                 if (TextUtils.isEmpty(msgBack)) {
-                    msg = mHandler.obtainMessage();
+                    msg = handler.obtainMessage();
+                    msg.what = HANDLER_GET_DATA;
                     msg.sendToTarget();
                 } else {
                     MyLog.d("malus", "news search list " + value.toString());
                     MyLog.d("malus", "news search list " + msgBack);
                     NewsInfo info = KechengJson.getNewsInfo(msgBack);
-                    msg = mHandler.obtainMessage();
+                    msg = handler.obtainMessage();
                     msg.what = HANDLER_GET_DATA;
                     msg.obj = info;
                     msg.sendToTarget();
