@@ -69,18 +69,23 @@ public class NewsCommendActivity extends BaseActivity {
 
 	/**
 	 * Built without an explicit Looper, so on the creating UI thread handleMessage runs there and
-	 * can touch the views. Every message dismisses the load dialog first. A message with what 0,
-	 * sent on an empty response, reaches only the default branch.
+	 * can touch the views. Every message before destroy dismisses the load dialog first. A message
+	 * with what 0, sent on an empty send response, reaches only the default branch.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (listView == null) {
+				return;
+			}
 			dismissLoadDialog();
 			switch (msg.what) {
 			case HANDLER_GET_DATA:
+				boolean refreshing = needRefresh;
+				boolean loaded = false;
 				// A pull-to-refresh keeps needRefresh set until its reply arrives, so the old rows
 				// are dropped only when new ones are ready to append.
-				if (needRefresh) {
+				if (needRefresh && msg.obj != null) {
 					data.clear();
 					mPage = 1;
 					needRefresh = false;
@@ -98,11 +103,15 @@ public class NewsCommendActivity extends BaseActivity {
 						if (info.getContent() != null) {
 							data.addAll(info.getContent());
 							adapter.notifyDataSetChanged();
+							loaded = !info.getContent().isEmpty();
 						}
 					} else {
 						Toast.makeText(NewsCommendActivity.this, info.getMsg(),
 								Toast.LENGTH_SHORT).show();
 					}
+				}
+				if (!refreshing && !loaded) {
+					mPage--;
 				}
 
 				break;
@@ -116,6 +125,7 @@ public class NewsCommendActivity extends BaseActivity {
 						mCommend.setText("");
 						mBottomLayout.setVisibility(View.GONE);
 						mTonews.setVisibility(View.VISIBLE);
+						newsComment = null;
 						// Reloads from page 1, where the new comment is.
 						needRefresh = true;
 						getData();
@@ -188,6 +198,7 @@ public class NewsCommendActivity extends BaseActivity {
 			public void onClick(View arg0) {
 				mBottomLayout.setVisibility(View.GONE);
 				mTonews.setVisibility(View.VISIBLE);
+				newsComment = null;
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(mCommend.getWindowToken(), 0);
 			}
@@ -293,8 +304,9 @@ public class NewsCommendActivity extends BaseActivity {
 						String msgBack = HttpApi.sendDataByHttpClientPost(
 								Interface.News_COMMEND_LIST, map);
 						if (TextUtils.isEmpty(msgBack)) {
-							// Sent with what left at 0, so only the load dialog is dismissed.
+							// Sent with a null obj, so the indicators stop and nothing is appended.
 							Message msg = mHandler.obtainMessage();
+							msg.what = HANDLER_GET_DATA;
 							msg.sendToTarget();
 						} else {
 							MyLog.e("malus", "pinglun." + msgBack);
@@ -314,6 +326,8 @@ public class NewsCommendActivity extends BaseActivity {
 		} else {
 			Toast.makeText(this, R.string.net_is_work, Toast.LENGTH_SHORT)
 					.show();
+			listView.stopLoadMore();
+			listView.stopRefresh();
 		}
 	}
 
@@ -352,8 +366,7 @@ public class NewsCommendActivity extends BaseActivity {
 							String msgBack = HttpApi
 									.sendDataByHttpClientPost(
 											Interface.NEWS_SEND_COMMEND, map);
-							// Same empty-reply handling as getData: what stays 0 and the default
-							// branch runs.
+							// On an empty reply what stays 0 and the default branch runs.
 							if (TextUtils.isEmpty(msgBack)) {
 								Message msg = mHandler.obtainMessage();
 								msg.sendToTarget();
@@ -392,6 +405,6 @@ public class NewsCommendActivity extends BaseActivity {
 		mTonews = null;
 		mCancle = null;
 		mBottomLayout = null;
-		mHandler = null;
+		mHandler.removeCallbacksAndMessages(null);
 	}
 }
