@@ -97,6 +97,9 @@ public class NewsDetailActivity extends BaseActivity {
 			@Override
 			public void onShareClick() {
 				// newsDetail is set only after a detail response with error code 0.
+				if (newsDetail == null) {
+					return;
+				}
 				showShareContent(newsDetail.getNews_title(),
 						newsDetail.getShareurl(), newsDetail.getZhaiyao(),
 						newsDetail.getImage());
@@ -304,7 +307,8 @@ public class NewsDetailActivity extends BaseActivity {
 	}
 
 	private void sendCommend() {
-		if (checkUidAndImei()) {
+		final NewsDetail detail = newsDetail;
+		if (detail != null && checkUidAndImei()) {
 			showLoadDialog();
 			ThreadPools.startThread(new ThreadPool() {
 
@@ -316,7 +320,7 @@ public class NewsDetailActivity extends BaseActivity {
 							jsonObject.put("row_id", news.getNews_id());
 							// app_uid is read from newsDetail, so sending a comment relies on the
 							// detail having loaded.
-							jsonObject.put("app_uid", newsDetail.getUid());
+							jsonObject.put("app_uid", detail.getUid());
 							if (TextUtils.isEmpty(SPHelper.getUId())) {
 								jsonObject.put("imei", SPHelper.getImei());
 							} else {
@@ -447,6 +451,9 @@ public class NewsDetailActivity extends BaseActivity {
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (menu == null) {
+				return;
+			}
 			dismissLoadDialog();
 			switch (msg.what) {
 			case HANDLER_GET_DATA:
@@ -557,6 +564,6 @@ public class NewsDetailActivity extends BaseActivity {
 		mToCommend = null;
 		mCancle = null;
 		mBottomLayout = null;
-		mHandler = null;
+		mHandler.removeCallbacksAndMessages(null);
 	}
 }
