@@ -112,12 +112,16 @@ public class NewsTypeActivity extends BaseActivity {
 				HashMap<String, String> params = new HashMap<String, String>();
 				String msgBack = HttpApi.sendDataByHttpClientPost(
 						Interface.NEWS_CATEGORY, params);
-				// On an empty response no message is posted.
+				// On an empty response a message with no data is posted.
+				NewsCategoryInfo orderlist = null;
 				if (!TextUtils.isEmpty(msgBack)) {
 					MyLog.d("malus", "STORAGE_CATEGORY " + msgBack);
-					NewsCategoryInfo orderlist = KechengJson
+					orderlist = KechengJson
 							.getNewsCategoryInfo(msgBack);
-					Message msg = mHandler.obtainMessage();
+				}
+				Handler handler = mHandler;
+				if (handler != null) {
+					Message msg = handler.obtainMessage();
 					msg.what = HANDLER_GET_DATA;
 					msg.obj = orderlist;
 					msg.sendToTarget();
@@ -129,6 +133,9 @@ public class NewsTypeActivity extends BaseActivity {
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (data == null) {
+				return;
+			}
 			dismissLoadDialog();
 			switch (msg.what) {
 			case HANDLER_GET_DATA:
