@@ -130,6 +130,9 @@ public class StorageActivity extends BaseActivity implements
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (mHandler == null) {
+				return;
+			}
 			// This runs before the switch, so the dialog also closes for the empty-response
 			// message. That message has what 0 and matches no case.
 			dismissLoadDialog();
@@ -182,8 +185,12 @@ public class StorageActivity extends BaseActivity implements
 				HashMap<String, String> map = new HashMap<String, String>();
 				String msgBack = HttpApi.sendDataByHttpClientPost(
 						Interface.STORAGE_CATEGORY, map);
+				Handler handler = mHandler;
+				if (handler == null) {
+					return;
+				}
 				if (TextUtils.isEmpty(msgBack)) {
-					Message msg = mHandler.obtainMessage();
+					Message msg = handler.obtainMessage();
 					msg.sendToTarget();
 				} else {
 					MyLog.d("malus", "STORAGE_CATEGORY " + msgBack);
@@ -191,7 +198,7 @@ public class StorageActivity extends BaseActivity implements
 					// in the handler.
 					CategoryInfo categoryInfo = KechengJson
 							.getCategoryInfo(msgBack);
-					Message msg = mHandler.obtainMessage();
+					Message msg = handler.obtainMessage();
 					msg.what = HANDLER_GET_DATA;
 					msg.obj = categoryInfo;
 					msg.sendToTarget();
