@@ -108,7 +108,9 @@ public class StorageDetailActivity extends BaseActivity {
 
 			@Override
 			public void onShareClick() {
-				showShareContent(storageDetail.getStory_title(), storageDetail.getShareurl(), storageDetail.getZhaiyao(), storageDetail.getImage());
+				if (storageDetail != null) {
+					showShareContent(storageDetail.getStory_title(), storageDetail.getShareurl(), storageDetail.getZhaiyao(), storageDetail.getImage());
+				}
 			}
 
 			@Override
@@ -314,6 +316,9 @@ public class StorageDetailActivity extends BaseActivity {
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
+			if (mCommend == null) {
+				return;
+			}
 			dismissLoadDialog();
 			switch (msg.what) {
 			case HANDLER_GET_DATA:
@@ -338,7 +343,7 @@ public class StorageDetailActivity extends BaseActivity {
 					// After a comment is posted, the input is cleared and collapsed. The detail is
 					// then fetched again, which refreshes the comment count label.
 					if (messageInfo.getErrorCode() == 0) {
-						mCommend.setFocusable(false);
+						mCommend.clearFocus();
 						mCommend.setText("");
 						mBottomLayout.setVisibility(View.GONE);
 						mToCommend.setVisibility(View.VISIBLE);
@@ -546,6 +551,6 @@ public class StorageDetailActivity extends BaseActivity {
 		mCancle = null;
 		storage = null;
 		mBottomLayout = null;
-		mHandler = null;
+		mHandler.removeCallbacksAndMessages(null);
 	}
 }
