@@ -140,7 +140,7 @@ public class StoryTypeActivity extends BaseActivity {
 			dismissLoadDialog();
 			switch (msg.what) {
 			case HANDLER_GET_DATA:
-				if (msg.obj != null && msg.obj instanceof CategoryInfo) {
+				if (msg.obj != null && msg.obj instanceof CategoryInfo && data != null && adapter != null) {
 					CategoryInfo categoryInfo = (CategoryInfo) msg.obj;
 					checkOauth(categoryInfo.getErrorCode());
 					if (categoryInfo.getErrorCode() == 0) {
