@@ -89,18 +89,26 @@ public class ActionCommentAdapter extends MyListBaseAdapter {
 		if (!TextUtils.isEmpty(comment.getAvatar_small())) {
 			imageLoader.displayImage(comment.getAvatar_small(),
 					holder.icon);
+		} else {
+			imageLoader.displayImage(null, holder.icon);
 		}
 		if (!TextUtils.isEmpty(comment.getUname())) {
 			holder.name.setText(comment.getUname());
+		} else {
+			holder.name.setText("");
 		}
 		// Floor labels start at 1, so position 0 shows "1楼".
 		holder.lou.setText((position+1) + "楼");
 		if (!TextUtils.isEmpty(comment.getContent())) {
 			holder.content.setText(comment.getContent());
+		} else {
+			holder.content.setText("");
 		}
 		if (!TextUtils.isEmpty(comment.getCtime())) {
 			holder.date.setText(TimeHelper.getInstance().getCreateTime(
 					comment.getCtime()));
+		} else {
+			holder.date.setText("");
 		}
 		// The position is stored in the button's tag and read back at click time. A recycled
 		// button is rebound to another row, so the handler reports the row it currently shows.
