@@ -74,16 +74,24 @@ public class ActionListAdapter extends MyListBaseAdapter {
 		Log.e("action", "action.getSmallimage()===" + action.getSmallimage());
 		if (!TextUtils.isEmpty(action.getSmallimage())) {
 			imageLoader.displayImage(action.getSmallimage(), holder.icon);
+		} else {
+			imageLoader.displayImage(null, holder.icon);
 		}
 		if (!TextUtils.isEmpty(action.getTitle())) {
 			holder.title.setText(action.getTitle());
+		} else {
+			holder.title.setText("");
 		}
 		if (!TextUtils.isEmpty(action.getComment_count())) {
 			// Counts get a short prefix: "评 " for comments, "阅 " for reads.
 			holder.commend.setText("评 " + action.getComment_count());
+		} else {
+			holder.commend.setText("");
 		}
 		if (!TextUtils.isEmpty(action.getHits())) {
 			holder.read.setText("阅 " + action.getHits());
+		} else {
+			holder.read.setText("");
 		}
 		if (!TextUtils.isEmpty(action.getZhaiyao())) {
 			String content = "";
@@ -97,6 +105,8 @@ public class ActionListAdapter extends MyListBaseAdapter {
 			}
 
 			holder.content.setText(content);
+		} else {
+			holder.content.setText("");
 		}
 		// This runs on every bind, so rows scrolled back into view play the animation again.
 		startAnimation(convertView);
