@@ -94,6 +94,8 @@ public class ExperienceListAdapter extends MyListBaseAdapter {
 				content = experience.getZhaiyao();
 			}
 			holder.content.setText(content);
+		} else {
+			holder.content.setText("");
 		}
 		// This runs on every bind, so recycled rows play the animation again too.
 		startAnimation(convertView);
