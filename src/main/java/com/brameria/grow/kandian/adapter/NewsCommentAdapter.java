@@ -87,10 +87,14 @@ public class NewsCommentAdapter extends MyListBaseAdapter {
 
 		if (!TextUtils.isEmpty(bean.getAvatar_small())) {
 			imageLoader.displayImage(bean.getAvatar_small(), holder.icon);
+		} else {
+			imageLoader.displayImage(null, holder.icon);
 		}
 
 		if (!TextUtils.isEmpty(bean.getUname())) {
 			holder.name.setText(bean.getUname());
+		} else {
+			holder.name.setText("");
 		}
 
 		// Floor numbers are 1-based: position 0 shows "1楼".
@@ -99,6 +103,8 @@ public class NewsCommentAdapter extends MyListBaseAdapter {
 
 		if (!TextUtils.isEmpty(bean.getContent())) {
 			holder.content.setText(bean.getContent());
+		} else {
+			holder.content.setText("");
 		}
 
 		if (!TextUtils.isEmpty(bean.getCtime())) {
