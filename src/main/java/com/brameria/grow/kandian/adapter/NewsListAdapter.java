@@ -75,19 +75,27 @@ public class NewsListAdapter extends MyListBaseAdapter {
 
 		if (!TextUtils.isEmpty(bean.getSmallimage())) {
 			imageLoader.displayImage(bean.getSmallimage(), holder.icon);
+		} else {
+			imageLoader.displayImage(null, holder.icon);
 		}
 
 		if (!TextUtils.isEmpty(bean.getNews_title())) {
 			holder.title.setText(bean.getNews_title());
+		} else {
+			holder.title.setText("");
 		}
 
 		// Counts arrive as strings and get a one-character label: "12" shows as "评 12".
 		if (!TextUtils.isEmpty(bean.getComment_count())) {
 			holder.commend.setText("评 " + bean.getComment_count());
+		} else {
+			holder.commend.setText("");
 		}
 
 		if (!TextUtils.isEmpty(bean.getHits())) {
 			holder.read.setText("阅 " + bean.getHits());
+		} else {
+			holder.read.setText("");
 		}
 
 		// Summaries over 25 characters are cut to the first 25 plus "...", so a 30-character
