@@ -81,19 +81,27 @@ public class StorageListAdapter extends MyListBaseAdapter {
 
 		if (!TextUtils.isEmpty(bean.getSmallimage())) {
 			imageLoader.displayImage(bean.getSmallimage(), holder.icon);
+		} else {
+			imageLoader.displayImage(null, holder.icon);
 		}
 
 		if (!TextUtils.isEmpty(bean.getStory_title())) {
 			holder.title.setText(bean.getStory_title());
+		} else {
+			holder.title.setText("");
 		}
 
 		// Counts are strings with a label prefix: "12" shows as "评 12".
 		if (!TextUtils.isEmpty(bean.getComment_count())) {
 			holder.commend.setText("评 " + bean.getComment_count());
+		} else {
+			holder.commend.setText("");
 		}
 
 		if (!TextUtils.isEmpty(bean.getHits())) {
 			holder.read.setText("阅 " + bean.getHits());
+		} else {
+			holder.read.setText("");
 		}
 
 		// Summaries over 25 characters become the first 25 plus "...". For example, 40 characters
@@ -107,6 +115,8 @@ public class StorageListAdapter extends MyListBaseAdapter {
 				str = bean.getZhaiyao();
 			}
 			holder.content.setText(str);
+		} else {
+			holder.content.setText("");
 		}
 
 		// Runs on every bind, so rows fade in again each time they scroll back into view.
