@@ -85,10 +85,14 @@ public class StoryCommentAdapter extends MyListBaseAdapter {
 
 		if (!TextUtils.isEmpty(bean.getAvatar_small())) {
 			imageLoader.displayImage(bean.getAvatar_small(), holder.icon);
+		} else {
+			imageLoader.displayImage(null, holder.icon);
 		}
 
 		if (!TextUtils.isEmpty(bean.getUname())) {
 			holder.name.setText(bean.getUname());
+		} else {
+			holder.name.setText("");
 		}
 
 		// Floor numbers are 1-based: position 0 shows "1楼".
@@ -97,10 +101,14 @@ public class StoryCommentAdapter extends MyListBaseAdapter {
 
 		if (!TextUtils.isEmpty(bean.getContent())) {
 			holder.content.setText(bean.getContent());
+		} else {
+			holder.content.setText("");
 		}
 
 		if (!TextUtils.isEmpty(bean.getCtime())) {
 			holder.date.setText(TimeHelper.getInstance().getCreateTime(bean.getCtime()));
+		} else {
+			holder.date.setText("");
 		}
 
 		// The position is stored in the tag and rewritten on every bind, so a click on a recycled
