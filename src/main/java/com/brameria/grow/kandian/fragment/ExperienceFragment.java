@@ -90,14 +90,18 @@ public class ExperienceFragment extends BaseFragment {
 
 		@Override
 		public void handleMessage(Message msg) {
-			// Runs for every message, including the what=0 message sent on an empty response,
-			// which then reaches only the default branch.
+			// Runs for every message, including the what=0 message sent on an empty banner
+			// response, which then reaches only the default branch.
 			dismissLoadDialog();
 			int what = msg.what;
 			switch (what) {
 			case HANDLER_GET_DATA:
 				listView.stopLoadMore();
 				listView.stopRefresh();
+				// An empty reply only stops the list: its rows and needRefresh stay.
+				if (msg.obj == null) {
+					break;
+				}
 				// The old rows are cleared when the reply arrives, not when the request starts, so
 				// the list keeps showing them while page 1 loads.
 				if (needRefresh) {
@@ -341,7 +345,11 @@ public class ExperienceFragment extends BaseFragment {
 					}
 					// Requires the host to be ExperienceNewActivity; any other host throws
 					// ClassCastException here.
-					config.put("weiba_id", ((ExperienceNewActivity) getActivity()).getWeiBa());
+					ExperienceNewActivity host = (ExperienceNewActivity) getActivity();
+					if (host == null) {
+						return;
+					}
+					config.put("weiba_id", host.getWeiBa());
 					config.put("typename", mType);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
@@ -350,6 +358,7 @@ public class ExperienceFragment extends BaseFragment {
 				String msgBack = HttpApi.sendDataByHttpClientPost(Interface.EXPERIENCE_LIST, params);
 				if (TextUtils.isEmpty(msgBack)) {
 					Message message = mHandler.obtainMessage();
+					message.what = HANDLER_GET_DATA;
 					message.sendToTarget();
 				} else {
 					MyLog.d("lunbo", "" + params.toString());
@@ -386,7 +395,11 @@ public class ExperienceFragment extends BaseFragment {
 					config.put("p", mPage + "");
 					config.put("listrow", mCount + "");
 					config.put("k", mKey.getText().toString());
-					config.put("weiba_id", ((ExperienceNewActivity) getActivity()).getWeiBa());
+					ExperienceNewActivity host = (ExperienceNewActivity) getActivity();
+					if (host == null) {
+						return;
+					}
+					config.put("weiba_id", host.getWeiBa());
 					// typename is sent empty, so a search is not limited by this fragment's type.
 					config.put("typename", "");
 				} catch (JSONException e1) {
@@ -397,6 +410,7 @@ public class ExperienceFragment extends BaseFragment {
 				String msgBack = HttpApi.sendDataByHttpClientPost(Interface.SEARCH_EXPERIENCE_LIST, params);
 				if (TextUtils.isEmpty(msgBack)) {
 					Message message = mHandler.obtainMessage();
+					message.what = HANDLER_GET_DATA;
 					message.sendToTarget();
 				} else {
 					MyLog.d("malus", "experience search list " + params.toString());
@@ -426,7 +440,11 @@ public class ExperienceFragment extends BaseFragment {
 				HashMap<String, String> params = new HashMap<String, String>();
 				JSONObject config = new JSONObject();
 				try {
-					config.put("weiba_id", ((ExperienceNewActivity) getActivity()).getWeiBa());
+					ExperienceNewActivity host = (ExperienceNewActivity) getActivity();
+					if (host == null) {
+						return;
+					}
+					config.put("weiba_id", host.getWeiBa());
 					config.put("typename", mType);
 					// Asks for at most three banner entries.
 					config.put("limit", "3");
