@@ -40,7 +40,7 @@ public class KechengJson {
 					new TypeToken<ExperienceInfo>() {
 					}.getType());
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 		return resultBean;
 	}
@@ -112,7 +112,7 @@ public class KechengJson {
 					new TypeToken<NewsInfo>() {
 					}.getType());
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 		return resultBean;
 	}
@@ -136,7 +136,7 @@ public class KechengJson {
 					new TypeToken<NewsCommentInfo>() {
 					}.getType());
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 		return resultBean;
 	}
