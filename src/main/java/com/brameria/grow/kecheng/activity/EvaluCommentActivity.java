@@ -152,6 +152,7 @@ public class EvaluCommentActivity extends BaseActivity {
 			public void onClick(View arg0) {
 				mBottomLayout.setVisibility(View.GONE);
 				mToEvalu.setVisibility(View.VISIBLE);
+				evaluComment = null;
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				// 隐藏键盘
 				imm.hideSoftInputFromWindow(mComment.getWindowToken(), 0);
@@ -243,8 +244,8 @@ public class EvaluCommentActivity extends BaseActivity {
 	 * 加载数据
 	 */
 	private void getData() {
-		// The page number advances before the request is sent, so it moves even if the request
-		// later yields nothing. mPage starts at 0, so the first load asks for page 1, each
+		// The page number advances before the request is sent, and the handler moves it back when a
+		// load-more reply is empty. mPage starts at 0, so the first load asks for page 1, each
 		// load-more asks for the next page, and a refresh asks for page 1 again.
 		if (isConnected()) {
 			if (needRefresh) {
@@ -266,20 +267,21 @@ public class EvaluCommentActivity extends BaseActivity {
 						map.put("info", obj.toString());
 						String msgBack = HttpApi.sendDataByHttpClientPost(
 								Interface.EVALU_COMMENT_LIST, map);
-						// An empty reply posts a message with what 0, which the handler only uses
-						// to close the dialog. No list update happens.
+						// An empty reply posts a list message without data. The handler stops the
+						// indicators and adds nothing to the list.
 						if (TextUtils.isEmpty(msgBack)) {
-							Message message = mHandler.obtainMessage();
-							message.sendToTarget();
+							Message message = Message.obtain();
+							message.what = HANDLER_GET_DATA;
+							sendToHandler(message);
 						} else {
 							MyLog.e("malus", "pinglun." + map.toString());
 							MyLog.e("malus", "pinglun." + msgBack);
 							EvaluCommentInfo info = KechengJson
 									.getEvaluCommentInfo(msgBack);
-							Message msg = mHandler.obtainMessage();
+							Message msg = Message.obtain();
 							msg.obj = info;
 							msg.what = HANDLER_GET_DATA;
-							mHandler.sendMessage(msg);
+							sendToHandler(msg);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -333,22 +335,29 @@ public class EvaluCommentActivity extends BaseActivity {
 						String msgBack = HttpApi.sendDataByHttpClientPost(
 								Interface.EVALU_SEND_COMMENT, map);
 						if (TextUtils.isEmpty(msgBack)) {
-							Message message = mHandler.obtainMessage();
-							message.sendToTarget();
+							Message message = Message.obtain();
+							sendToHandler(message);
 						} else {
 							MyLog.d("malus", "evalu comment content " + msgBack);
 							MessageInfo info = KechengJson
 									.getMessageInfo(msgBack);
-							Message message = mHandler.obtainMessage();
+							Message message = Message.obtain();
 							message.what = HANDLER_SEND_Comment;
 							message.obj = info;
-							message.sendToTarget();
+							sendToHandler(message);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}
 			});
+		}
+	}
+
+	private void sendToHandler(Message msg) {
+		Handler handler = mHandler;
+		if (handler != null) {
+			handler.sendMessage(msg);
 		}
 	}
 
@@ -359,8 +368,19 @@ public class EvaluCommentActivity extends BaseActivity {
 			// Every message closes the loading dialog, including the what-0 message posted for an
 			// empty server reply. That message then falls through to the default branch.
 			dismissLoadDialog();
+			if (listView == null) {
+				return;
+			}
 			switch (msg.what) {
 			case HANDLER_GET_DATA:
+				if (msg.obj == null) {
+					if (!needRefresh) {
+						mPage--;
+					}
+					listView.stopLoadMore();
+					listView.stopRefresh();
+					break;
+				}
 				// The old list is cleared only when a reply arrives, not when the refresh starts,
 				// so the previous items stay visible during loading. needRefresh is reset only
 				// here.
@@ -397,7 +417,8 @@ public class EvaluCommentActivity extends BaseActivity {
 					// comment appears in the list.
 					if (messageInfo.getErrorCode() == 0) {
 
-						mComment.setFocusable(false);
+						mComment.clearFocus();
+						evaluComment = null;
 						mComment.setText("");
 						mBottomLayout.setVisibility(View.GONE);
 						mToEvalu.setVisibility(View.VISIBLE);
