@@ -83,8 +83,12 @@ public class EvaluDetailActivity extends BaseActivity{
 	private static final int HANDLER_MESSAGE  =2;
 	private static final int HANDLER_COLLECTION = 3;
 	private static final int HANDLER_UNCOLLECTION = 4;
+	private boolean mDestroyed = false;
 	private Handler mHandler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
+			if (mDestroyed) {
+				return;
+			}
 			// Runs before the switch, so every reply dismisses the loading dialog, including empty
 			// replies and unknown codes.
 			dismissLoadDialog();
@@ -173,6 +177,9 @@ public class EvaluDetailActivity extends BaseActivity{
 		menu.setOnMenuClickListener(new OnMenuClickListener() {		
 			@Override
 			public void onShareClick() {
+				if (evaluDetail == null) {
+					return;
+				}
 				showShareContent(evalu.getTitle_intro(), evaluDetail.getShareurl(), evalu.getZhaiyao(), evaluDetail.getImage());
 			}
 			
@@ -389,7 +396,7 @@ public class EvaluDetailActivity extends BaseActivity{
 	/** 收藏 */
 	private void collectionData() {
 		// Requires a token, because the request carries the uid and both oauth values.
-		if (checkToken()) {
+		if (checkToken() && evaluDetail != null) {
 			showLoadDialog();
 			ThreadPools.startThread(new ThreadPool() {
 				@Override
@@ -431,7 +438,7 @@ public class EvaluDetailActivity extends BaseActivity{
 	
 	/** 取消收藏 */
 	private void unCollectionData() {
-		if (checkToken()) {
+		if (checkToken() && evaluDetail != null) {
 			showLoadDialog();
 			ThreadPools.startThread(new ThreadPool() {
 				@Override
@@ -474,7 +481,7 @@ public class EvaluDetailActivity extends BaseActivity{
 	private void sendCommend() {
 		// Runs only when checkToken passes and the detail has loaded, because the row and owner
 		// ids come from evaluDetail.
-		if (checkToken()) {
+		if (checkToken() && evaluDetail != null) {
 			showLoadDialog();
 			ThreadPools.startThread(new ThreadPool() {
 				@Override
@@ -578,7 +585,8 @@ public class EvaluDetailActivity extends BaseActivity{
 		mToCommend = null;
 		mCancle = null;
 		mBottomLayout = null;
-		mHandler = null;
+		mDestroyed = true;
+		mHandler.removeCallbacksAndMessages(null);
 		
 	}
 
