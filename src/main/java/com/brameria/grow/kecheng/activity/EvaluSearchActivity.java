@@ -187,6 +187,8 @@ public class EvaluSearchActivity extends BaseActivity {
 			mPage++;
 		}
 		showLoadDialog();
+		final String keyword = editText.getText().toString();
+		final Handler handler = mHandler;
 		// The request runs off the UI thread, and results come back through mHandler.
 		ThreadPools.startThread(new ThreadPool() {
 			@Override
@@ -194,7 +196,7 @@ public class EvaluSearchActivity extends BaseActivity {
 				JSONObject json = new JSONObject();
 				try {
 					json.put("t", new StringBuilder(String.valueOf(mCategory)).toString());
-					json.put("k", editText.getText().toString());
+					json.put("k", keyword);
 					json.put("p", "" + mPage);
 					json.put("listrow", "" + mCount);
 				} catch (JSONException e) {
@@ -203,15 +205,15 @@ public class EvaluSearchActivity extends BaseActivity {
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("info", json.toString());
 				String msgBack = HttpApi.sendDataByHttpClientPost(Interface.EVALU_LIST, map);
-				// A null reply sends a message with what 0, which the handler answers only by
-				// dismissing the dialog.
+				// A null reply sends a message with what 0, which the handler answers by
+				// dismissing the dialog, stopping the list indicators and undoing a page advance.
 				if (msgBack == null) {
-					Message message = mHandler.obtainMessage();
+					Message message = handler.obtainMessage();
 					message.sendToTarget();
 				} else {
 					MyLog.d("malus", msgBack);
 					EvaluInfo info = KechengJson.getEvaluInfo(msgBack);
-					Message message = mHandler.obtainMessage();
+					Message message = handler.obtainMessage();
 					message.what = HANDLER_GET_KECHENG_DATA;
 					message.obj = info;
 					message.sendToTarget();
@@ -222,6 +224,9 @@ public class EvaluSearchActivity extends BaseActivity {
 
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			if (listView == null) {
+				return;
+			}
 			dismissLoadDialog();
 			switch (msg.what) {
 			case HANDLER_GET_KECHENG_DATA:
@@ -232,6 +237,7 @@ public class EvaluSearchActivity extends BaseActivity {
 				// append.
 				if (needRefresh) {
 					data.clear();
+					adapter.notifyDataSetChanged();
 					needRefresh = false;
 				}
 				Object obj = msg.obj;
@@ -251,6 +257,13 @@ public class EvaluSearchActivity extends BaseActivity {
 						}
 						adapter.notifyDataSetChanged();
 					}
+				}
+				break;
+			default:
+				listView.stopLoadMore();
+				listView.stopRefresh();
+				if (!needRefresh) {
+					mPage--;
 				}
 				break;
 			}
