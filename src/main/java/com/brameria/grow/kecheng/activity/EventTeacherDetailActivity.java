@@ -60,6 +60,9 @@ public class EventTeacherDetailActivity extends BaseActivity {
 	private static final int HANDLER_TEACHER_DETAIL = 1;
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			if (mHandler == null) {
+				return;
+			}
 			dismissLoadDialog();
 			switch (msg.what) {
 			case HANDLER_TEACHER_DETAIL:
@@ -163,16 +166,20 @@ public class EventTeacherDetailActivity extends BaseActivity {
 						obj.put("id", teacher.getId());
 						map.put("info", obj.toString());
 						String msgBack = HttpApi.sendDataByHttpClientPost(Interface.EVENT_TEACHER_DETAIL, map);
+						Handler handler = mHandler;
+						if (handler == null) {
+							return;
+						}
 						// An empty or null reply sends a message with what 0, which only dismisses
 						// the loading dialog.
 						if (TextUtils.isEmpty(msgBack)) {
-							Message message = mHandler.obtainMessage();
+							Message message = handler.obtainMessage();
 							message.sendToTarget();
 						} else {
 							MyLog.d("malus", "teacher json"+map.toString());
 							MyLog.d("malus", "teacher detail"+msgBack);
 							EventTeacherDetailInfo info = KechengJson.getEventTeacherDetailInfo(msgBack);
-							Message message = mHandler.obtainMessage();
+							Message message = handler.obtainMessage();
 							message.what = HANDLER_TEACHER_DETAIL;
 							message.obj = info;
 							message.sendToTarget();
