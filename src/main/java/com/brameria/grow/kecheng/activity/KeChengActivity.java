@@ -284,10 +284,13 @@ public class KeChengActivity extends BaseActivity {
 						MyLog.e("malus", "kecheng." + msgBack);
 						AddNumInfo addNumInfo = KechengJson
 								.getAddNumInfo(msgBack);
-						Message msg = mHandler.obtainMessage();
-						msg.obj = addNumInfo;
-						msg.what = HANDLER_GET_DATA;
-						mHandler.sendMessage(msg);
+						Handler handler = mHandler;
+						if (handler != null) {
+							Message msg = handler.obtainMessage();
+							msg.obj = addNumInfo;
+							msg.what = HANDLER_GET_DATA;
+							handler.sendMessage(msg);
+						}
 					}
 				}
 			});
@@ -300,6 +303,9 @@ public class KeChengActivity extends BaseActivity {
 	private Handler mHandler = new Handler() {
 
 		public void handleMessage(android.os.Message msg) {
+			if (mHandler == null) {
+				return;
+			}
 			switch (msg.what) {
 			case HANDLER_GET_DATA:
 				Object object = msg.obj;
