@@ -109,12 +109,16 @@ public class KechengDetailActivity extends BaseActivity{
 	private ImageView vista3;
 	
 	private boolean mIsMianyi;
+	private boolean mDestroyed;
 	private Handler mHandler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			 
-			// Every message closes the loading dialog first, including the bare what=0 message
-			// sent on an empty response. That message matches no case, so closing the dialog is
-			// all it does.
+			// Every message that arrives before onDestroy closes the loading dialog first,
+			// including the bare what=0 message sent on an empty response. That message matches
+			// no case, so closing the dialog is all it does.
+			if(mDestroyed){
+				return;
+			}
 			dismissLoadDialog();
 			int what = msg.what;
 			Object obj = msg.obj;
@@ -299,6 +303,9 @@ public class KechengDetailActivity extends BaseActivity{
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
+				if(position - 2 < 0 || position - 2 >= teachers.size()){
+					return;
+				}
 				Intent intent = new Intent(KechengDetailActivity.this, EventTeacherDetailActivity.class);
 				// Item positions count header rows, and the first teacher is taken to sit at
 				// position 2. For example, a tap at position 3 opens teachers.get(1).
@@ -384,13 +391,19 @@ public class KechengDetailActivity extends BaseActivity{
 						mStar.setText(info.getStar()+"分");
 					}
 				}
-				// getDistance() must hold a whole number of meters, since parseLong rejects
-				// decimals and empty text. For example, "1234" becomes 1.234 and is shown as
+				// getDistance() holds the distance in meters. Empty or non-numeric text keeps the
+				// layout text. For example, "1234" becomes 1.234 and is shown as
 				// "1.23km". "500" is shown as "0.50km" because the pattern pads to two decimals.
-				long distance = Long.parseLong(info.getDistance());
-				Double dist = distance/1000.0;
-				DecimalFormat df = new DecimalFormat("#0.00");//格式化小数，不足的补0
-				mDistance.setText(df.format(dist)+"km");
+				if(!TextUtils.isEmpty(info.getDistance())){
+					try {
+						double distance = Double.parseDouble(info.getDistance().trim());
+						Double dist = distance/1000.0;
+						DecimalFormat df = new DecimalFormat("#0.00");//格式化小数，不足的补0
+						mDistance.setText(df.format(dist)+"km");
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+					}
+				}
 				if(!TextUtils.isEmpty(info.getTitle())){
 					mTitle.setText(info.getTitle());
 				}
@@ -637,6 +650,8 @@ public class KechengDetailActivity extends BaseActivity{
 	 */
 	private void getData()
 	{
+		final Kecheng course = kecheng;
+		final Handler replyHandler = mHandler;
 		if(checkUidAndImei())
 		{
 			showLoadDialog();
@@ -649,8 +664,8 @@ public class KechengDetailActivity extends BaseActivity{
 					try {
 						// The course id is sent as a string here, while the collection requests
 						// put the raw value.
-						json.put("id", kecheng.getId()+"");
-						json.put("uid", kecheng.getUid());
+						json.put("id", course.getId()+"");
+						json.put("uid", course.getUid());
 						json.put("lng", LocationSPHelper.getLng());
 						json.put("lat", LocationSPHelper.getLat());
 						
@@ -671,7 +686,7 @@ public class KechengDetailActivity extends BaseActivity{
 						// loading dialog.
 						if(TextUtils.isEmpty(msgBack))
 						{
-							Message message = mHandler.obtainMessage();
+							Message message = replyHandler.obtainMessage();
 							message.sendToTarget();
 						}else
 						{
@@ -680,7 +695,7 @@ public class KechengDetailActivity extends BaseActivity{
 							// The parsed result goes to the main thread through mHandler, which
 							// touches the views and lists created in initView.
 							KechengDetail kecengDetail = KechengJson.getKechengDetail(msgBack);
-							Message message = mHandler.obtainMessage();
+							Message message = replyHandler.obtainMessage();
 							message.what = HANDLER_GET_DETAIL_KECHENG_DATA;
 							message.obj = kecengDetail;
 							message.sendToTarget();
@@ -698,6 +713,8 @@ public class KechengDetailActivity extends BaseActivity{
 	 * 收藏请求
 	 */
 	private void collectionData(){
+		final Kecheng course = kecheng;
+		final Handler replyHandler = mHandler;
 		
 		if(checkToken()){
 			
@@ -711,7 +728,7 @@ public class KechengDetailActivity extends BaseActivity{
 						
 						JSONObject json = new JSONObject();
 						try {
-							json.put("sid", kecheng.getId());
+							json.put("sid", course.getId());
 							json.put("uid", SPHelper.getUId());
 							json.put("oauth_token", SPHelper.getOauthToken());
 							json.put("oauth_token_secret", SPHelper.getOaythSecret());
@@ -720,14 +737,14 @@ public class KechengDetailActivity extends BaseActivity{
 							String msgBack = HttpApi.sendDataByHttpClientPost(Interface.KECHENG_COLLECTION, map);
 							if(TextUtils.isEmpty(msgBack))
 							{
-								Message message = mHandler.obtainMessage();
+								Message message = replyHandler.obtainMessage();
 								message.sendToTarget();
 							}else
 							{
 								
 								MyLog.d("malus", "collection. sid="+json.opt("sid"));
 								MessageInfo info = KechengJson.getMessageInfo(msgBack);
-								Message message = mHandler.obtainMessage();
+								Message message = replyHandler.obtainMessage();
 								message.what = HANDLER_COLLECTION;
 								message.obj = info;
 								message.sendToTarget();
@@ -745,6 +762,8 @@ public class KechengDetailActivity extends BaseActivity{
 	 * 取消收藏请求
 	 */
 	private void unCollectionData(){
+		final Kecheng course = kecheng;
+		final Handler replyHandler = mHandler;
 		
 		if(checkToken()){
 			
@@ -757,7 +776,7 @@ public class KechengDetailActivity extends BaseActivity{
 					if(kecheng != null){
 						JSONObject json = new JSONObject();
 						try {
-							json.put("sid", kecheng.getId());
+							json.put("sid", course.getId());
 							json.put("uid", SPHelper.getUId());
 							json.put("oauth_token", SPHelper.getOauthToken());
 							json.put("oauth_token_secret", SPHelper.getOaythSecret());
@@ -766,13 +785,13 @@ public class KechengDetailActivity extends BaseActivity{
 							String msgBack = HttpApi.sendDataByHttpClientPost(Interface.KECHENG_UN_COLLECTION, map);
 							if(TextUtils.isEmpty(msgBack))
 							{
-								Message message = mHandler.obtainMessage();
+								Message message = replyHandler.obtainMessage();
 								message.sendToTarget();
 							}else
 							{
 								MyLog.d("malus", "un collection: sid="+json.opt("sid"));
 								MessageInfo info = KechengJson.getMessageInfo(msgBack);
-								Message message = mHandler.obtainMessage();
+								Message message = replyHandler.obtainMessage();
 								message.what = HANDLER_UNCOLLECTION;
 								message.obj = info;
 								message.sendToTarget();
@@ -789,6 +808,7 @@ public class KechengDetailActivity extends BaseActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mDestroyed = true;
 		
 		menu = null;
 		kecheng = null;
