@@ -86,18 +86,30 @@ public class KechengFindActivity extends BaseActivity {
 
 		@Override
 		public void handleMessage(Message msg) {
+			if (listView == null) {
+				return;
+			}
 			dismissLoadDialog();
 			int what = msg.what;
 			switch (what) {
-			// A null reply posts a message with what 0, which only dismisses the dialog;
-			// needRefresh then stays set, so the next request starts again at page 1.
+			// A null reply posts this message with no result, so the list stops loading as it
+			// does for an error reply.
 			case HANDLER_GET_KECHENG_DATA:
 				listView.stopLoadMore();
 				listView.stopRefresh();
+				// A failed page is asked for again by the next load; a null reply keeps the rows
+				// and needRefresh, so a failed refresh starts again at page 1.
+				if (!needRefresh && !(msg.obj instanceof KechengListInfo && ((KechengListInfo) msg.obj).getErrorCode() == 0)) {
+					mPage--;
+				}
+				if (msg.obj == null) {
+					break;
+				}
 				// The old rows are dropped only when the new page arrives, so the list stays
 				// filled while a refresh is loading.
 				if (needRefresh) {
 					data.clear();
+					adapter.notifyDataSetChanged();
 					needRefresh = false;
 				}
 				Object obj = msg.obj;
@@ -229,6 +241,11 @@ public class KechengFindActivity extends BaseActivity {
 
 			@Override
 			public void onItemClick(int position, List<String> list) {
+				if (kechengListInfo == null || kechengListInfo.getContent() == null
+						|| kechengListInfo.getContent().getOrder() == null
+						|| kechengListInfo.getContent().getOrder().size() <= position) {
+					return;
+				}
 				// Choosing a sort leaves nearby mode, since mType is cleared.
 				needRefresh = true;
 				mType = "";
@@ -420,7 +437,7 @@ public class KechengFindActivity extends BaseActivity {
 
 	/**
 	 * needRefresh selects page 1, otherwise the page after the last request. mPage moves before
-	 * the reply, so a failed load still skips that page.
+	 * the reply and steps back when a page fails.
 	 */
 	public void getData() {
 		final String mCource1 = TypeSPHelper.getKechengType().get(0);
@@ -432,6 +449,7 @@ public class KechengFindActivity extends BaseActivity {
 			mPage++;
 		}
 		showLoadDialog();
+		final Handler handler = mHandler;
 		ThreadPools.startThread(new ThreadPool() {
 
 			@Override
@@ -460,14 +478,15 @@ public class KechengFindActivity extends BaseActivity {
 				String msgBack = HttpApi.sendDataByHttpClientPost(
 						Interface.MAIN_PAGE, map);
 				if (msgBack == null) {
-					Message message = mHandler.obtainMessage();
+					Message message = handler.obtainMessage();
+					message.what = HANDLER_GET_KECHENG_DATA;
 					message.sendToTarget();
 				} else {
 					MyLog.d("malus", map.toString());
 					MyLog.d("malus", msgBack);
 					KechengListInfo info = KechengJson
 							.getKechengListInfo(msgBack);
-					Message message = mHandler.obtainMessage();
+					Message message = handler.obtainMessage();
 					message.what = HANDLER_GET_KECHENG_DATA;
 					message.obj = info;
 					message.sendToTarget();
