@@ -174,8 +174,18 @@ public class KechengSearchActivity extends BaseActivity {
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			if (listView == null) {
+				return;
+			}
 			dismissLoadDialog();
 			switch (msg.what) {
+			case 0:
+				listView.stopLoadMore();
+				listView.stopRefresh();
+				if (!needRefresh) {
+					mPage--;
+				}
+				break;
 			case HANDLER_GET_KECHENG_DATA:
 
 				listView.stopLoadMore();
@@ -185,6 +195,7 @@ public class KechengSearchActivity extends BaseActivity {
 				// refresh is loading.
 				if (needRefresh) {
 					data.clear();
+					adapter.notifyDataSetChanged();
 					needRefresh = false;
 				}
 
@@ -230,6 +241,8 @@ public class KechengSearchActivity extends BaseActivity {
 			mPage++;
 		}
 		showLoadDialog();
+		final Handler handler = mHandler;
+		final String title = editText.getText().toString();
 		ThreadPools.startThread(new ThreadPool() {
 
 			@Override
@@ -237,11 +250,11 @@ public class KechengSearchActivity extends BaseActivity {
 				JSONObject json = new JSONObject();
 				try {
 					// Every field is sent as a string; the title is read from the EditText on the
-					// worker thread.
+					// calling thread.
 					json.put("p", mPage + "");
 					json.put("listrow", mCount + "");
 					json.put("localcity", SPHelper.getCity());
-					json.put("title", editText.getText().toString());
+					json.put("title", title);
 					json.put("lng", new LocationSPHelper().getLng());
 					json.put("lat", new LocationSPHelper().getLat());
 				}catch (JSONException e) {
@@ -253,17 +266,17 @@ public class KechengSearchActivity extends BaseActivity {
 				String msgBack = HttpApi.sendDataByHttpClientPost(
 						Interface.KECHENG_SEARCH, map);
 
-				// With no reply, what stays 0 and matches no case, so handleMessage only dismisses
-				// the load dialog; mPage and needRefresh keep their values.
+				// With no reply, what stays 0, so handleMessage dismisses the load dialog, stops the
+				// indicators and steps a load-more's page back; needRefresh keeps its value.
 				if (msgBack == null) {
-					Message message = mHandler.obtainMessage();
+					Message message = handler.obtainMessage();
 					message.sendToTarget();
 				} else {
 					MyLog.d("malus", map.toString());
 					MyLog.d("malus", msgBack);
 					KechengListInfo info = KechengJson
 							.getKechengListInfo(msgBack);
-					Message message = mHandler.obtainMessage();
+					Message message = handler.obtainMessage();
 					message.what = HANDLER_GET_KECHENG_DATA;
 					message.obj = info;
 					message.sendToTarget();
