@@ -90,6 +90,9 @@ public class KechengTypeActivity extends BaseActivity {
 				// Picking a first-level row resets the second column to its row 0 and fills the
 				// third column from that row.
 				secondData.clear();
+				secondAdapter.notifyDataSetChanged();
+				thirdData.clear();
+				thirdAdapter.notifyDataSetChanged();
 
 				if (firstData.get(position) != null
 						&& firstData.get(position).getSecondtype() != null) {
@@ -197,32 +200,33 @@ public class KechengTypeActivity extends BaseActivity {
 				continue;
 			}
 
-			secondData.clear();
-			// getSecondtype() and getThirdtype() must not be null here, since addAll is called on
+			// getSecondtype() and getThirdtype() must not be null here, since size() is called on
 			// them directly.
-			secondData.addAll(first.getSecondtype());
+			List<KechengTypeSecond> seconds = first.getSecondtype();
 
-			for (int j = 0; j < secondData.size(); j++) {
+			for (int j = 0; j < seconds.size(); j++) {
 
-				KechengTypeSecond second = secondData.get(j);
+				KechengTypeSecond second = seconds.get(j);
 				String secondTitle = types.get(1);
 				if (!secondTitle.equals(second.getJgsname())) {
 					continue;
 				}
 
-				// The second and third columns are refilled for every matching name, even when no
-				// third-level name matches, so they can show lists whose rows are not highlighted.
-				thirdData.clear();
-				thirdData.addAll(second.getThirdtype());
+				// The second and third columns are refilled only once all three names match.
+				List<KechengTypeThird> thirds = second.getThirdtype();
 
-				for (int k = 0; k < thirdData.size(); k++) {
-					KechengTypeThird third = thirdData.get(k);
+				for (int k = 0; k < thirds.size(); k++) {
+					KechengTypeThird third = thirds.get(k);
 					String threeTitle = types.get(2);
 					if (!threeTitle.equals(third.getTname())) {
 						continue;
 					}
 
 					// Highlights and positions are set only once all three names match.
+					secondData.clear();
+					secondData.addAll(seconds);
+					thirdData.clear();
+					thirdData.addAll(thirds);
 					firstAdapter = new KechengTypeFirstAdapter(this, firstData,
 							i);
 					firstList.setAdapter(firstAdapter);
