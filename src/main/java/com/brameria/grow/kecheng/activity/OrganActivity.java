@@ -419,16 +419,20 @@ public class OrganActivity extends BaseActivity {
 				map.put("info", object.toString());
 				String content = HttpApi.sendDataByHttpClientPost(
 						Interface.ORGAN_LIST, map);
-				// A null reply sends a message whose what is 0, which matches no case in mHandler,
-				// so only the loading dialog is closed.
+				Handler handler = mHandler;
+				if (handler == null) {
+					return;
+				}
+				// A null reply sends a message whose what is 0, which the default case of mHandler
+				// handles by stopping the list indicators and stepping the page back.
 				if (content == null) {
-					Message msg = mHandler.obtainMessage();
+					Message msg = handler.obtainMessage();
 					msg.sendToTarget();
 				} else {
 					MyLog.d("malus", "organ json:" + map.toString()
 							+ ":content:" + content);
 					OrganInfo info = KechengJson.getOrganList(content);
-					Message msg = mHandler.obtainMessage();
+					Message msg = handler.obtainMessage();
 					msg.what = HANDLER_GET_ORGAN_DATA;
 					msg.obj = info;
 					msg.sendToTarget();
@@ -444,6 +448,9 @@ public class OrganActivity extends BaseActivity {
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (data == null) {
+				return;
+			}
 			dismissLoadDialog();
 			switch (msg.what) {
 				case HANDLER_GET_ORGAN_DATA :
@@ -484,6 +491,14 @@ public class OrganActivity extends BaseActivity {
 						}
 					}
 					adapter.notifyDataSetChanged();
+					break;
+
+				default :
+					listView.stopLoadMore();
+					listView.stopRefresh();
+					if (!needRefresh) {
+						mPage--;
+					}
 					break;
 			}
 		};
