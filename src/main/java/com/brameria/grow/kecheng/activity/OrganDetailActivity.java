@@ -124,6 +124,9 @@ public class OrganDetailActivity extends BaseActivity {
 			// Every message closes the loading dialog first, including the empty one (what 0)
 			// posted for a blank server reply; that one matches no case and changes nothing else.
 			dismissLoadDialog();
+			if (mHandler == null) {
+				return;
+			}
 			switch (msg.what) {
 			/** 机构详情 */
 			case HANDLER_ORGAN_DETAIL:
@@ -231,8 +234,10 @@ public class OrganDetailActivity extends BaseActivity {
 		menu.setOnMenuClickListener(new MenuWindow.OnMenuClickListener() {
 			@Override
 			public void onShareClick() {
-				// Reads organDetail.getContent() without checks, so it relies on the detail
-				// response having arrived.
+				// Does nothing until the detail response with content has arrived.
+				if (organDetail == null || organDetail.getContent() == null) {
+					return;
+				}
 				Log.e("orga", "shareurl=" + organDetail.getContent().getShareurl());
 				showShareContent(organDetail.getContent().getCompany(), organDetail.getContent().getShareurl(), organDetail.getContent().getZhaiyao(), organDetail.getContent().getCover());
 			}
@@ -435,7 +440,11 @@ public class OrganDetailActivity extends BaseActivity {
 						MyLog.d("malus", "organ detail" + map.toString());
 						MyLog.d("malus", "organ detail" + msgBack);
 						OrganDetail organDetail = KechengJson.getOrganDetail(msgBack);
-						Message message = mHandler.obtainMessage();
+						Handler handler = mHandler;
+						if (handler == null) {
+							return;
+						}
+						Message message = handler.obtainMessage();
 						message.what = HANDLER_ORGAN_DETAIL;
 						// Whatever the parser returns, null included, is posted; the handler
 						// filters it.
@@ -584,6 +593,9 @@ public class OrganDetailActivity extends BaseActivity {
 
 	/** 数据收藏 */
 	private void collectionData() {
+		if (organDetail == null || organDetail.getContent() == null) {
+			return;
+		}
 		if (checkToken()) {
 			showLoadDialog();
 			ThreadPools.startThread(new ThreadPool() {
@@ -607,15 +619,19 @@ public class OrganDetailActivity extends BaseActivity {
 							HashMap<String, String> map = new HashMap<String, String>();
 							map.put("info", json.toString());
 							String msgBack = HttpApi.sendDataByHttpClientPost(Interface.ORGAN_COLLECTION, map);
+							Handler handler = mHandler;
+							if (handler == null) {
+								return;
+							}
 							if (TextUtils.isEmpty(msgBack)) {
 								// A blank reply still posts a message so the handler closes the
 								// loading dialog.
-								Message message = mHandler.obtainMessage();
+								Message message = handler.obtainMessage();
 								message.sendToTarget();
 							} else {
 								MyLog.d("malus", "collection. " + msgBack);
 								MessageInfo info = KechengJson.getMessageInfo(msgBack);
-								Message message = mHandler.obtainMessage();
+								Message message = handler.obtainMessage();
 								message.what = HANDLER_COLLECTION;
 								message.obj = info;
 								message.sendToTarget();
@@ -652,14 +668,18 @@ public class OrganDetailActivity extends BaseActivity {
 							HashMap<String, String> map = new HashMap<String, String>();
 							map.put("info", json.toString());
 							String msgBack = HttpApi.sendDataByHttpClientPost(Interface.ORGAN_UN_COLLECTION, map);
+							Handler handler = mHandler;
+							if (handler == null) {
+								return;
+							}
 							// Same blank-reply handling as in collectionData.
 							if (TextUtils.isEmpty(msgBack)) {
-								Message message = mHandler.obtainMessage();
+								Message message = handler.obtainMessage();
 								message.sendToTarget();
 							} else {
 								MyLog.d("malus", "collection. " + msgBack);
 								MessageInfo info = KechengJson.getMessageInfo(msgBack);
-								Message message = mHandler.obtainMessage();
+								Message message = handler.obtainMessage();
 								message.what = HANDLER_UNCOLLECTION;
 								message.obj = info;
 								message.sendToTarget();
