@@ -60,9 +60,14 @@ public class OrganSearchActivity extends BaseActivity
 		@Override
 		public void handleMessage(Message msg)
 		{
+			// Messages that arrive after the activity is destroyed are dropped.
+			if (listView == null)
+			{
+				return;
+			}
 			// The loading dialog is dismissed for every message. A null HTTP reply is sent with
-			// what left at 0, so it reaches only the default branch: the list indicators are not
-			// stopped, and data and needRefresh stay as they were.
+			// what left at 0, so it reaches only the default branch: the list indicators are
+			// stopped, a page advance is undone, and data and needRefresh stay as they were.
 			dismissLoadDialog();
 			switch (msg.what)
 			{
@@ -74,6 +79,7 @@ public class OrganSearchActivity extends BaseActivity
 				if (needRefresh)
 				{
 					data.clear();
+					adapter.notifyDataSetChanged();
 					needRefresh = false;
 				}
 				Object obj = msg.obj;
@@ -100,6 +106,12 @@ public class OrganSearchActivity extends BaseActivity
 				}
 				break;
 			default:
+				listView.stopLoadMore();
+				listView.stopRefresh();
+				if (!needRefresh)
+				{
+					mPage--;
+				}
 				break;
 			}
 		}
@@ -252,6 +264,8 @@ public class OrganSearchActivity extends BaseActivity
 			mPage++;
 		}
 		showLoadDialog();
+		final String title = editText.getText().toString();
+		final Handler handler = mHandler;
 		ThreadPools.startThread(new ThreadPool()
 		{
 
@@ -268,9 +282,8 @@ public class OrganSearchActivity extends BaseActivity
 					json.put("localcity", SPHelper.getCity());
 					json.put("lng", LocationSPHelper.getLng());
 					json.put("lat", LocationSPHelper.getLat());
-					// The search text is read on the worker thread at send time, not when the
-					// button was pressed.
-					json.put("title", editText.getText().toString());
+					// The search text is read on the UI thread when the request is started.
+					json.put("title", title);
 				}
 				catch (JSONException e)
 				{
@@ -283,14 +296,14 @@ public class OrganSearchActivity extends BaseActivity
 				String msgBack = HttpApi.sendDataByHttpClientPost(Interface.ORGAN_SEARCH_LIST, map);
 				if (msgBack == null)
 				{
-					Message message = mHandler.obtainMessage();
+					Message message = handler.obtainMessage();
 					message.sendToTarget();
 				}
 				else
 				{
 					MyLog.d("malus", msgBack);
 					OrganSearchInfo info = KechengJson.getOrganSearchInfo(msgBack);
-					Message message = mHandler.obtainMessage();
+					Message message = handler.obtainMessage();
 					message.what = HANDLER_GET_KECHENG_DATA;
 					message.obj = info;
 					message.sendToTarget();
