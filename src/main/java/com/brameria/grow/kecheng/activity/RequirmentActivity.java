@@ -54,6 +54,7 @@ public class RequirmentActivity extends BaseActivity {
 	private String mStatus = "";
 	private int mCount = 10;;
 	private int mPage;
+	private int mRequest;
 	private boolean needRefresh;
 	private boolean isEndOrDelete;
 	
@@ -250,6 +251,10 @@ public class RequirmentActivity extends BaseActivity {
 			} else {
 				mPage++;
 			}
+		final int page = mPage;
+		final String status = mStatus;
+		final boolean refresh = needRefresh;
+		final int request = ++mRequest;
 		showLoadDialog();
 		ThreadPools.startThread(new ThreadPool() {
 			@Override
@@ -258,12 +263,13 @@ public class RequirmentActivity extends BaseActivity {
 				JSONObject obj = new JSONObject();
 				try {
 					obj.put("uid",SPHelper.getUId());
-					// mPage, mStatus and needRefresh are read when the worker runs, not when
-					// getData is called, so a tab switched in between changes this request.
-					obj.put("p",mPage+"");
+					// page, status and refresh are copied when getData is called, so a tab
+					// switched before the worker runs does not change this request, and a reply
+					// that a newer request superseded is dropped.
+					obj.put("p",page+"");
 					// Page size sent as listrow; with 10, page 3 asks for rows 21 to 30.
 					obj.put("listrow",mCount+"");
-					obj.put("status",mStatus);
+					obj.put("status",status);
 					obj.put("lat", LocationSPHelper.getLat());
 					obj.put("lng", LocationSPHelper.getLng());
 					obj.put("oauth_token", SPHelper.getOauthToken());
@@ -271,18 +277,20 @@ public class RequirmentActivity extends BaseActivity {
 					map.put("info", obj.toString());
 					String msgBack = HttpApi.sendDataByHttpClientPost(Interface.REQUIRMENT_WD_LIST, map);
 					if (TextUtils.isEmpty(msgBack)) {
-						// An empty reply posts a message with what 0, which no case matches. The
-						// handler then only dismisses the load dialog, and the list's refresh and
-						// load-more indicators keep running.
+						// An empty reply posts a list message with no object, so the handler stops
+						// the list's refresh and load-more indicators and steps the page back.
 						Message msg = mHandler.obtainMessage();
+						msg.what = HANDLER_GET_DATA;
+						msg.arg1 = request;
 						msg.sendToTarget();
 					} else {
-						if(needRefresh)
+						if(refresh)
 							MyLog.e("malus", "refresh");
 						MyLog.e("malus", "requirment list" + msgBack);
 						RequirmentInfo requirmentInfo = KechengJson.getRequirmentInfo(msgBack);
 						Message msg = mHandler.obtainMessage();
 						msg.what = HANDLER_GET_DATA;
+						msg.arg1 = request;
 						msg.obj = requirmentInfo;
 						msg.sendToTarget();
 					}
@@ -426,6 +434,9 @@ public class RequirmentActivity extends BaseActivity {
 	private static final int HANDLER_END_REQUEST_DATA = 4;
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (listView == null) {
+				return;
+			}
 			// Every reply, including the empty-reply message, dismisses the dialog shown by the
 			// request that produced it.
 			dismissLoadDialog();
@@ -433,8 +444,18 @@ public class RequirmentActivity extends BaseActivity {
 			Object obj = msg.obj;
 			switch (what) {
 			case HANDLER_GET_DATA:
+				// A reply to a list request that a newer one replaced is dropped.
+				if (msg.arg1 != mRequest) {
+					break;
+				}
 				listView.stopLoadMore();
 				listView.stopRefresh();
+				if (obj == null) {
+					if (!needRefresh) {
+						mPage--;
+					}
+					break;
+				}
 				// The list is cleared when the reply comes back, not when the request goes out, so
 				// old rows stay visible while it loads. It is cleared even if the reply carries an
 				// error code.
@@ -516,6 +537,6 @@ public class RequirmentActivity extends BaseActivity {
 		adapter = null;
 		data = null;
 		mStatus = null;
-		mHandler = null;
+		mHandler.removeCallbacksAndMessages(null);
 	}
 }
