@@ -149,7 +149,7 @@ public class RequirmentDetailActivity extends BaseActivity {
 				if (!TextUtils.isEmpty(requirmentDetail.getCourcesecond())) {
 					type += "-" + requirmentDetail.getCourcesecond();
 					if (!TextUtils.isEmpty(requirmentDetail.getCourcethird())) {
-						type += requirmentDetail.getCourcethird();
+						type += "-" + requirmentDetail.getCourcethird();
 					}
 				}
 			}
@@ -255,8 +255,8 @@ public class RequirmentDetailActivity extends BaseActivity {
 			if (!TextUtils.isEmpty(requirmentDetail.getUid())
 					&& !TextUtils.isEmpty(SPHelper.getUId())
 					&& requirmentDetail.getUid().equals(SPHelper.getUId())) {
-				// This is the only place canEnd is set, and only when the viewer is the publisher
-				// and the status is "0". That turns the status label into the end button.
+				// canEnd is set only here, true when the viewer is the publisher and the status is
+				// "0". That turns the status label into the end button.
 				if ("0".equals(requirmentDetail.getStatus())) {
 					stateText.setText("结束需求");
 					stateText.setTextColor(getResources().getColor(
@@ -266,6 +266,7 @@ public class RequirmentDetailActivity extends BaseActivity {
 					canEnd = true;
 				} else {
 					stateText.setBackgroundResource(R.color.white);
+					canEnd = false;
 				}
 			}
 
@@ -370,16 +371,12 @@ public class RequirmentDetailActivity extends BaseActivity {
 						if (TextUtils.isEmpty(msgBack)) {
 							// An empty reply posts a message with what = 0, which matches no case,
 							// so the handler only closes the load dialog.
-							Message msg = mHandler.obtainMessage();
-							msg.sendToTarget();
+							postResult(0, null);
 						} else {
 							MyLog.d("devlog", "end requirment" + ":" + msgBack);
 							MessageInfo info = KechengJson
 									.getMessageInfo(msgBack);
-							Message msg = mHandler.obtainMessage();
-							msg.what = HANDLER_END_REQUEST_DATA;
-							msg.obj = info;
-							msg.sendToTarget();
+							postResult(HANDLER_END_REQUEST_DATA, info);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -400,6 +397,9 @@ public class RequirmentDetailActivity extends BaseActivity {
 			// The dialog is closed first so that every reply, including an empty or unknown one,
 			// ends the loading state.
 			dismissLoadDialog();
+			if (mHandler == null) {
+				return;
+			}
 			int what = msg.what;
 			Object obj = msg.obj;
 			switch (what) {
@@ -464,23 +464,26 @@ public class RequirmentDetailActivity extends BaseActivity {
 						String msgBack = HttpApi.sendDataByHttpClientPost(
 								Interface.REQUIRMENT_DETAIL, params);
 						if (TextUtils.isEmpty(msgBack)) {
-							Message msg = mHandler.obtainMessage();
-							msg.sendToTarget();
+							postResult(0, null);
 						} else {
 							MyLog.d("devlog", "requirment_detail"
 									+ object.toString() + ":" + msgBack);
 							RequirmentDetailInfo info = KechengJson
 									.getRequirmentDetailInfo(msgBack);
-							Message msg = mHandler.obtainMessage();
-							msg.what = HANDLER_GET_DATA;
-							msg.obj = info;
-							msg.sendToTarget();
+							postResult(HANDLER_GET_DATA, info);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}
 			});
+		}
+	}
+
+	private void postResult(int what, Object obj) {
+		Handler handler = mHandler;
+		if (handler != null) {
+			handler.obtainMessage(what, obj).sendToTarget();
 		}
 	}
 
