@@ -520,12 +520,16 @@ public class RequirmentIssueActivity extends BaseActivity {
 					// "info" holding the JSON text.
 					map.put("info", object.toString());
 					String msgBack = HttpApi.sendDataByHttpClientPost(Interface.REQUIRMENT_ISSUE, map);
-					// With an empty response no message is posted, so handleMessage does not run
-					// for this request.
+					// With an empty response a message with no payload is posted, so handleMessage
+					// still closes the dialog for this request.
+					MessageInfo messageInfo = null;
 					if (!TextUtils.isEmpty(msgBack)) {
 						MyLog.e("malus", "req:" + msgBack);
-						MessageInfo messageInfo = KechengJson.getMessageInfo(msgBack);
-						Message msg = mHandler.obtainMessage();
+						messageInfo = KechengJson.getMessageInfo(msgBack);
+					}
+					Handler handler = mHandler;
+					if (handler != null) {
+						Message msg = handler.obtainMessage();
 						msg.what = HANDLER_ORGAN_DETAIL;
 						msg.obj = messageInfo;
 						msg.sendToTarget();
