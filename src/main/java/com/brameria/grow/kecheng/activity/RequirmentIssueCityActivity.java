@@ -274,6 +274,9 @@ public class RequirmentIssueCityActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			// Every reply dismisses the dialog, including unknown or failed ones.
 			dismissLoadDialog();
+			if (firstData == null) {
+				return;
+			}
 			int what = msg.what;
 			Object obj = msg.obj;
 			switch (what) {
@@ -359,8 +362,8 @@ public class RequirmentIssueCityActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		topbar = null;
-		// The lists, adapters and handler are released here. Any UI code that runs after
-		// destruction would find them null.
+		// The lists and adapters are released here, and pending handler messages are removed.
+		// Any UI code that runs after destruction would find them null.
 		firstData = null;
 		secondData = null;
 		thirdData = null;
@@ -372,6 +375,6 @@ public class RequirmentIssueCityActivity extends BaseActivity {
 		thirdList = null;
 		firstCityTitle = null;
 		secondCityTitle = null;
-		mHandler = null;
+		mHandler.removeCallbacksAndMessages(null);
 	}
 }
