@@ -64,6 +64,9 @@ public class RequirmentIssueTypeActivity extends BaseActivity {
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			dismissLoadDialog();
+			if (firstData == null) {
+				return;
+			}
 			switch (msg.what) {
 			case HANDLER_GET_DATA:
 				Object obj = msg.obj;
@@ -83,13 +86,15 @@ public class RequirmentIssueTypeActivity extends BaseActivity {
 							firstData.clear();
 							firstData.addAll(requirmentInfo.getRequesttype());
 							if (firstData.get(0) != null
-									&& firstData.size() > 0) {
+									&& firstData.size() > 0
+									&& firstData.get(0).getSecondtype() != null) {
 								secondData.clear();
 								secondData
 										.addAll(firstData.get(0)
 												.getSecondtype());
 
-								if (secondData != null && secondData.size() > 0) {
+								if (secondData != null && secondData.size() > 0
+										&& secondData.get(0).getThirdtype() != null) {
 									thirdData.clear();
 									thirdData.addAll(secondData.get(0)
 											.getThirdtype());
@@ -117,8 +122,9 @@ public class RequirmentIssueTypeActivity extends BaseActivity {
 				final String first = getIntent().getStringExtra("first");
 				final String second = getIntent().getStringExtra("second");
 
-				// Preselection needs both extras. Items are matched by name, not position, and an
-				// unmatched name leaves the defaults in place.
+				// Preselection needs both extras. Items are matched by name, not position. An
+				// unmatched first name leaves the defaults in place; an unmatched second name
+				// selects the first second-level item of the matched category.
 				if (first != null && second != null) {
 					for (int i = 0; i < firstData.size(); i++) {
 						RequirmentTypeFirst model1 = firstData.get(i);
@@ -132,8 +138,18 @@ public class RequirmentIssueTypeActivity extends BaseActivity {
 							mFitstPos = i;
 
 							secondData.clear();
-							secondData
-									.addAll(firstData.get(i).getSecondtype());
+							if (firstData.get(i).getSecondtype() != null)
+								secondData.addAll(firstData.get(i).getSecondtype());
+							secondAdapter = new RequirmentIssueTypeSecondAdapter(
+									RequirmentIssueTypeActivity.this,
+									secondData, 0);
+							secondList.setAdapter(secondAdapter);
+							mSecondPos = 0;
+							thirdData.clear();
+							if (secondData.size() > 0 && secondData.get(0).getThirdtype() != null) {
+								thirdData.addAll(secondData.get(0).getThirdtype());
+							}
+							thirdAdapter.notifyDataSetChanged();
 							for (int j = 0; j < secondData.size(); j++) {
 								if (secondData.get(j).getJgsname()
 										.equals(second)) {
@@ -145,8 +161,8 @@ public class RequirmentIssueTypeActivity extends BaseActivity {
 									mSecondPos = j;
 
 									thirdData.clear();
-									thirdData.addAll(secondData.get(j)
-											.getThirdtype());
+									if (secondData.get(j).getThirdtype() != null)
+										thirdData.addAll(secondData.get(j).getThirdtype());
 									// thirdData is cleared and refilled in place rather than
 									// replaced, so notifying the existing adapter is enough.
 									thirdAdapter.notifyDataSetChanged();
@@ -200,19 +216,19 @@ public class RequirmentIssueTypeActivity extends BaseActivity {
 				mSecondPos = 0;
 				firstList.setAdapter(firstAdapter);
 				secondData.clear();
+				thirdData.clear();
 				if (firstData.get(position) != null
 						&& firstData.get(position).getSecondtype() != null) {
 					secondData.addAll(firstData.get(position).getSecondtype());
 					secondAdapter = new RequirmentIssueTypeSecondAdapter(
 							RequirmentIssueTypeActivity.this, secondData, 0);
 					secondList.setAdapter(secondAdapter);
-					thirdData.clear();
 					if (secondData != null && secondData.size() > 0 && secondData.get(0).getThirdtype()!= null) {
 						thirdData.addAll(secondData.get(0).getThirdtype());
 					}
-					
-					thirdAdapter.notifyDataSetChanged();
 				}
+				secondAdapter.notifyDataSetChanged();
+				thirdAdapter.notifyDataSetChanged();
 
 			}
 		});
@@ -317,8 +333,12 @@ public class RequirmentIssueTypeActivity extends BaseActivity {
 					String msgBack = HttpApi.sendDataByHttpClientPost(
 							Interface.KC_REQUIRMENT_LIST, map);
 					// Leaves what at 0 so the handler only closes the dialog.
+					Handler handler = mHandler;
+					if (handler == null) {
+						return;
+					}
 					if (msgBack == null) {
-						Message message = mHandler.obtainMessage();
+						Message message = handler.obtainMessage();
 						message.sendToTarget();
 					} else {
 						MyLog.d("malus", "organ json:" + map.toString()
@@ -326,7 +346,7 @@ public class RequirmentIssueTypeActivity extends BaseActivity {
 						RequirmentInfo requirmentInfo = KechengJson
 								.getRequirmentInfo(msgBack);
 
-						Message message = mHandler.obtainMessage();
+						Message message = handler.obtainMessage();
 						message.what = HANDLER_GET_DATA;
 						message.obj = requirmentInfo;
 						message.sendToTarget();
