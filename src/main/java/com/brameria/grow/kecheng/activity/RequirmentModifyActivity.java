@@ -34,7 +34,6 @@ import java.io.Serializable;
 import java.util.Calendar;
 import java.util.HashMap;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RequirmentModifyActivity extends BaseActivity{
@@ -110,8 +109,11 @@ public class RequirmentModifyActivity extends BaseActivity{
 
 	private Handler mHandler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
-			// This runs for every message, including the empty one posted when the detail response
-			// is blank, so the loading dialog always closes.
+			// While the screen is alive this runs for every message, including the empty one posted
+			// when the detail response is blank, so the loading dialog always closes.
+			if(mHandler == null){
+				return;
+			}
 			dismissLoadDialog();
 			Object object = msg.obj;
 			switch (msg.what) {
@@ -415,13 +417,18 @@ public class RequirmentModifyActivity extends BaseActivity{
 			if(!TextUtils.isEmpty(requirmentDetail.getCity())){
 				cityText.setText(requirmentDetail.getCity());
 				String[] citys = requirmentDetail.getCity().split(" ");
-				// The three city levels are filled only when the city splits into at least four
-				// space-separated parts. Part 0 is skipped and parts 1 to 3 are used. Otherwise
-				// the levels keep their earlier values, which are empty at first.
+				// The three city levels are filled when the city splits into three space-separated
+				// parts, as saved here, or into at least four. With four or more, part 0 is skipped
+				// and parts 1 to 3 are used. Otherwise the levels keep their earlier values, which
+				// are empty at first.
 				if(citys.length > 3){
 					cityFirst = citys[1];
 					citySecond = citys[2];
 					cityThird = citys[3];
+				}else if(citys.length == 3){
+					cityFirst = citys[0];
+					citySecond = citys[1];
+					cityThird = citys[2];
 				}
 			}
 		}
@@ -563,7 +570,7 @@ public class RequirmentModifyActivity extends BaseActivity{
 	}
 
 	private void getDetailData(){
-		if (checkUidAndImei()) {
+		if (requirment != null && checkUidAndImei()) {
 			showLoadDialog();
 			
 			ThreadPools.startThread(new ThreadPool() {
@@ -598,7 +605,7 @@ public class RequirmentModifyActivity extends BaseActivity{
 							msg.sendToTarget();
 						}
 							
-					} catch (JSONException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
