@@ -162,6 +162,8 @@ public class RequirmentSearchActivity extends BaseActivity {
 	private static final int HANDLER_GET_KECHENG_DATA = 1;
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			if (listView == null)
+				return;
 			dismissLoadDialog();
 			switch (msg.what) {
 			case HANDLER_GET_KECHENG_DATA:
@@ -189,10 +191,14 @@ public class RequirmentSearchActivity extends BaseActivity {
 						if (requirmentInfo.getData() != null && requirmentInfo.getData() != null)
 							data.addAll(requirmentInfo.getData());
 					}
-					adapter.notifyDataSetChanged();
 				}
+				adapter.notifyDataSetChanged();
 				break;
 			default:
+				listView.stopLoadMore();
+				listView.stopRefresh();
+				if (!needRefresh)
+					mPage--;
 				break;
 			}
 		}
@@ -209,6 +215,8 @@ public class RequirmentSearchActivity extends BaseActivity {
 			} else {
 				mPage++;
 			}
+			final String title = editText.getText().toString();
+			final Handler handler = mHandler;
 			showLoadDialog();
 			ThreadPools.startThread(new ThreadPool() {
 
@@ -223,7 +231,7 @@ public class RequirmentSearchActivity extends BaseActivity {
 						json.put("uid", SPHelper.getUId());
 						json.put("lng", LocationSPHelper.getLng());
 						json.put("lat", LocationSPHelper.getLat());
-						json.put("title", editText.getText().toString());
+						json.put("title", title);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -231,16 +239,16 @@ public class RequirmentSearchActivity extends BaseActivity {
 					paramsMap.put("info", json.toString());
 					String msg = HttpApi.sendDataByHttpClientPost(
 							Interface.KC_REQUIRMENT_SEARCH_LIST, paramsMap);
-					// With no response, what stays 0, so the handler only dismisses the load
-					// dialog and the list is left as it is.
+					// With no response, what stays 0, so the handler dismisses the load dialog,
+					// ends the loading state and leaves the rows as they are.
 					if (msg == null) {
-						Message answerMsg = mHandler.obtainMessage();
+						Message answerMsg = handler.obtainMessage();
 						answerMsg.sendToTarget();
 					} else {
 						MyLog.d("devlog", msg);
 						RequirmentInfo info = KechengJson
 								.getRequirmentInfo(msg);
-						Message answerMsg = mHandler.obtainMessage();
+						Message answerMsg = handler.obtainMessage();
 						answerMsg.what = HANDLER_GET_KECHENG_DATA;
 						answerMsg.obj = info;
 						answerMsg.sendToTarget();
