@@ -78,6 +78,7 @@ public class RequirmentTypeActivity extends BaseActivity {
 				// The second column is replaced by the clicked entry's children, with row 0
 				// marked. The third column shows the children of that first child.
 				secondData.clear();
+				thirdData.clear();
 				if (firstData.get(position) != null
 						&& firstData.get(position).getSecondtype() != null) {
 					secondData.addAll(firstData.get(position).getSecondtype());
@@ -85,17 +86,17 @@ public class RequirmentTypeActivity extends BaseActivity {
 							RequirmentTypeActivity.this, secondData, 0);
 					secondList.setAdapter(secondAdapter);
 
-					thirdData.clear();
-					// The third column is refreshed only when the second column has entries;
+					// The third column is filled only when the second column has entries;
 					// otherwise it keeps its cleared state.
 					if (secondData.size() > 0) {
 						if (secondData.get(0) != null
 								&& secondData.get(0).getThirdtype() != null) {
 							thirdData.addAll(secondData.get(0).getThirdtype());
 						}
-						thirdAdapter.notifyDataSetChanged();
 					}
 				}
+				secondAdapter.notifyDataSetChanged();
+				thirdAdapter.notifyDataSetChanged();
 			}
 		});
 		secondList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -179,22 +180,24 @@ public class RequirmentTypeActivity extends BaseActivity {
 		 * 判断sp中分类的值对应在list中第几个
 		 */
 		List<String> types = TypeSPHelper.getRequirmentType();
-		// The stored ids are expected as first, second and third entries. The matching path
-		// replaces the lower columns, but the adapters are rebuilt with indexes i, j and k only
-		// when all three ids match.
+		// The stored ids are expected as first, second and third entries. The lower columns
+		// are replaced and the adapters rebuilt with indexes i, j and k only when all three
+		// ids match.
 		for (int i = 0; i < firstData.size(); i++) {
 			RequirmentTypeFirst first = firstData.get(i);
-			if(types.get(0).equals(first.getId())) {
-				secondData.clear();
-				secondData.addAll(first.getSecondtype());
-				for (int j = 0; j < secondData.size(); j++) {
-					RequirmentTypeSecond second = secondData.get(j);
-					if(types.get(1).equals(second.getId())) {
-						thirdData.clear();
-						thirdData.addAll(second.getThirdtype());
-						for (int k = 0; k < thirdData.size(); k++) {
-							RequirmentTypeThird third = thirdData.get(k);
+			if(types.get(0).equals(first.getId()) && first.getSecondtype() != null) {
+				List<RequirmentTypeSecond> seconds = new ArrayList<RequirmentTypeSecond>(first.getSecondtype());
+				for (int j = 0; j < seconds.size(); j++) {
+					RequirmentTypeSecond second = seconds.get(j);
+					if(types.get(1).equals(second.getId()) && second.getThirdtype() != null) {
+						List<RequirmentTypeThird> thirds = new ArrayList<RequirmentTypeThird>(second.getThirdtype());
+						for (int k = 0; k < thirds.size(); k++) {
+							RequirmentTypeThird third = thirds.get(k);
 							if(types.get(2).equals(third.getId())) {
+								secondData.clear();
+								secondData.addAll(seconds);
+								thirdData.clear();
+								thirdData.addAll(thirds);
 								mFitstPos = i;
 								mSecondPos = j;
 								firstAdapter = new RequirmentTypeFirstAdapter(
