@@ -365,6 +365,7 @@ public class RequitmentListActivity extends BaseActivity {
 				mPage++;
 			}
 			showLoadDialog();
+			final Handler handler = mHandler;
 
 			ThreadPools.startThread(new ThreadPool() {
 
@@ -399,16 +400,16 @@ public class RequitmentListActivity extends BaseActivity {
 
 					map.put("info", object.toString());
 					String msgBack = HttpApi.sendDataByHttpClientPost(Interface.KC_REQUIRMENT_LIST, map);
-					// A null reply sends what=0, which the handler only uses to dismiss the
-					// dialog. The list's refresh/load-more indicators and needRefresh are left as
-					// they are.
+					// A null reply sends what=0. The handler then dismisses the dialog, stops the
+					// list's refresh/load-more indicators and, for a load-more, steps the page
+					// back. needRefresh is left as it is.
 					if (msgBack == null) {
-						Message message = mHandler.obtainMessage();
+						Message message = handler.obtainMessage();
 						message.sendToTarget();
 					} else {
 						MyLog.d("malus", "organ json:" + map.toString() + ":content:" + msgBack);
 						RequirmentInfo info = KechengJson.getRequirmentInfo(msgBack);
-						Message message = mHandler.obtainMessage();
+						Message message = handler.obtainMessage();
 						message.what = HANDLER_GET_DATA;
 						message.obj = info;
 						message.sendToTarget();
@@ -424,6 +425,9 @@ public class RequitmentListActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			// Runs on the thread that created mHandler, the activity's main thread, so views and
 			// lists can be touched here.
+			if (listView == null || data == null) {
+				return;
+			}
 			dismissLoadDialog();
 			switch (msg.what) {
 			case HANDLER_GET_DATA:
@@ -472,6 +476,11 @@ public class RequitmentListActivity extends BaseActivity {
 				break;
 
 			default:
+				listView.stopLoadMore();
+				listView.stopRefresh();
+				if (!needRefresh) {
+					mPage--;
+				}
 				break;
 			}
 		}
