@@ -115,6 +115,8 @@ public class TeacherActivity extends BaseActivity {
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			if (listView == null)
+				return;
 			dismissLoadDialog();
 			switch (msg.what) {
 			case HANDLER_GET_DATA:
@@ -174,6 +176,10 @@ public class TeacherActivity extends BaseActivity {
 				break;
 
 			default:
+				listView.stopLoadMore();
+				listView.stopRefresh();
+				if (!needRefresh)
+					mPage--;
 				break;
 			}
 		}
@@ -464,7 +470,7 @@ public class TeacherActivity extends BaseActivity {
 					Message msg = mHandler.obtainMessage();
 					if (TextUtils.isEmpty(msgBack)) {
 						// An empty reply is still posted, with what 0, so the loading dialog is
-						// closed even though no data is handled.
+						// closed, the indicators stop and a load-more's page is stepped back.
 						msg.sendToTarget();
 					} else {
 						MyLog.d("malus", "teacher post=" + map.toString()
@@ -537,7 +543,7 @@ public class TeacherActivity extends BaseActivity {
 		mShaixuan = null;
 		mType = null;
 		info = null;
-		mHandler = null;
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 }
