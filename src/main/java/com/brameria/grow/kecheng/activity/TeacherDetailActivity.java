@@ -294,14 +294,14 @@ public class TeacherDetailActivity extends BaseActivity {
 		holor = null;
 		personal = null;
 		teacherDetailInfo = null;
-		mHandler = null;
+		mHandler.removeCallbacksAndMessages(null);
 	};
 
 	/**
 	 * Empty fields leave the text from the layout in place rather than blanking it.
 	 */
 	private void setData() {
-		if (teacherDetailInfo!= null) {
+		if (teacherDetailInfo!= null && icon != null) {
 			TeacherDetail content = teacherDetailInfo.getContent();
 			if (content!=null) {
 				if(!TextUtils.isEmpty(content.getAvatar()))
