@@ -50,16 +50,24 @@ public class TeacherKechengActivity extends BaseActivity {
 	private static final int HANDLER_GET_KECHENG_DATA = 0X01;
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			if (listView == null)
+				return;
 			dismissLoadDialog();
 			switch (msg.what) {
 			case HANDLER_GET_KECHENG_DATA:
 				// Both indicators are stopped whichever action started the load.
 				listView.stopLoadMore();
 				listView.stopRefresh();
+				if (msg.obj == null) {
+					if (!needRefresh)
+						mPage--;
+					break;
+				}
 				// The list is cleared before the reply is checked, so an error reply to a refresh
 				// still leaves the list empty.
 				if (needRefresh) {
 					data.clear();
+					adapter.notifyDataSetChanged();
 					needRefresh = false;
 				}
 				Object obj = msg.obj;
@@ -200,17 +208,21 @@ public class TeacherKechengActivity extends BaseActivity {
 					map.put("info", object.toString());
 					String msgBack = HttpApi.sendDataByHttpClientPost(
 							Interface.TEACHER_KECHENG, map);
-					// A null reply sends a what 0 message that only closes the dialog. needRefresh
-					// stays set, so the next load starts again from page 1.
+					// A null reply only closes the dialog, stops the indicators and keeps the page.
+					// needRefresh stays set, so the next load starts again from page 1.
+					Handler handler = mHandler;
+					if (handler == null)
+						return;
 					if (msgBack == null) {
-						Message message = mHandler.obtainMessage();
+						Message message = handler.obtainMessage();
+						message.what = HANDLER_GET_KECHENG_DATA;
 						message.sendToTarget();
 
 					} else {
 						MyLog.d("malus", "teacher kecheng:" + msgBack);
 						KechengListInfo info = KechengJson
 								.getKechengListInfo(msgBack);
-						Message message = mHandler.obtainMessage();
+						Message message = handler.obtainMessage();
 						message.what = HANDLER_GET_KECHENG_DATA;
 						message.obj = info;
 						message.sendToTarget();
@@ -227,6 +239,7 @@ public class TeacherKechengActivity extends BaseActivity {
 		data = null;
 		kechengListInfo = null;
 		teacher = null;
+		mHandler.removeCallbacksAndMessages(null);
 		mHandler = null;
 	};
 }
