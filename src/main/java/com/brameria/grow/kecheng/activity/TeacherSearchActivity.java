@@ -58,12 +58,16 @@ public class TeacherSearchActivity extends BaseActivity {
 
 	/**
 	 * Runs on the main thread. The dialog is closed for every message, including the empty one
-	 * sent when the request returned null; that one has what 0 and only closes the dialog.
+	 * sent when the request returned null; that one has what 0, stops the list indicators and
+	 * steps the page back.
 	 */
 	private Handler mHandler = new Handler() {
 
 		public void handleMessage(android.os.Message msg) {
 			dismissLoadDialog();
+			if (listView == null) {
+				return;
+			}
 			switch (msg.what) {
 			case HANDLER_GET_KECHENG_DATA:
 				listView.stopLoadMore();
@@ -87,14 +91,18 @@ public class TeacherSearchActivity extends BaseActivity {
 							if (info.getContent() != null && info.getContent().getTeachers() != null) {
 								data.addAll(info.getContent().getTeachers());
 							}
-							// The list is redrawn only on success; on an error the old rows stay.
-							adapter.notifyDataSetChanged();
 						}
 					}
 				}
+				// The list is redrawn after every reply, so a cleared list is shown as it is.
+				adapter.notifyDataSetChanged();
 				break;
 
 			default:
+				listView.stopLoadMore();
+				listView.stopRefresh();
+				// No reply: the page asked for was not loaded, so it is asked for again next time.
+				mPage--;
 				break;
 			}
 		};
@@ -213,6 +221,8 @@ public class TeacherSearchActivity extends BaseActivity {
 			mPage++;
 		}
 		showLoadDialog();
+		final Handler handler = mHandler;
+		final String k = editText.getText().toString();
 		ThreadPools.startThread(new ThreadPool() {
 
 			@Override
@@ -223,22 +233,22 @@ public class TeacherSearchActivity extends BaseActivity {
 				try {
 					json.put("p", mPage + "");
 					json.put("listrow", mCount + "");
-					json.put("k", editText.getText().toString());
+					json.put("k", k);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("info", json.toString());
 				String msgBack = HttpApi.sendDataByHttpClientPost(Interface.TEACHER_LIST, map);
-				// No reply sends an empty message, and the handler then only closes the loading
-				// dialog.
+				// No reply sends an empty message, and the handler then closes the loading
+				// dialog, stops the list indicators and steps the page back.
 				if (msgBack == null) {
-					Message obtainMessage = mHandler.obtainMessage();
+					Message obtainMessage = handler.obtainMessage();
 					obtainMessage.sendToTarget();
 				} else {
 					MyLog.d("devlog", "teacher search:json" + map.toString() + ":" + msgBack);
 					TeacherInfo obj = KechengJson.getTeacherInfo(msgBack);
-					Message obtainMessage = mHandler.obtainMessage();
+					Message obtainMessage = handler.obtainMessage();
 					obtainMessage.what = HANDLER_GET_KECHENG_DATA;
 					obtainMessage.obj = obj;
 					obtainMessage.sendToTarget();
