@@ -134,7 +134,7 @@ public class TeacherTypeActivity extends BaseActivity {
 				firstAdapter.notifyDataSetChanged();
 				// The second column defaults to the first entry's children. get(0) needs at least
 				// one first-level entry.
-				if (firstData.get(0) != null && firstData.get(0).getSecondtype() != null) {
+				if (!firstData.isEmpty() && firstData.get(0) != null && firstData.get(0).getSecondtype() != null) {
 					secondData.addAll(firstData.get(0).getSecondtype());
 					secondAdapter.notifyDataSetInvalidated();
 				}
@@ -153,9 +153,12 @@ public class TeacherTypeActivity extends BaseActivity {
 				TeacherTypeFirst firstType = firstData.get(i);
 				if (firstType.getJgfname().equals(type)) {
 					firstAdapter = new TeacherTypeFirstAdapter(this, firstData, i);
+					firstPos = i;
 					firstList.setAdapter(firstAdapter);
 					secondData.clear();
-					secondData.addAll(firstType.getSecondtype());
+					if (firstType.getSecondtype() != null) {
+						secondData.addAll(firstType.getSecondtype());
+					}
 					secondAdapter = new TeacherTypeSecondAdapter(this, secondData, 0);
 					secondList.setAdapter(secondAdapter);
 				}
