@@ -55,12 +55,15 @@ public class TieziTypeActivity extends BaseActivity {
 	private ListView firstList, secondList, thirdList;
 
 	/**
-	 * Runs on the main thread and closes the dialog for every message. An empty reply arrives with
-	 * what 0 and only closes it. firstData is appended to, not cleared, so it is filled once per
-	 * load.
+	 * Runs on the main thread and closes the dialog for every message that arrives before
+	 * onDestroy. An empty reply arrives with what 0 and only closes it. firstData is appended to,
+	 * not cleared, so it is filled once per load.
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			if (firstData == null) {
+				return;
+			}
 			dismissLoadDialog();
 			switch (msg.what) {
 			case HANDLER_GET_DATA:
@@ -75,10 +78,10 @@ public class TieziTypeActivity extends BaseActivity {
 								firstAdapter.notifyDataSetChanged();
 								// By default each column shows the children of the first entry of
 								// the column to its left. get(0) needs a non-empty level.
-								if (firstData.get(0) != null && firstData.get(0).getThird() != null) {
+								if (!firstData.isEmpty() && firstData.get(0) != null && firstData.get(0).getThird() != null) {
 									secondData.addAll(firstData.get(0).getThird());
 									secondAdapter.notifyDataSetInvalidated();
-									if (secondData.get(0) != null && secondData.get(0).getFenlei() != null) {
+									if (!secondData.isEmpty() && secondData.get(0) != null && secondData.get(0).getFenlei() != null) {
 										thirdData.addAll(secondData.get(0).getFenlei());
 										thirdAdapter.notifyDataSetInvalidated();
 									}
@@ -133,12 +136,12 @@ public class TieziTypeActivity extends BaseActivity {
 				firstAdapter = new TieziTypeFirstAdapter(TieziTypeActivity.this, firstData, position);
 				firstList.setAdapter(firstAdapter);
 				secondData.clear();
+				thirdData.clear();
 				// Picking a first-level entry shows its second level and the third level of that
 				// second level's first entry.
 				if (firstData.get(position) != null && firstData.get(position).getThird() != null) {
 					secondData.addAll(firstData.get(position).getThird());
-					thirdData.clear();
-					if (secondData.get(0) != null && secondData.get(0).getFenlei() != null) {
+					if (!secondData.isEmpty() && secondData.get(0) != null && secondData.get(0).getFenlei() != null) {
 						thirdData.addAll(secondData.get(0).getFenlei());
 					}
 				}
@@ -208,6 +211,7 @@ public class TieziTypeActivity extends BaseActivity {
 		// the lists stay empty.
 		if (checkUidAndImei()) {
 			showLoadDialog();
+			final Handler handler = mHandler;
 			ThreadPools.startThread(new ThreadPool() {
 
 				@Override
@@ -229,11 +233,11 @@ public class TieziTypeActivity extends BaseActivity {
 					// A null or empty reply sends a message with what 0, and the handler only
 					// closes the dialog.
 					if (TextUtils.isEmpty(msgBack)) {
-						Message obtainMessage = mHandler.obtainMessage();
+						Message obtainMessage = handler.obtainMessage();
 						obtainMessage.sendToTarget();
 					} else {
 						TieziTypeInfo obj = QunZuJson.getTieziTypeInfo(msgBack);
-						Message obtainMessage = mHandler.obtainMessage();
+						Message obtainMessage = handler.obtainMessage();
 						obtainMessage.what = HANDLER_GET_DATA;
 						obtainMessage.obj = obj;
 						obtainMessage.sendToTarget();
