@@ -86,10 +86,14 @@ public class EvaluCommentAdapter extends MyListBaseAdapter {
 
 		if (!TextUtils.isEmpty(item.getAvatar_small())) {
 			imageLoader.displayImage(item.getAvatar_small(), holder.icon);
+		} else {
+			imageLoader.displayImage(null, holder.icon);
 		}
 
 		if (!TextUtils.isEmpty(item.getUname())) {
 			holder.name.setText(item.getUname());
+		} else {
+			holder.name.setText("");
 		}
 		// The floor label counts from one: position 0 shows "1楼" and position 4 shows "5楼".
 		holder.lou.setText(new StringBuilder(String.valueOf(position + 1))
@@ -97,10 +101,14 @@ public class EvaluCommentAdapter extends MyListBaseAdapter {
 
 		if (!TextUtils.isEmpty(item.getContent())) {
 			holder.content.setText(item.getContent());
+		} else {
+			holder.content.setText("");
 		}
 		if (!TextUtils.isEmpty(item.getCtime())) {
 			holder.date.setText(TimeHelper.getInstance().getCreateTime(
 					item.getCtime()));
+		} else {
+			holder.date.setText("");
 		}
 
 		// The position is stored again on every bind, so a click on a recycled row reports the row
