@@ -71,22 +71,29 @@ public class EvaluListAdapter extends MyListBaseAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 		Evalu item = data.get(position);
-		// Only the first small image is shown. A non-null image list must hold at least one entry,
-		// since get(0) runs without a size check.
-		if (item.getSmallimage() != null
+		// Only the first small image is shown, and only when the list holds at least one entry.
+		if (item.getSmallimage() != null && !item.getSmallimage().isEmpty()
 				&& !TextUtils.isEmpty(item.getSmallimage().get(0))) {
 			imageLoader.displayImage(item.getSmallimage().get(0), holder.icon);
+		} else {
+			imageLoader.displayImage(null, holder.icon);
 		}
 
 		if (!TextUtils.isEmpty(item.getFind_title())) {
 			holder.title.setText(item.getFind_title());
+		} else {
+			holder.title.setText("");
 		}
 		// Counts come as strings and are shown after a fixed prefix: "12" becomes "评 12".
 		if (!TextUtils.isEmpty(item.getComment_count())) {
 			holder.commend.setText("评 " + item.getComment_count());
+		} else {
+			holder.commend.setText("");
 		}
 		if (!TextUtils.isEmpty(item.getHits())) {
 			holder.read.setText("阅 " + item.getHits());
+		} else {
+			holder.read.setText("");
 		}
 		if (!TextUtils.isEmpty(item.getZhaiyao())) {
 			// A summary over 20 characters is cut to its first 20 plus "...", so a 25-character
@@ -99,6 +106,8 @@ public class EvaluListAdapter extends MyListBaseAdapter {
 			} else {
 				holder.content.setText(item.getZhaiyao());
 			}
+		} else {
+			holder.content.setText("");
 		}
 		// The fade replays on every bind, recycled rows included.
 		startAnimation(view);
