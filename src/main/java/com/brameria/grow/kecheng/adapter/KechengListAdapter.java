@@ -98,20 +98,29 @@ public class KechengListAdapter extends MyListBaseAdapter {
 		}
 		if (!TextUtils.isEmpty(item.getCover())) {
 			imageLoader.displayImage(item.getCover(), holder.icon);
+		} else {
+			imageLoader.displayImage(null, holder.icon);
 		}
 
 		if (!TextUtils.isEmpty(item.getTitle())) {
 			holder.title.setText(item.getTitle());
+		} else {
+			holder.title.setText("");
 		}
 		if (!TextUtils.isEmpty(item.getTeacher())) {
 			holder.teacher.setText(item.getTeacher());
+		} else {
+			holder.teacher.setText("");
 		}
 		if (!TextUtils.isEmpty(item.getSchool_age())) {
 			holder.schoolAge.setText(item.getSchool_age());
+		} else {
+			holder.schoolAge.setText("");
 		}
 
 		// The org line shows the company. When the company equals the teacher name, the address is
 		// shown instead. When the teacher name is empty, the company is shown.
+		holder.org.setText("");
 		if (!TextUtils.isEmpty(item.getCompany())) {
 			if (!TextUtils.isEmpty(item.getTeacher())) {
 				if (item.getCompany().equals(item.getTeacher())) {
@@ -130,6 +139,8 @@ public class KechengListAdapter extends MyListBaseAdapter {
 
 		if (!TextUtils.isEmpty(item.getPrice())) {
 			holder.price.setText(item.getPrice());
+		} else {
+			holder.price.setText("");
 		}
 
 		// The user group shows only when it has a non-whitespace character. GONE frees its space,
