@@ -118,7 +118,7 @@ public class RequirmentKcListAdapter extends MyListBaseAdapter {
 			try {
 				// The distance must be a whole number. "1500" is shown as "1.50km" and "-3" as
 				// "0.00km". A value with decimals, other text, or one out of long range throws.
-				// The exception is caught, and the distance view keeps its previous text.
+				// The exception is caught, and the distance view is cleared.
 				long m = Long.parseLong(requirment.getDistance());
 				Double dis = m / 1000.0;
 				DecimalFormat df = new DecimalFormat("#0.00");
@@ -128,6 +128,7 @@ public class RequirmentKcListAdapter extends MyListBaseAdapter {
 					holder.distance.setText(df.format(dis) + "km");
 				}
 			} catch (Exception e) {
+				holder.distance.setText("");
 			}
 		}
 		return convertView;
