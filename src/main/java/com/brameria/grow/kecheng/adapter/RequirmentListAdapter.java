@@ -123,7 +123,7 @@ public class RequirmentListAdapter extends MyListBaseAdapter {
 			try {
 				// The distance is parsed as a whole number, divided by 1000 and shown with two
 				// decimals plus "km": "1234" gives "1.23km". A value that does not parse as a long
-				// is caught, and the distance text is left as it was.
+				// is caught, and the distance text is cleared.
 				long distance = Long.parseLong(requirment.getDistance());
 				Double dist = distance / 1000.0;
 				DecimalFormat df = new DecimalFormat("#0.00");
@@ -136,6 +136,7 @@ public class RequirmentListAdapter extends MyListBaseAdapter {
 				}
 				
 			} catch (Exception e) {
+				holder.distance.setText("");
 			}
 		}
 		// Either bound may be missing. "100" and "200" give "100～200", a max of "200" alone gives
