@@ -66,6 +66,8 @@ public class RequirmentTypeFirstAdapter extends MyListBaseAdapter {
 		RequirmentTypeFirst type = data.get(position);
 		if (!TextUtils.isEmpty(type.getJgfname())) {
 			holder.title.setText(type.getJgfname());
+		} else {
+			holder.title.setText("");
 		}
 		// The background is set on both branches so a recycled row does not keep the highlight
 		// from its previous position.
