@@ -75,12 +75,18 @@ public class TeacherListAdapter extends MyListBaseAdapter {
 		Teacher teacher = data.get(position);
 		if (!TextUtils.isEmpty(teacher.getAvatar())) {
 			imageLoader.displayImage(teacher.getAvatar(), holder.icon);
+		}else{
+			imageLoader.displayImage(null, holder.icon);
 		}
 		if (!TextUtils.isEmpty(teacher.getUname())) {
 			holder.name.setText(teacher.getUname());
+		}else{
+			holder.name.setText("");
 		}
 		if (!TextUtils.isEmpty(teacher.getFeature())) {
 			holder.type.setText(teacher.getFeature());
+		}else{
+			holder.type.setText("");
 		}
 		// Sex "1" maps to the first label and any other non-empty value to the second. Empty
 		// clears the text so a recycled row shows nothing.
@@ -106,6 +112,8 @@ public class TeacherListAdapter extends MyListBaseAdapter {
 			Double dist = dis / 1000.0;
 			DecimalFormat df = new DecimalFormat("#0.00");
 			holder.distanct.setText(df.format(dist));
+		}else{
+			holder.distanct.setText("");
 		}
 		
 		// This runs on every bind, scrolling included, not only when the row is first inflated.
