@@ -63,6 +63,8 @@ public class TeacherTypeThirdAdapter extends MyListBaseAdapter {
 		TeacherTypeThird type = data.get(position);
 		if (!TextUtils.isEmpty(type.getTname())) {
 			holder.title.setText(type.getTname());
+		}else{
+			holder.title.setText("");
 		}
 		// An empty count shows "0", so a recycled row never keeps the previous row's number.
 		if (!TextUtils.isEmpty(type.getNum())) {
