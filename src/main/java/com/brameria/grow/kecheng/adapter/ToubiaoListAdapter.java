@@ -64,9 +64,13 @@ public class ToubiaoListAdapter extends MyListBaseAdapter {
 		RequirmentToubiao toubiao = data.get(position);
 		if (!TextUtils.isEmpty(toubiao.getUname())) {
 			holder.title.setText(toubiao.getUname());
+		} else {
+			holder.title.setText("");
 		}
 		if (!TextUtils.isEmpty(toubiao.getToubiao_type())) {
 			holder.company.setText(toubiao.getToubiao_type());
+		} else {
+			holder.company.setText("");
 		}
 		// Only status "1" gets the active icon. Any other value, or an empty one, gets the normal
 		// icon.
