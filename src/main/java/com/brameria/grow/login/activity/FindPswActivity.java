@@ -80,6 +80,10 @@ public class FindPswActivity extends BaseActivity{
 					}
 				}
 				break;
+			default:
+				Toast.makeText(FindPswActivity.this, R.string.net_is_work,
+						Toast.LENGTH_SHORT).show();
+				break;
 			}
 		};
 	};
@@ -217,11 +221,10 @@ public class FindPswActivity extends BaseActivity{
 											Constant.FIND_CODE_URL,
 											map);
 							MyLog.e("login", "CODE." + msgBack);
-							// An empty reply goes to mHandler, not handler. That only refreshes
-							// the countdown label.
+							// An empty reply goes to handler with no reply attached, which
+							// dismisses the dialog and shows the network message.
 							if (TextUtils.isEmpty(msgBack)) {
-				            	Message msg = mHandler.obtainMessage();    
-				            	mHandler.sendMessage(msg);
+				            	handler.sendEmptyMessage(0);
 							} else {
 								codeRes = LoginJson.getCode(msgBack);
 								Message msg = handler.obtainMessage();
@@ -286,8 +289,7 @@ public class FindPswActivity extends BaseActivity{
 										map);
 						MyLog.e("login", "CODE." + msgBack);
 						if (TextUtils.isEmpty(msgBack)) {
-			            	Message msg = mHandler.obtainMessage();    
-			            	mHandler.sendMessage(msg);
+			            	handler.sendEmptyMessage(0);
 						} else {
 							regRes =  LoginJson.getReg(msgBack);
 							Message msg = handler.obtainMessage();
@@ -330,6 +332,15 @@ public class FindPswActivity extends BaseActivity{
 			}
 		}
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDestroy();
 	}
 
 	private void turnToLogin() {
