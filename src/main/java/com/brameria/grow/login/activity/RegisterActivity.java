@@ -51,12 +51,12 @@ public class RegisterActivity extends BaseActivity {
 	private EditText oneView;// 密码1
 	private EditText twoView;// 密码2
 	private EditText yaoqingView;// 邀请码
-	private boolean showTime;
+	private volatile boolean showTime;
 	private boolean isOpenRegister = false;
 	private static final int REGSIGN = 1;// 标记
 	private static final int CODESIGN = 2;// 标记
 	private Timer timer;
-	private int time;
+	private volatile int time;
 
 	/**
 	 * Runs on the main thread. It closes the loading dialog for every message, then dispatches on
@@ -184,10 +184,12 @@ public class RegisterActivity extends BaseActivity {
 	 * calls just reset time and showTime, and the existing timer keeps ticking.
 	 */
 	private void withBt() {
-		time = 60;
-		getCodeView.setText("重新发送(" + time + ")");
-		getCodeView.setEnabled(false);
-		showTime = true;
+		synchronized (this) {
+			time = 60;
+			getCodeView.setText("重新发送(" + time + ")");
+			getCodeView.setEnabled(false);
+			showTime = true;
+		}
 		if (timer == null) {
 			timer = new Timer();
 			timer.schedule(new TimerTask() {
@@ -196,9 +198,11 @@ public class RegisterActivity extends BaseActivity {
 				public void run() {
 					// Ticks start after 1 s and repeat every 1 s on the timer thread. Views are
 					// updated only through mHandler on the main thread.
-					if (showTime) {
-						time--;
-						mHandler.sendEmptyMessage(0);
+					synchronized (RegisterActivity.this) {
+						if (showTime) {
+							time--;
+							mHandler.sendEmptyMessage(0);
+						}
 					}
 				}
 			}, 1000, 1000);
@@ -247,11 +251,11 @@ public class RegisterActivity extends BaseActivity {
 									Constant.CODE_URL, map);
 							MyLog.e("login", "CODE." + map.toString());
 							MyLog.e("login", "CODE." + msgBack);
-							// An empty reply goes to mHandler, which only redraws the countdown
-							// button. In that case handler is not reached.
+							// An empty reply goes to handler with no model, which only closes
+							// the loading dialog.
 							if (TextUtils.isEmpty(msgBack)) {
-								Message msg = mHandler.obtainMessage();
-								mHandler.sendMessage(msg);
+								Message msg = handler.obtainMessage();
+								handler.sendMessage(msg);
 							} else {
 								CodeResultModel codeRes = LoginJson
 										.getCode(msgBack);
@@ -320,8 +324,8 @@ public class RegisterActivity extends BaseActivity {
 									Constant.REG_URL, map);
 							MyLog.e("login", "regback.." + msgBack);
 							if (TextUtils.isEmpty(msgBack)) {
-								Message msg = mHandler.obtainMessage();
-								mHandler.sendMessage(msg);
+								Message msg = handler.obtainMessage();
+								handler.sendMessage(msg);
 							} else {
 								RegResultModel regRes = LoginJson.getReg(msgBack);
 								Message msg = handler.obtainMessage();
@@ -371,5 +375,14 @@ public class RegisterActivity extends BaseActivity {
 			}
 		}
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDestroy();
 	}
 }
