@@ -41,6 +41,9 @@ import com.brameria.grow.util.SPHelper;
 import com.brameria.grow.util.TypeSPHelper;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -505,12 +508,25 @@ public class UserInfoActivity extends BaseActivity {
 		ThreadPools.startThread(new ThreadPool() {
 			@Override
 			public void start() {
-				String content;
-				
-					content = HttpApi.sendDataByHttpClientGet(loginImg);
-					byte[] data = content.getBytes();
-					Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-					uploadFile = FileUtils.saveBitmap(bitmap, "user_login_img");
+					Bitmap bitmap = null;
+					InputStream in = null;
+					try {
+						in = new URL(loginImg).openStream();
+						bitmap = BitmapFactory.decodeStream(in);
+					} catch (IOException e) {
+						e.printStackTrace();
+					} finally {
+						if (in != null) {
+							try {
+								in.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
+					}
+					if (bitmap != null) {
+						uploadFile = FileUtils.saveBitmap(bitmap, "user_login_img");
+					}
 
 					Message msg = mHandler.obtainMessage();
 					msg.what = GET_IMAGE;
