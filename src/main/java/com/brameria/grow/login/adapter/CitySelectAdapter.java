@@ -62,9 +62,13 @@ public class CitySelectAdapter extends BaseAdapter {
 		HotCity city = data.get(position);
 		if (!TextUtils.isEmpty(city.getTitle())) {
 			vHolder.name.setText(city.getTitle());
+		} else {
+			vHolder.name.setText("");
 		}
 		if (!TextUtils.isEmpty(city.getCapital())) {
 			vHolder.zimu.setText(city.getCapital());
+		} else {
+			vHolder.zimu.setText("");
 		}
 		
 		if (index == position) {
