@@ -181,6 +181,7 @@ public class QunZuGuanLiYuanActivity extends BaseActivity {
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							mHandler.sendMessage(mHandler.obtainMessage());
 						}
 					}
 				});
