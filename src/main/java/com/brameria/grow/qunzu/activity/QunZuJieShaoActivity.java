@@ -188,6 +188,7 @@ public class QunZuJieShaoActivity extends BaseActivity {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						mHandler.sendEmptyMessage(0);
 					}
 				}
 			});
@@ -246,6 +247,7 @@ public class QunZuJieShaoActivity extends BaseActivity {
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							mHandler.sendEmptyMessage(0);
 						}
 					}
 				});
