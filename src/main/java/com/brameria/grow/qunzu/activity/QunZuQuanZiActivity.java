@@ -85,8 +85,9 @@ public class QunZuQuanZiActivity extends BaseActivity {
 	private View sousuoView;
 
 	/**
-	 * Message "what" codes for mHandler. They are all non-zero, so an empty server reply, which
-	 * posts a message with what 0, matches no case and only dismisses the load dialog.
+	 * Message "what" codes for mHandler. They are all non-zero, so an empty server reply that
+	 * posts a message with what 0 matches no case and only dismisses the load dialog. An empty
+	 * reply to a list request posts that list's code with no result, which stops its indicators.
 	 */
 	private static final int QUANZISIGN_DIST = 4;
 	private static final int QUANZISIGN_NEWS = 5;
@@ -707,6 +708,10 @@ public class QunZuQuanZiActivity extends BaseActivity {
 		// This runs on the thread that created the Handler. That is the UI thread, where this
 		// field is initialised with the activity.
 		public void handleMessage(android.os.Message msg) {
+			// A reply that arrives after onDestroy has nothing left to update.
+			if (distData == null || distList == null) {
+				return;
+			}
 			// The dialog is dismissed for every message, including the bare what-0 message sent
 			// for an empty reply.
 			dismissLoadDialog();
@@ -904,6 +909,7 @@ public class QunZuQuanZiActivity extends BaseActivity {
 								Constant.QUNZU_QUANZI_URL, map);
 						if (TextUtils.isEmpty(msgBack)) {
 							Message msg = mHandler.obtainMessage();
+							msg.what = QUANZISIGN_DIST;
 							mHandler.sendMessage(msg);
 						} else {
 							MyLog.e("qunzu", "quanzi." + map.toString());
@@ -961,6 +967,7 @@ public class QunZuQuanZiActivity extends BaseActivity {
 								Constant.QUNZU_QUANZI_URL, map);
 						if (TextUtils.isEmpty(msgBack)) {
 							Message msg = mHandler.obtainMessage();
+							msg.what = QUANZISIGN_NEWS;
 							mHandler.sendMessage(msg);
 						} else {
 							MyLog.e("qunzu", "quanzi." + msgBack);
@@ -1063,6 +1070,7 @@ public class QunZuQuanZiActivity extends BaseActivity {
 						String msgBack = HttpApi.sendDataByHttpClientPost(Constant.QUNZU_QUANZI_URL, map);
 						if (TextUtils.isEmpty(msgBack)) {
 							Message msg = mHandler.obtainMessage();
+							msg.what = QUANZISIGN_ALL;
 							mHandler.sendMessage(msg);
 						} else {
 							MyLog.e("qunzu", "quanzi." + obj.toString());
