@@ -48,8 +48,8 @@ import org.json.JSONObject;
 public class QunzuAllListActivity extends BaseActivity {
 
 	/**
-	 * Message codes for mHandler. A message with neither code, as sent for an empty reply, only
-	 * dismisses the loading dialog.
+	 * Message codes for mHandler. A message with neither code, as addQunzu sends for an empty reply,
+	 * only dismisses the loading dialog.
 	 */
 	private static final int HANDLER_GET_DATA=1;
 	private static final int QUNZUADDSIGN=2;
@@ -78,9 +78,13 @@ public class QunzuAllListActivity extends BaseActivity {
 				// while a refresh is in flight.
 				if(needRefresh){
 					data.clear();
+					adapter.notifyDataSetChanged();
 					needRefresh=false;
 				}
 				 Object obj=msg.obj;
+				// An empty or failed reply gives its page back, so the next load-more asks for it again.
+				if(obj==null)
+					mPage--;
 				if(obj!=null&&obj instanceof QunZuWoDeResult ){
 					QunZuWoDeResult info=(QunZuWoDeResult) obj;
 					checkOauth(info.getErrorCode());
@@ -90,6 +94,7 @@ public class QunzuAllListActivity extends BaseActivity {
 						data.addAll(info.getContent());
 						adapter.notifyDataSetChanged();
 					}else{
+						mPage--;
 						Toast.makeText(QunzuAllListActivity.this, info.getMsg(), Toast.LENGTH_SHORT).show();
 					}
 					
@@ -99,8 +104,8 @@ public class QunzuAllListActivity extends BaseActivity {
 				// arg1 is the row index taken when join was tapped.
 				int pos= msg.arg1;
 				QunZuNormalModel qunziResult=(QunZuNormalModel) msg.obj;
-				checkOauth(qunziResult.getErrorCode());
 				if(qunziResult!=null){
+					checkOauth(qunziResult.getErrorCode());
 					if(qunziResult.getErrorCode().trim().equals("0")){
 						needRefresh=true;
 						getData();
@@ -274,11 +279,11 @@ public class QunzuAllListActivity extends BaseActivity {
 					obj.put("cid", mCid);
 					map.put("info", obj.toString());
 					String msgBack=HttpApi.sendDataByHttpClientPost(Constant.QUNZULIEBIAO_URL, map);
-					// An empty reply still posts a message with what 0, so the handler dismisses
-					// the loading dialog. No case matches it, so data and the list are left as
-					// they were.
+					// An empty reply posts HANDLER_GET_DATA with no result, so the handler stops
+					// the list indicators and gives the page back.
 					if(TextUtils.isEmpty(msgBack)){
 						Message msg=mHandler.obtainMessage();
+						msg.what=HANDLER_GET_DATA;
 						mHandler.sendMessage(msg);
 					}else{
 						MyLog.e("malus", "req:cid="+mCid);
@@ -292,6 +297,7 @@ public class QunzuAllListActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(HANDLER_GET_DATA);
 				}
 			}
 		});
