@@ -164,10 +164,11 @@ public class QunzuMomentActivity extends BaseActivity {
 						json.put("gid", groupId);
 						map.put("info", json.toString());
 						String msgBack = HttpApi.sendDataByHttpClientPost(Constant.QUNZU_MOMENT, map);
-						// An empty reply posts a message with what 0. That matches no case, so the
-						// handler only closes the loading dialog.
+						// An empty reply posts HANDLER_GET_DATA with no result, which stops the list
+						// indicators.
 						if (TextUtils.isEmpty(msgBack)) {
 							Message msg = mHandler.obtainMessage();
+							msg.what = HANDLER_GET_DATA;
 							mHandler.sendMessage(msg);
 						} else {
 							MyLog.d("malus", "qunzu moment" + msgBack);
@@ -188,13 +189,15 @@ public class QunzuMomentActivity extends BaseActivity {
 	private static final int HANDLER_DEL_MOMENT = 2;
 
 	/**
-	 * Removes the moment at position. The list is read on the worker thread, so position must
-	 * still point at the same item when the thread runs.
+	 * Removes the moment at position. The item is read on the UI thread before the request
+	 * starts, so later list changes do not affect it.
 	 */
 	private void getDelMoment(final int position) {
 		if (TextUtils.isEmpty(SPHelper.getUId())) {
 			startActivity(new Intent(this, LoginActivity.class));
+			return;
 		}
+		final String uid = data.get(position).getUid();
 		showLoadDialog();
 		ThreadPools.startThread(new ThreadPool() {
 			@Override
@@ -204,7 +207,7 @@ public class QunzuMomentActivity extends BaseActivity {
 				try {
 					// Sends the moment's author uid together with the signed-in user's uid and
 					// OAuth tokens.
-					json.put("uid", data.get(position).getUid());
+					json.put("uid", uid);
 					json.put("myuid", SPHelper.getUId());
 					json.put("gid", groupId);
 					json.put("oauth_token", SPHelper.getOauthToken());
@@ -233,10 +236,12 @@ public class QunzuMomentActivity extends BaseActivity {
 
 	/**
 	 * Sends the login of the moment's author at position with the current user's credentials. The
-	 * reply is only shown as a toast and the list is not reloaded.
+	 * item is read on the UI thread before the request starts. The reply is only shown as a toast
+	 * and the list is not reloaded.
 	 */
 	private void getAddMoment(final int position) {
 		checkLogin();
+		final String login = data.get(position).getLogin();
 		showLoadDialog();
 		ThreadPools.startThread(new ThreadPool() {
 			@Override
@@ -244,7 +249,7 @@ public class QunzuMomentActivity extends BaseActivity {
 				JSONObject json = new JSONObject();
 				HashMap<String, String> map = new HashMap<String, String>();
 				try {
-					json.put("login", data.get(position).getLogin());
+					json.put("login", login);
 					json.put("uid", SPHelper.getUId());
 					json.put("oauth_token", SPHelper.getOauthToken());
 					json.put("oauth_token_secret", SPHelper.getOaythSecret());
@@ -273,10 +278,20 @@ public class QunzuMomentActivity extends BaseActivity {
 		public void handleMessage(android.os.Message msg) {
 			// Every reply, including an empty one, closes the loading dialog first.
 			dismissLoadDialog();
+			if (data == null || listView == null) {
+				return;
+			}
 			switch (msg.what) {
 			case HANDLER_GET_DATA:
 				listView.stopLoadMore();
 				listView.stopRefresh();
+				// An empty reply keeps the rows; a failed later page is asked for again.
+				if (msg.obj == null) {
+					if (!needRefresh) {
+						mPage--;
+					}
+					break;
+				}
 				if (needRefresh) {
 					data.clear();
 					// page 1 has just been loaded; onLoadMore moves on to page 2
@@ -289,9 +304,9 @@ public class QunzuMomentActivity extends BaseActivity {
 					if (info.getErrorCode() == 0) {
 						data.addAll(info.getContent());
 						adapter.notifyDataSetChanged();
-						// Load-more stays on only while the list holds more than 10 items. For
-						// example, a first page of exactly 10 items turns it off.
-						if (data.size() > 10) {
+						// Load-more stays on only while the last page came back full. For
+						// example, a page with fewer than mCount items turns it off.
+						if (info.getContent().size() >= mCount) {
 							listView.setPullLoadEnable(true);
 						} else {
 							listView.setPullLoadEnable(false);
