@@ -173,8 +173,8 @@ public class QunzuShousuoActivity extends BaseActivity {
 	Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// Runs for every message, including the what 0 messages sent on a null or empty
-			// response, which match no case and change nothing else.
+			// Runs for every message, including the what 0 message addQunzu sends on an empty
+			// response, which matches no case and changes nothing else.
 			dismissLoadDialog();
 			QunZuNormalModel qunziResult;
 			int what = msg.what;
@@ -182,10 +182,14 @@ public class QunzuShousuoActivity extends BaseActivity {
 			case HANDLER_GET_KECHENG_DATA:
 				listView.stopLoadMore();
 				listView.stopRefresh();
+				// A failed request gives back the page it had taken.
+				if (msg.obj == null)
+					mPage--;
 				// Old rows are cleared only when the response arrives, so they stay visible during
 				// the request. Resetting the flag makes later load-more calls append.
 				if (needRefresh) {
 					data.clear();
+					adapter.notifyDataSetChanged();
 					needRefresh = false;
 				}
 				Object obj = msg.obj;
@@ -257,10 +261,11 @@ public class QunzuShousuoActivity extends BaseActivity {
 					map.put("info", json.toString());
 					String msgBack = HttpApi.sendDataByHttpClientPost(
 							Interface.QUNZU_SEARCH, map);
-					// A null response sends a message with what 0, so the list's refresh and
-					// load-more indicators are not stopped.
+					// A null response sends a result message with no object, so the list's refresh
+					// and load-more indicators are still stopped.
 					if (msgBack == null) {
 						Message msg = mHandler.obtainMessage();
+						msg.what = HANDLER_GET_KECHENG_DATA;
 						mHandler.sendMessage(msg);
 					} else {
 						MyLog.d("malus", "qunzuSearch:" + map.toString());
@@ -316,6 +321,7 @@ public class QunzuShousuoActivity extends BaseActivity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						mHandler.sendEmptyMessage(0);
 					}
 				}
 			});
