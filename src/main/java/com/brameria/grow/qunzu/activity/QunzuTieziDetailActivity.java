@@ -107,7 +107,7 @@ public class QunzuTieziDetailActivity extends BaseActivity {
 			public void onShareClick() {
 				if (TextUtils.isEmpty(SPHelper.getUId())) {
 					startActivity(new Intent(QunzuTieziDetailActivity.this, LoginActivity.class));
-				} else {
+				} else if (detailInfo != null && detailInfo.getContent() != null) {
 					showShareContent(detailInfo.getContent().getTitle(), detailInfo.getContent().getShareurl(), detailInfo
 							.getContent().getZhaiyao(), detailInfo.getContent().getSmallimage());
 				}
@@ -170,6 +170,8 @@ public class QunzuTieziDetailActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View arg0) {
+				if (detail == null)
+					return;
 				Intent jiluIntent = new Intent(QunzuTieziDetailActivity.this, WoDeJiLuPersonalActivity.class);
 				jiluIntent.putExtra("uid", detail.getUid());
 				startActivity(jiluIntent);
@@ -383,11 +385,10 @@ public class QunzuTieziDetailActivity extends BaseActivity {
 							json.put("gid", tiezi.getGid());
 							json.put("tid", tiezi.getId());
 							// Exactly one identity is sent: the IMEI when only the IMEI is stored,
-							// the uid when only the uid is stored. When both are stored, neither
-							// key is added.
+							// the uid whenever the uid is stored.
 							if (SPHelper.getUId().length() == 0 && SPHelper.getImei().length() != 0) {
 								json.put("imei", SPHelper.getImei());
-							} else if (SPHelper.getImei().length() == 0 && SPHelper.getUId().length() != 0) {
+							} else if (SPHelper.getUId().length() != 0) {
 								json.put("uid", SPHelper.getUId());
 							}
 							// The whole JSON body travels as the single form field "info".
