@@ -72,6 +72,9 @@ public class TieziCommendActivity extends BaseActivity{
 		@Override
 		public void handleMessage(Message msg) {
 			dismissLoadDialog();
+			if (data == null || listView == null) {
+				return;
+			}
 			Object obj = msg.obj;
 			switch (msg.what) {
 			case HANDLER_SEND_COMMEND:
@@ -81,6 +84,7 @@ public class TieziCommendActivity extends BaseActivity{
 					Toast.makeText(TieziCommendActivity.this, messageInfo.getMsg(), Toast.LENGTH_SHORT).show();
 					if (messageInfo.getErrorCode() == 0) {
 						mCommend.setText("");
+						pinglun = null;
 						mBottomLayout.setVisibility(View.GONE);
 						mTotiezi.setVisibility(View.VISIBLE);
 					} else if(messageInfo.getErrorCode() == 2){
@@ -95,6 +99,11 @@ public class TieziCommendActivity extends BaseActivity{
 
 			case HANDLER_GET_COMMEND:
 				if (obj == null || !(obj instanceof TieziPinglunInfo)) {
+					listView.stopLoadMore();
+					listView.stopRefresh();
+					if (!needRefresh) {
+						mPage--;
+					}
 				} else {
 					// The list is cleared only when the answer arrives, so old rows stay visible
 					// while reloading.
@@ -207,8 +216,8 @@ checkLogin();
 
 			@Override
 			public void onAnswer(int position) {
-				// The tapped comment remains the reply target for later sends; nothing in this
-				// class resets it.
+				// The tapped comment remains the reply target for later sends until a send
+				// succeeds.
 				pinglun = data.get(position);
 				mCommend.requestFocus();
 				mCommend.setHint("回复：" + pinglun.getUname());
@@ -364,6 +373,7 @@ checkLogin();
 							String msgBack = HttpApi.sendDataByHttpClientPost(Constant.QUNZU_DETAIL_COMMENT, map);
 							if(TextUtils.isEmpty(msgBack)){
 								Message msg = mHandler.obtainMessage();
+								msg.what = HANDLER_GET_COMMEND;
 								mHandler.sendMessage(msg);
 							}else{
 								MyLog.d("malus", "pinglun comment " + map.toString());
