@@ -206,7 +206,7 @@ public class TieziSearchActivity extends BaseActivity {
 						Interface.TIEZI_SEARCH, map);
 
 				if (msgBack == null) {
-					// empty message only closes the loading dialog
+					// empty message closes the loading dialog and stops the list indicators
 					Message msg = mHandler.obtainMessage();
 					mHandler.sendMessage(msg);
 				} else {
@@ -275,6 +275,12 @@ public class TieziSearchActivity extends BaseActivity {
 				}
 				break;
 			default:
+				listView.stopLoadMore();
+				listView.stopRefresh();
+				// A failed load-more moves back so the same page is asked for again.
+				if (!needRefresh) {
+					mPage--;
+				}
 				break;
 			}
 		}
