@@ -39,6 +39,7 @@ public class QunZuChengYuanListAdapter extends MyListBaseAdapter {
 	private Context context;
 	private String gid;
 	private static final int QUNZUCHENGYUANSIGN = 1;
+	private static final int QUNZUCHENGYUANFAIL = 2;
 
 	public QunZuChengYuanListAdapter(Context context,
 			List<QunZuChengYuanModel> list, String gid) {
@@ -121,8 +122,6 @@ public class QunZuChengYuanListAdapter extends MyListBaseAdapter {
 										.sendDataByHttpClientPost(
 												Constant.QUNZU_TICHU_URL, map);
 								MyLog.e("qunzu", "tichu." + msgBack);
-								// A null or empty reply posts no message, so the user sees no
-								// result at all.
 								if (!TextUtils.isEmpty(msgBack)) {
 									QunZuNormalModel qunziResult = QunZuJson
 											.getAddResult(msgBack);
@@ -130,9 +129,12 @@ public class QunZuChengYuanListAdapter extends MyListBaseAdapter {
 									msg.obj = qunziResult;
 									msg.what = QUNZUCHENGYUANSIGN;
 									mHandler.sendMessage(msg);
+								} else {
+									mHandler.sendEmptyMessage(QUNZUCHENGYUANFAIL);
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								mHandler.sendEmptyMessage(QUNZUCHENGYUANFAIL);
 							}
 						}
 					});
@@ -169,6 +171,10 @@ public class QunZuChengYuanListAdapter extends MyListBaseAdapter {
 
 					}
 				}
+				break;
+			case QUNZUCHENGYUANFAIL:
+				Toast.makeText(context, R.string.net_is_work,
+						Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
