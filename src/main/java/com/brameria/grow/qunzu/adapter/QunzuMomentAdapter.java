@@ -83,12 +83,18 @@ public class QunzuMomentAdapter extends MyListBaseAdapter {
 		if (!TextUtils.isEmpty(moment.getAvatar())) {
 			// imageLoader is inherited from MyListBaseAdapter.
 			imageLoader.displayImage(moment.getAvatar(), holder.icon);
+		} else {
+			imageLoader.displayImage(null, holder.icon);
 		}
 		if (!TextUtils.isEmpty(moment.getName())) {
 			holder.name.setText(moment.getName());
+		} else {
+			holder.name.setText("");
 		}
 		if (!TextUtils.isEmpty(moment.getUsergroup())) {
 			holder.work.setText(moment.getUsergroup());
+		} else {
+			holder.work.setText("");
 		}
 		// The tag is rewritten on every bind, so the click handler reads the row this view shows
 		// now, not the row it was first made for.
