@@ -95,9 +95,13 @@ public class TieziCommentAdapter extends MyListBaseAdapter {
 
 		if (!TextUtils.isEmpty(comment.getAvatar_small())) {
 			imageLoader.displayImage(comment.getAvatar_small(), holder.icon);
+		} else {
+			imageLoader.displayImage(null, holder.icon);
 		}
 		if (!TextUtils.isEmpty(comment.getUname())) {
 			holder.name.setText(comment.getUname());
+		} else {
+			holder.name.setText("");
 		}
 
 		// The floor label is one-based: position 0 shows "1楼" and position 4 shows "5楼".
@@ -105,11 +109,15 @@ public class TieziCommentAdapter extends MyListBaseAdapter {
 
 		if (!TextUtils.isEmpty(comment.getContent())) {
 			holder.content.setText(comment.getContent());
+		} else {
+			holder.content.setText("");
 		}
 		if (!TextUtils.isEmpty(comment.getCtime())) {
 			// The raw ctime is formatted through TimeHelper before display.
 			holder.date.setText(TimeHelper.getInstance().getCreateTime(
 					comment.getCtime()));
+		} else {
+			holder.date.setText("");
 		}
 		// The position is kept as a view tag so the handler reports the row this view shows now.
 		holder.report.setTag(position);
@@ -173,6 +181,8 @@ public class TieziCommentAdapter extends MyListBaseAdapter {
 							R.id.tiezi_huifu_item_name,
 							R.id.tiezi_huifu_item_content });
 			holder.huifuList.setAdapter(adapter);
+		} else {
+			holder.huifuList.setAdapter(null);
 		}
 		return convertView;
 	}
