@@ -72,6 +72,8 @@ public class TieziHuifuAdapter extends MyListBaseAdapter {
 
 		if (!TextUtils.isEmpty(type.getTitle())) {
 			holder.title.setText(type.getTitle());
+		} else {
+			holder.title.setText("");
 		}
 		// Both branches set a color, so a recycled row never keeps a highlight from its last
 		// position.
