@@ -72,6 +72,8 @@ public class TieziTypeFirstAdapter extends MyListBaseAdapter {
 
 		if (!TextUtils.isEmpty(type.getTitle())) {
 			holder.title.setText(type.getTitle());
+		} else {
+			holder.title.setText("");
 		}
 		// Every bind sets one of the two colors, because recycled rows would otherwise carry an
 		// old highlight.
