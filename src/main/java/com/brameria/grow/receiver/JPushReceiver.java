@@ -46,7 +46,7 @@ public class JPushReceiver extends BroadcastReceiver {
 			Intent i = new Intent(context, WelcomActivity.class);
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(i);
-			if (!TextUtils.isEmpty(type) || !TextUtils.isEmpty(_id)) {
+			if (!TextUtils.isEmpty(type) && !TextUtils.isEmpty(_id)) {
 				if ("news".equals(type)) {
 					Intent it_news = new Intent(context, NewsDetailActivity.class);
 					News mnews = new News();
