@@ -642,6 +642,8 @@ public class ShouYeActivity extends BaseActivity implements PullToRefreshView.On
 						img.setBackgroundResource(0);
 					}
 				} catch (Exception e) {
+					imageLoader.displayImage("", img);
+					img.setBackgroundResource(0);
 				}
 			}
 			if (!TextUtils.isEmpty(evalu.getZhaiyao())) {
@@ -805,6 +807,9 @@ public class ShouYeActivity extends BaseActivity implements PullToRefreshView.On
 		if (newsThirdFragment != null) {
 			newsThirdFragment.clear();
 		}
+		if (newsFourFragment != null) {
+			newsFourFragment.clear();
+		}
 		if (qunzuFirstFragment != null) {
 			qunzuFirstFragment.clear();
 		}
@@ -830,6 +835,7 @@ public class ShouYeActivity extends BaseActivity implements PullToRefreshView.On
 		evalu = null;
 		evaluTitle.setText("");
 		evaluContent.setText("");
+		setEvaluData();
 	}
 
 	@Override
@@ -1293,7 +1299,7 @@ public class ShouYeActivity extends BaseActivity implements PullToRefreshView.On
 						// Only the first evaluation in the content list is shown. On success the
 						// card is enabled again. On any other error code it is disabled and its
 						// images are blanked.
-						if (info.getContent() != null && info.getContent().get(0) != null) {
+						if (info.getContent() != null && !info.getContent().isEmpty() && info.getContent().get(0) != null) {
 							cepingLayout.setEnabled(true);
 							evalu = info.getContent().get(0);
 							setEvaluData();
