@@ -38,6 +38,7 @@ import org.json.JSONObject;
 public class ShouyeSearchActivity extends BaseActivity {
 	private static final int HANDLER_GET_DATA=0x001;
 	private int mIndex;
+	private int mRequestSeq;
     View kc1,kc2,kc3,kc4,kc5,kc6;
     View kandian1,kandian2,kandian3,kandian4,kandian5,kandian6;
     View qunzu1,qunzu2,qunzu3,qunzu4;
@@ -175,6 +176,7 @@ public class ShouyeSearchActivity extends BaseActivity {
 			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
 				// Clearing the box only hides the rows; search keeps the last non-empty text and
 				// no request is sent.
+				mRequestSeq++;
 				if (TextUtils.isEmpty(arg0.toString())) {
 					hindInit();
 				}else{
@@ -193,8 +195,8 @@ public class ShouyeSearchActivity extends BaseActivity {
 					qunzu2Title.setText(arg0.toString());
 					qunzu3Title.setText(arg0.toString());
 					qunzu4Title.setText(arg0.toString());
-					// Every text change starts its own request, and whichever reply is handled
-					// last sets the counts shown.
+					// Every text change starts its own request, and only the reply to the
+					// latest change sets the counts shown.
 					getData(arg0.toString());
 					
 				}
@@ -286,7 +288,7 @@ public class ShouyeSearchActivity extends BaseActivity {
 				Object obj= msg.obj;
 				// A null reply fails instanceof as well, so an unparsed response leaves the rows
 				// unchanged.
-				if(obj !=null && obj instanceof ShouyeSearchInfo){
+				if(obj !=null && obj instanceof ShouyeSearchInfo && msg.arg1 == mRequestSeq){
 					info=(ShouyeSearchInfo)obj;
 					setData();
 				}
@@ -399,6 +401,7 @@ public class ShouyeSearchActivity extends BaseActivity {
 	 * views may not be touched here.
 	 */
 	public void getData(final String s){
+		final int seq = mRequestSeq;
 		ThreadPools.startThread(new ThreadPool() {
 			
 			@Override
@@ -422,6 +425,7 @@ public class ShouyeSearchActivity extends BaseActivity {
 					ShouyeSearchInfo info=KechengJson.getShouyeSearchInfo(msgBack);
 					Message message = mHandler.obtainMessage();
 					message.what = HANDLER_GET_DATA;
+					message.arg1 = seq;
 					message.obj = info;
 					message.sendToTarget();
 				}
