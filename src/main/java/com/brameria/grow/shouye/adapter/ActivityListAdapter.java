@@ -74,15 +74,23 @@ public class ActivityListAdapter extends MyListBaseAdapter {
 		if (!TextUtils.isEmpty(activity.getImage())) {
 			// imageLoader is inherited from MyListBaseAdapter.
 			imageLoader.displayImage(activity.getImage(), holder.icon);
+		} else {
+			imageLoader.displayImage(null, holder.icon);
 		}
 		if (!TextUtils.isEmpty(activity.getTitle())) {
 			holder.title.setText(activity.getTitle());
+		} else {
+			holder.title.setText("");
 		}
 		if (!TextUtils.isEmpty(activity.getComment_count())) {
-			holder.commend.setText("阅 " + activity.getComment_count());
+			holder.commend.setText("评 " + activity.getComment_count());
+		} else {
+			holder.commend.setText("");
 		}
 		if (!TextUtils.isEmpty(activity.getRead_count())) {
-			holder.read.setText("评 " + activity.getRead_count());
+			holder.read.setText("阅 " + activity.getRead_count());
+		} else {
+			holder.read.setText("");
 		}
 		if (!TextUtils.isEmpty(activity.getContent())) {
 			String content;
@@ -95,6 +103,8 @@ public class ActivityListAdapter extends MyListBaseAdapter {
 				content= activity.getContent();
 			}
 			holder.content.setText(content);
+		} else {
+			holder.content.setText("");
 		}
 		startAnimation(convertView);
 		return convertView;
