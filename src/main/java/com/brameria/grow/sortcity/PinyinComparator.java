@@ -16,6 +16,9 @@ public class PinyinComparator implements Comparator<HotCity> {
 	 */
 	public int compare(HotCity o1, HotCity o2) {
 		int i = -1;
+		if (o1.getCapital().equals(o2.getCapital())) {
+			return 0;
+		}
 		if (o1.getCapital().equals("当前")) {
 			return i;
 		} else if (o2.getCapital().equals("当前")) {
