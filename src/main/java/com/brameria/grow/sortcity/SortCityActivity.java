@@ -347,7 +347,6 @@ public class SortCityActivity extends BaseActivity {
 
 					public void onCurrentItemClick(int position) {
 						Intent intent = new Intent();
-						intent.putExtra("city", (Serializable) getCurrentData().get(position));
 						HotCity hotcity = getCurrentData().get(position);
 						// Entry 0 is the label row, so its title is replaced by the stored city
 						// before saving.
@@ -355,6 +354,7 @@ public class SortCityActivity extends BaseActivity {
 							SharedPreferences sprence = getSharedPreferences("weidu", Context.MODE_PRIVATE);
 							hotcity.setTitle(sprence.getString("curcity", "哈尔滨市"));
 						}
+						intent.putExtra("city", (Serializable) hotcity);
 						SPHelper.addCity(hotcity);
 						SPHelper.setCity(hotcity.getTitle());
 						getCityUserful();
