@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
@@ -14,6 +15,7 @@ import com.brameria.grow.myview.CircleImageView;
 import com.brameria.grow.qunzu.activity.ClipActivity;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -97,8 +99,10 @@ public class ChoseHeader {
 					&& data.getExtras().get("data") instanceof Bitmap) {
 				picked = FileUtils.saveBitmap((Bitmap) data.getExtras().get("data"), "picked_" + System.currentTimeMillis());
 			} else if (requestCode == REQUEST_PICK && data.getData() != null) {
+				BitmapFactory.Options opts = new BitmapFactory.Options();
+				opts.inSampleSize = sampleSize(data.getData());
 				InputStream in = activity.getContentResolver().openInputStream(data.getData());
-				Bitmap bitmap = BitmapFactory.decodeStream(in);
+				Bitmap bitmap = BitmapFactory.decodeStream(in, null, opts);
 				in.close();
 				picked = FileUtils.saveBitmap(bitmap, "picked_" + System.currentTimeMillis());
 			} else {
@@ -116,5 +120,20 @@ public class ChoseHeader {
 			e.printStackTrace();
 			return file;
 		}
+	}
+
+	private int sampleSize(Uri uri) throws IOException {
+		BitmapFactory.Options opts = new BitmapFactory.Options();
+		opts.inJustDecodeBounds = true;
+		InputStream in = activity.getContentResolver().openInputStream(uri);
+		BitmapFactory.decodeStream(in, null, opts);
+		in.close();
+		int max = Math.max(activity.getResources().getDisplayMetrics().widthPixels,
+				activity.getResources().getDisplayMetrics().heightPixels);
+		int sample = 1;
+		while (Math.max(opts.outWidth, opts.outHeight) / (sample * 2) >= max) {
+			sample *= 2;
+		}
+		return sample;
 	}
 }
