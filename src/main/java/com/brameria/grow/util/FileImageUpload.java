@@ -23,6 +23,7 @@ public class FileImageUpload {
 	}
 
 	private static String upload(File file, String url, String uid) {
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			HttpPost post = new HttpPost(url);
 			MultipartEntityBuilder builder = MultipartEntityBuilder.create().addBinaryBody("file", file);
@@ -30,12 +31,14 @@ public class FileImageUpload {
 				builder.addTextBody("uid", uid);
 			}
 			post.setEntity(builder.build());
-			HttpResponse response = new DefaultHttpClient().execute(post);
+			HttpResponse response = client.execute(post);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				return HttpUtils.getBytes(response.getEntity().getContent());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return null;
 	}
