@@ -332,6 +332,7 @@ public class JiluFeedActivity extends BaseActivity {
 		if (TextUtils.isEmpty(SPHelper.getUId())) {
 			this.startActivity(new Intent(JiluFeedActivity.this,
 					LoginActivity.class));
+			return;
 		}
 
 		showLoadDialog();
@@ -376,6 +377,7 @@ public class JiluFeedActivity extends BaseActivity {
 			if (TextUtils.isEmpty(SPHelper.getUId())) {
 				this.startActivity(new Intent(JiluFeedActivity.this,
 						LoginActivity.class));
+				return;
 			}
 			if (isConnected()) {
 				showLoadDialog();
