@@ -31,6 +31,9 @@ import com.brameria.grow.wode.jsontool.WoDeJson;
 import com.brameria.grow.wode.model.WoDeResult;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -327,7 +330,7 @@ public class PersonMsgActivity extends BaseActivity{
 	}
 
 	/**
-	 * Downloads loginImg as text, turns it into bytes, decodes a bitmap, and saves it as
+	 * Downloads loginImg as a byte stream, decodes a bitmap, and saves it as
 	 * "user_login_img". It then posts GET_IMAGE so the upload starts on the main thread.
 	 */
 	private void getLoginImgae(final String loginImg){
@@ -335,10 +338,18 @@ public class PersonMsgActivity extends BaseActivity{
 		ThreadPools.startThread(new ThreadPool() {
 			@Override
 			public void start() {
-				String result = HttpApi.sendDataByHttpClientGet(loginImg);
-				byte[] data = result.getBytes();
-				Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-				uploadFile = FileUtils.saveBitmap(bitmap, "user_login_img");
+				Bitmap bitmap = null;
+				try {
+					InputStream in = new URL(loginImg).openStream();
+					try {
+						bitmap = BitmapFactory.decodeStream(in);
+					} finally {
+						in.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				uploadFile = bitmap != null ? FileUtils.saveBitmap(bitmap, "user_login_img") : null;
 				Message msg = mHandler.obtainMessage();
 				msg.what = GET_IMAGE;
 				mHandler.sendMessage(msg);
