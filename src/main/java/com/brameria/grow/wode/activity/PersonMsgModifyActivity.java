@@ -371,9 +371,9 @@ public class PersonMsgModifyActivity extends BaseActivity{
 		
 		if (ageView.getText().toString().trim().length()==0||ageIndex==null) {
 			Toast.makeText(PersonMsgModifyActivity.this, "请选择年龄段!", 0).show();
+			return;
 		}
-		// The token check alone decides whether the request goes out. The toast above does not
-		// stop it.
+		// With an age group chosen, the token check decides whether the request goes out.
 		if (checkToken()) {
 			showLoadDialog();
 			ThreadPools.startThread(new ThreadPool() {
@@ -390,8 +390,8 @@ public class PersonMsgModifyActivity extends BaseActivity{
 						
 						json.put("email", mEmail.getText());
 						json.put("phone", mPhone.getText());
-						// With org.json, putting null removes the key. A null ageIndex or
-						// zhiyeIndex leaves child_age or occupation_id out of the request.
+						// With org.json, putting null removes the key. A null zhiyeIndex leaves
+						// occupation_id out of the request.
 						json.put("child_age", ageIndex);
 						json.put("wantedevent", kechengView.getText());
 						json.put("location", mAddress.getText());
