@@ -125,6 +125,7 @@ public class WoDeAddLianXiRenActivity extends BaseActivity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						mHandler.sendMessage(mHandler.obtainMessage());
 					}
 				}
 			});
