@@ -126,11 +126,7 @@ public class WoDeFaBuActivity extends BaseActivity {
 	private void getData() {
 		checkLogin();
 
-		if (needRefresh) {
-			mPage = 1;
-		} else {
-			mPage++;
-		}
+		final int page = needRefresh ? 1 : mPage + 1;
 		if (isConnected()) {
 			showLoadDialog();
 			ThreadPools.startThread(new ThreadPool() {
@@ -142,7 +138,7 @@ public class WoDeFaBuActivity extends BaseActivity {
 					try {
 						obj.put("uid", SPHelper.getUId());
 						// The page and row count are sent as strings, not numbers.
-						obj.put("p", "" + mPage);
+						obj.put("p", "" + page);
 						obj.put("listrow", "" + mCount);
 
 						map.put("info", obj.toString());
@@ -150,8 +146,8 @@ public class WoDeFaBuActivity extends BaseActivity {
 								Constant.WODE_FABU_URL, map);
 						MyLog.e("wode", "fabu." + msgBack);
 						if (TextUtils.isEmpty(msgBack)) {
-							// An empty reply carries what 0, which matches no case, so the handler
-							// only dismisses the dialog.
+							// An empty reply carries what 0, which the handler's default case
+							// treats as a failed load.
 							Message msg = mHandler.obtainMessage();
 							mHandler.sendMessage(msg);
 						} else {
@@ -160,6 +156,7 @@ public class WoDeFaBuActivity extends BaseActivity {
 							Message msg = mHandler.obtainMessage();
 							msg.obj = wodeResult;
 							msg.what = FABUSIGN;
+							msg.arg1 = page;
 							mHandler.sendMessage(msg);
 						}
 					} catch (JSONException e) {
@@ -195,6 +192,7 @@ public class WoDeFaBuActivity extends BaseActivity {
 					// adapter over the whole list.
 					if ((wodeResult.getErrorCode().trim()).equals("0")) {
 						data.addAll(wodeResult.getContent());
+						mPage = msg.arg1;
 						WoDeFabuListAdapter wdfbAdapter = new WoDeFabuListAdapter(
 								WoDeFaBuActivity.this, data);
 						listView.setAdapter(wdfbAdapter);
@@ -208,6 +206,11 @@ public class WoDeFaBuActivity extends BaseActivity {
 								wodeResult.getMsg(), 0).show();
 					}
 				}
+				break;
+			default:
+				needRefresh = false;
+				listView.stopLoadMore();
+				listView.stopRefresh();
 				break;
 
 			}
