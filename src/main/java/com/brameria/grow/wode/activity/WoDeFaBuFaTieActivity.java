@@ -313,6 +313,8 @@ public class WoDeFaBuFaTieActivity extends BaseActivity {
 			} else if (types.size() > 0 && TextUtils.isEmpty(cid)) {
 				Toast.makeText(WoDeFaBuFaTieActivity.this, "类型不能为空", Toast.LENGTH_SHORT).show();
 			} else if (Bimp.drr.size() > 0) {
+				uploadImageCount = 0;
+				loadImages.clear();
 				// Each selected image is uploaded on its own thread. The post itself is sent from
 				// the handler after all the replies arrive.
 				for (String path : Bimp.drr) {
@@ -339,8 +341,10 @@ public class WoDeFaBuFaTieActivity extends BaseActivity {
 		if (requestCode == TAKE_PICTURE && resultCode == -1 && Bimp.drr.size() < 6) {
 			if (resultCode == Activity.RESULT_OK) {
 				saveImage(data);
-				Bimp.drr.add(this.path);
-				imageGetLayout.addImages(Bimp.drr);
+				if (!TextUtils.isEmpty(this.path)) {
+					Bimp.drr.add(this.path);
+					imageGetLayout.addImages(Bimp.drr);
+				}
 			}
 		}
 		if (requestCode == 201 && resultCode == 202) {
@@ -412,8 +416,10 @@ public class WoDeFaBuFaTieActivity extends BaseActivity {
 		if (isConnected()) {
 			final File file = new File(path);
 			if (!file.exists()) {
-				// A path that no longer exists is only logged, and no upload starts for it.
+				// A path that no longer exists is logged, and no upload starts for it. It still
+				// counts as a reply.
 				Log.e("malus", path);
+				mHandler.sendEmptyMessage(LOAD_IMAGE);
 			} else {
 				showLoadDialog();
 				ThreadPools.startThread(new ThreadPool() {
@@ -423,6 +429,7 @@ public class WoDeFaBuFaTieActivity extends BaseActivity {
 						MyLog.e("malus", "create qunzu:json::content:" + content);
 						if (TextUtils.isEmpty(content)) {
 							Message message = mHandler.obtainMessage();
+							message.what = LOAD_IMAGE;
 							mHandler.sendMessage(message);
 						} else {
 							QunzuCreateImage qunzuCreateImage = QunZuJson.getQunzuCreateImage(content);
@@ -508,6 +515,7 @@ public class WoDeFaBuFaTieActivity extends BaseActivity {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			path = "";
 		} finally {
 			try {
 				if (fout != null) {
