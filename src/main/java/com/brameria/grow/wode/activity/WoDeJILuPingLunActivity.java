@@ -56,13 +56,14 @@ public class WoDeJILuPingLunActivity extends BaseActivity {
 				listView.stopRefresh();
 				if (needRefresh) {
 					data.clear();
-					mPage = 2;
+					mPage = 0;
 					needRefresh = false; 
 				}
 				ReceiveInfo receiveInfo = (ReceiveInfo) msg.obj;
 				if (receiveInfo != null) {
 					checkOauth(receiveInfo.getErrorCode());
 					if (receiveInfo.getErrorCode() == 0) {
+						mPage = msg.arg1;
 						data.addAll(receiveInfo.getContent());
 					} else {
 						Toast.makeText(WoDeJILuPingLunActivity.this,
@@ -161,10 +162,11 @@ public class WoDeJILuPingLunActivity extends BaseActivity {
 	 */
 	private void getData() {
 		checkLogin();
+		final int page;
 		if (needRefresh) {
-			mPage = 1;
+			page = 1;
 		} else {
-			mPage++;
+			page = mPage + 1;
 		}
 
 		if (isConnected()) {
@@ -179,13 +181,14 @@ public class WoDeJILuPingLunActivity extends BaseActivity {
 					try {
 						json.put("uid", SPHelper.getUId());
 						json.put("listrow", "" + mCount);
-						json.put("p", "" + mPage);
+						json.put("p", "" + page);
 						data.put("info", json.toString());
 						String msgBack = HttpApi
 								.sendDataByHttpClientPost(
 										Constant.WODE_JILU_RECEIVE_COMMENT, data);
 						if (TextUtils.isEmpty(msgBack)) {
 							Message msg = mHandler.obtainMessage();
+							msg.what = HANDLER_DATA;
 							mHandler.sendMessage(msg);
 						} else {
 							MyLog.e("wode", "接受的评论." + data.toString());
@@ -193,6 +196,7 @@ public class WoDeJILuPingLunActivity extends BaseActivity {
 									.getReceiveInfo(msgBack);
 							Message msg = mHandler.obtainMessage();
 							msg.obj = info;
+							msg.arg1 = page;
 							msg.what = HANDLER_DATA;
 							mHandler.sendMessage(msg);
 						}
