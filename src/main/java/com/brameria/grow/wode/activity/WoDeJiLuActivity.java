@@ -62,6 +62,7 @@ public class WoDeJiLuActivity extends BaseActivity {
 	private static final int WO_DE_DIAN_ZAN = 4;
 	private static final int LOAD_IMAGE = 5;
 	private static final int WODE_JILU_SET_BG = 6;
+	private static final int WODE_JILU_LIST_EMPTY = 7;
 	private List<WoDeJiLuFirstDataItemModel> data = new ArrayList<WoDeJiLuFirstDataItemModel>();
 
 	// 头像
@@ -137,14 +138,20 @@ public class WoDeJiLuActivity extends BaseActivity {
 				listView.stopLoadMore();
 				// The clear happens before the type check, so an empty or unparsable refresh
 				// response still empties the list.
-				if (needRefresh) {
+				if (needRefresh || msg.arg1 == 1) {
 					data.clear();
 					needRefresh = false;
 				}
 				// 加载数据;
 				Object obj = msg.obj;
+				if (!(obj instanceof WodeJiluInfo) || ((WodeJiluInfo) obj).getErrorCode() != 0) {
+					if (mPage > 1) {
+						mPage--;
+					}
+				}
 				if (obj != null && obj instanceof WodeJiluInfo) {
 					WodeJiluInfo info = (WodeJiluInfo) msg.obj;
+					int start = data.size();
 					if (info != null) {
 						if (info.getErrorCode() == 0) {
 							// 获取json数据。并且添加到集合当中;
@@ -156,12 +163,11 @@ public class WoDeJiLuActivity extends BaseActivity {
 					// 反序一遍;
 					List<WoDeJiLuFirstDataItemModel> temp = new ArrayList<WoDeJiLuFirstDataItemModel>();
 					// Copying out and back leaves data unchanged. Only the reverse changes the
-					// order, and it flips the whole accumulated list, not just the page that just
-					// arrived.
+					// order, and it flips only the page that just arrived.
 					temp.addAll(data);
 					data.clear();
 					data.addAll(temp);
-					Collections.reverse(data);
+					Collections.reverse(data.subList(start, data.size()));
 
 					// A new adapter is built on every response over the same data list. The pos
 					// values in the callbacks index into data after the reverse.
@@ -213,6 +219,12 @@ public class WoDeJiLuActivity extends BaseActivity {
 					listView.setAdapter(wdjlAdapter);
 				}
 				break;
+			case WODE_JILU_LIST_EMPTY:
+				listView.stopLoadMore();
+				if (mPage > 1) {
+					mPage--;
+				}
+				break;
 			case HANDLER_SEND_COMMEND:
 				// 发送信息之后
 				Object object = msg.obj;
@@ -233,8 +245,8 @@ public class WoDeJiLuActivity extends BaseActivity {
 				break;
 			case WO_DE_DIAN_ZAN:
 				WoDeNormalResult normalResult = (WoDeNormalResult) msg.obj;
-				checkOauth(normalResult.getErrorCode());
 				if (normalResult != null) {
+					checkOauth(normalResult.getErrorCode());
 					if (normalResult.getErrorCode().trim().equals("0")) {
 						Toast.makeText(WoDeJiLuActivity.this, normalResult.getMsg(), Toast.LENGTH_SHORT).show();
 						needRefresh = true;
@@ -454,13 +466,14 @@ public class WoDeJiLuActivity extends BaseActivity {
 		// 判断是否有网络
 		checkLogin();
 		// Refresh resets to page 1; otherwise the page advances. The counter moves forward before
-		// the request runs, even if that request then fails.
+		// the request runs and steps back if that request fails.
 		if (isConnected()) {
 			if (needRefresh) {
 				mPage = 1;
 			} else {
 				mPage++;
 			}
+			final int page = mPage;
 			showLoadDialog();
 			// 开启线程
 			ThreadPools.startThread(new ThreadPool() {
@@ -471,13 +484,14 @@ public class WoDeJiLuActivity extends BaseActivity {
 					JSONObject obj = new JSONObject();
 					try {
 						obj.put("uid", uid);
-						obj.put("p", mPage + "");
+						obj.put("p", page + "");
 						obj.put("listrow", mCount + "");
 						map.put("info", obj.toString());
 						// 调用网络请求
 						String msgBack = HttpApi.sendDataByHttpClientPost(Constant.WODE_JILU_FRIENDLINE, map);
 						if (TextUtils.isEmpty(msgBack)) {
 							Message msg = mHandler.obtainMessage();
+							msg.what = WODE_JILU_LIST_EMPTY;
 							mHandler.sendMessage(msg);
 						} else {
 							// 解析json数据
@@ -485,6 +499,7 @@ public class WoDeJiLuActivity extends BaseActivity {
 							Message msg = mHandler.obtainMessage();
 							msg.obj = firstDataResult;
 							msg.what = WODE_JILU_LIST_DATA;
+							msg.arg1 = page;
 							mHandler.sendMessage(msg);
 						}
 					} catch (JSONException e) {
@@ -515,6 +530,7 @@ public class WoDeJiLuActivity extends BaseActivity {
 			} else {
 				if (TextUtils.isEmpty(uid)) {
 					startActivity(new Intent(this, LoginActivity.class));
+					return;
 				}
 				showLoadDialog();
 				// 开启线程
