@@ -72,8 +72,9 @@ public class WoDeJiLuPersonalActivity extends BaseActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 101 is the request code used when opening JiluFeedActivity. Only result 102 triggers
-		// getData(), which loads the next page unless needRefresh is set.
+		// getData(), which reloads the list from the first page.
 		if(requestCode==101 && resultCode==102){
+			needRefresh = true;
 			getData();
 		}
 	}
@@ -193,7 +194,7 @@ public class WoDeJiLuPersonalActivity extends BaseActivity{
 			// is cleared so later pages append instead of replacing.
 			if(needRefresh){
 				data.clear();
-				mPage = 2;
+				mPage = 0;
 				needRefresh = false;
 			}
 			
@@ -202,6 +203,7 @@ public class WoDeJiLuPersonalActivity extends BaseActivity{
 				String err = firstDataResult.getErrorCode();
 				if (err.trim().equals("0")) {
 					data.addAll(firstDataResult.getContent());
+					mPage = msg.arg1;
 				} else {
 					Toast.makeText(WoDeJiLuPersonalActivity.this, firstDataResult.getMsg(), Toast.LENGTH_SHORT).show();
 				}
@@ -304,15 +306,17 @@ public class WoDeJiLuPersonalActivity extends BaseActivity{
 		
 	}
 	/**
-	 * Decides the page before the request goes out. mPage starts at 0, so the first call asks for
-	 * p=1 and the next for p=2, each with listrow=10. A pending refresh restarts from page 1.
+	 * Decides the page before the request goes out. mPage starts at 0 and moves only when a page
+	 * arrives, so the first call asks for p=1 and the next for p=2, each with listrow=10. A
+	 * pending refresh restarts from page 1.
 	 */
 	private void getData() {
 		checkLogin();
+		final int page;
 		if (needRefresh) {
-			mPage = 1;
+			page = 1;
 		} else {
-			mPage++;
+			page = mPage + 1;
 		}
 		if (isConnected()) {
 			showLoadDialog();
@@ -325,7 +329,7 @@ public class WoDeJiLuPersonalActivity extends BaseActivity{
 					try {
 						obj.put("uid", uId);
 						// Page and page size are sent as strings.
-						obj.put("p", mPage + "");
+						obj.put("p", page + "");
 						obj.put("listrow", mCount + "");
 						map.put("info",  obj.toString());
 						String msgBack =HttpApi.sendDataByHttpClientPost(Constant.WODE_JILU_USERLINE, map);
@@ -338,6 +342,7 @@ public class WoDeJiLuPersonalActivity extends BaseActivity{
 							Message msg = mHandler.obtainMessage();
 							msg.obj = firstDataResult;
 							msg.what = WODEJILUPERSONDATA;
+							msg.arg1 = page;
 							mHandler.sendMessage(msg);
 						}
 					} catch (JSONException e) {
