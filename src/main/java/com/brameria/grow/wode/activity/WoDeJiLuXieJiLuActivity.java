@@ -163,11 +163,11 @@ public class WoDeJiLuXieJiLuActivity extends BaseActivity {
 			case LOAD_IMAGE:
 				Object ob = msg.obj;
 				if (null != ob && ob instanceof QunzuCreateImage) {
-					loadImage = (QunzuCreateImage) ob;
+					QunzuCreateImage image = (QunzuCreateImage) ob;
 					// Only status "1" counts as uploaded. On failure hasImage keeps its previous
 					// value.
-					if (loadImage.getStatus().equals("1")) {
-						
+					if (image.getStatus().equals("1")) {
+						loadImage = image;
 						Toast.makeText(WoDeJiLuXieJiLuActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
 						hasImage = true;
 					}else{
