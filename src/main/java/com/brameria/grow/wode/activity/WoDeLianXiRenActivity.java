@@ -173,8 +173,8 @@ public class WoDeLianXiRenActivity extends BaseActivity {
 		});
 		// 从本地存储获取用户id，未登录则跳转登录界面
 		SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
-		// If no uid is stored, the login screen is opened and nothing is fetched. tempUid then
-		// stays null for later title touches.
+		// If no uid is stored, the login screen is opened and nothing is fetched. tempUid is
+		// read again on later title touches.
 		tempUid = sp.getString("uid", null);
 		if (tempUid == null) {
 			Intent loginIntent = new Intent(this, LoginActivity.class);
@@ -221,6 +221,7 @@ public class WoDeLianXiRenActivity extends BaseActivity {
 					// width of 300 makes x 0 to 149 the left half, and x 150 counts as the right
 					// half.
 					leftRect = new Rect(0, 0, v.getWidth() / 2, v.getHeight());
+					tempUid = getSharedPreferences("user", MODE_PRIVATE).getString("uid", null);
 					if (leftRect.contains(point.x, point.y)) {
 						sign = 0;
 						titleCenter.setBackgroundResource(R.drawable.wode_lianxiren_title_contact);
@@ -317,6 +318,7 @@ public class WoDeLianXiRenActivity extends BaseActivity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						mHandler.sendEmptyMessage(0);
 					}
 				}
 			});
