@@ -54,7 +54,9 @@ public class WoDeMsgActivity extends BaseActivity {
 					// message, and any other code only shows the message.
 					if (msgResult.getErrorCode().trim().equals("0")) {
 						wdmAdapter = new WoDeMsgAdapter(WoDeMsgActivity.this, msgResult.getContent());
-						msgListView.setAdapter(wdmAdapter);
+						if (msgListView != null) {
+							msgListView.setAdapter(wdmAdapter);
+						}
 					} else if (msgResult.getErrorCode().trim().equals("2")) {
 						checkOauth(2);
 						Toast.makeText(WoDeMsgActivity.this, msgResult.getMsg(), Toast.LENGTH_SHORT).show();
@@ -150,6 +152,7 @@ public class WoDeMsgActivity extends BaseActivity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						mHandler.sendEmptyMessage(0);
 					}
 				}
 			});
