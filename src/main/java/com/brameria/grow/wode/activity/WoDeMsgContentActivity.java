@@ -64,8 +64,11 @@ public class WoDeMsgContentActivity extends BaseActivity {
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// Runs for every message, including the what=0 message sent on an empty response,
-			// which matches no case and only closes the dialog.
+			if (listMsg == null || mListView == null) {
+				return;
+			}
+			// Runs for every message while the activity is alive, including the what=0 message
+			// sent on an empty response, which matches no case and only closes the dialog.
 			dismissLoadDialog();
 			switch (msg.what) {
 			case WODEMSGDETAILSIGN:
@@ -141,6 +144,11 @@ public class WoDeMsgContentActivity extends BaseActivity {
 						// Appends after the reversed history and refreshes through the adapter set
 						// by the detail load.
 						listMsg.add(wdtempModel);
+						if (mAdapter == null) {
+							mAdapter = new ChatMsgViewAdapter(
+									WoDeMsgContentActivity.this, listMsg);
+							mListView.setAdapter(mAdapter);
+						}
 						mAdapter.notifyDataSetChanged();
 						// The box is cleared only on success, so after a failure the text stays
 						// for another try.
@@ -243,6 +251,7 @@ public class WoDeMsgContentActivity extends BaseActivity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						mHandler.sendEmptyMessage(0);
 					}
 				}
 
@@ -316,6 +325,7 @@ public class WoDeMsgContentActivity extends BaseActivity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						mHandler.sendEmptyMessage(0);
 					}
 				}
 
