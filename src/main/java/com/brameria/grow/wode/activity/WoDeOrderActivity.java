@@ -46,6 +46,8 @@ public class WoDeOrderActivity extends BaseActivity {
 	XListView listView;
 	OrderListAdapter mAdapter;
 	int mPage;
+	/** Counts refreshes and tab switches, so a reply to an earlier list request can be told apart. */
+	int mRefreshSeq;
 	RelativeLayout all, fukuan, shangke, pingjia;
 	TextView allText, fukaunText, shangkeText, pingjiaText;
 	View allView, fukuanView, shangkeView, pingjiaView;
@@ -78,6 +80,9 @@ public class WoDeOrderActivity extends BaseActivity {
 			case HANDLER_GET_KECHENG_DATA:
 				listView.stopRefresh();
 				listView.stopLoadMore();
+				// A reply to a request made before the latest refresh or tab switch is dropped.
+				if (msg.arg1 != mRefreshSeq)
+					break;
 				// The list is cleared only on a refresh, so a load-more appends the next page. The
 				// flag is reset here so the following load-more appends.
 				if (needRefresh) {
@@ -86,14 +91,14 @@ public class WoDeOrderActivity extends BaseActivity {
 				}
 
 				Object obj = msg.obj;
-				// A null or unexpected result leaves the list and the adapter untouched.
+				// A null or unexpected result adds nothing to the list.
 				if (obj != null && obj instanceof OrderInfo) {
 					OrderInfo info = (OrderInfo) obj;
 					if (info != null && info.getContent() != null) {
 						data.addAll(info.getContent());
 					}
-					mAdapter.notifyDataSetChanged();
 				}
+				mAdapter.notifyDataSetChanged();
 				break;
 			case HANDLER_CANCLE_DATA:
 				Object obj2 = msg.obj;
@@ -348,10 +353,14 @@ public class WoDeOrderActivity extends BaseActivity {
 	 */
 	public void getData() {
 		checkLogin();
-		if (needRefresh)
+		if (needRefresh) {
 			mPage = 1;
-		else
+			mRefreshSeq++;
+		} else
 			mPage++;
+		final int page = mPage;
+		final String state = mState;
+		final int seq = mRefreshSeq;
 		showLoadDialog();
 		ThreadPools.startThread(new ThreadPool() {
 
@@ -360,10 +369,10 @@ public class WoDeOrderActivity extends BaseActivity {
 				JSONObject object = new JSONObject();
 				HashMap<String, String> map = new HashMap<String, String>();
 				try {
-					object.put("p", "" + mPage);
+					object.put("p", "" + page);
 					object.put("uid", SPHelper.getUId());
 					object.put("listrow", "" + mCount);
-					object.put("order_status", mState);
+					object.put("order_status", state);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -382,6 +391,7 @@ public class WoDeOrderActivity extends BaseActivity {
 					Message message = mHandler.obtainMessage();
 					message.what = HANDLER_GET_KECHENG_DATA;
 					message.obj = info;
+					message.arg1 = seq;
 					message.sendToTarget();
 				}
 			}
