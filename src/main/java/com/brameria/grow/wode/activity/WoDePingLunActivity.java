@@ -68,7 +68,7 @@ public class WoDePingLunActivity extends BaseActivity {
 					if (wodeResult.getErrorCode().trim().equals("0")) {
 						// A null or empty content list keeps the rows already shown instead of
 						// clearing them.
-						if (wodeResult.getContent() != null && wodeResult.getContent().size() != 0) {
+						if (data != null && wodeResult.getContent() != null && wodeResult.getContent().size() != 0) {
 							// Each response holds the full list, so it replaces the data rather
 							// than appending.
 							data.clear();
