@@ -213,6 +213,9 @@ public class WoDeShouCangActivity extends BaseActivity {
 					if (shoucangResult.getErrorCode().trim().equals("0")) {
 						// Clearing before addAll keeps repeated reloads from duplicating rows. A
 						// new adapter is set each time rather than notifying the old one.
+						if (data == null || shoucangList == null) {
+							break;
+						}
 						data.clear();
 						data.addAll(shoucangResult.getContent());
 						WoDeShouCangAdapter wdscAdapter = new WoDeShouCangAdapter(
