@@ -113,7 +113,9 @@ public class WoDeSystemMsgActivity extends BaseActivity {
 						wdmAdapter = new WoDeSysMsgAdapter(
 								WoDeSystemMsgActivity.this,
 								msgResult.getContent());
-						listView.setAdapter(wdmAdapter);
+						if (listView != null) {
+							listView.setAdapter(wdmAdapter);
+						}
 					} else if (msgResult.getErrorCode().trim().equals("2")) {
 						checkOauth(2);
 						Toast.makeText(WoDeSystemMsgActivity.this,
@@ -162,6 +164,7 @@ public class WoDeSystemMsgActivity extends BaseActivity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						mHandler.sendEmptyMessage(0);
 					}
 				}
 			});
