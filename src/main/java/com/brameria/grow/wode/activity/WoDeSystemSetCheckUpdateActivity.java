@@ -116,6 +116,7 @@ public class WoDeSystemSetCheckUpdateActivity extends BaseActivity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						mHandler.sendEmptyMessage(0);
 					}
 				}
 			});
@@ -170,7 +171,7 @@ public class WoDeSystemSetCheckUpdateActivity extends BaseActivity {
 				updateResult = (WoDeUpdateModel) msg.obj;
 				if (updateResult != null) {
 					// errorCode "0" with flag "1" means a newer version. Any other errorCode is
-					// also labelled as already latest here, while a tap reports 检测失败.
+					// labelled 检测失败 here, as a tap also reports.
 					if (updateResult.getErrorCode().trim().equals("0")) {
 						if (updateResult.getFlag().trim().equals("1")) {
 							updateMsg.setText("检测到新版本。");
@@ -179,7 +180,7 @@ public class WoDeSystemSetCheckUpdateActivity extends BaseActivity {
 						}
 
 					} else {
-						updateMsg.setText("已经是最新版本");
+						updateMsg.setText("检测失败");
 					}
 				}
 				break;
