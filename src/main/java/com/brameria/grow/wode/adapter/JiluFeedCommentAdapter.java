@@ -57,9 +57,13 @@ public class JiluFeedCommentAdapter extends MyListBaseAdapter{
 		JiluFeedComment comment=data.get(position);
 		if (!TextUtils.isEmpty(comment.getUname())) {
 			viewHolder.name.setText(comment.getUname()+"：");
+		} else {
+			viewHolder.name.setText("");
 		}
 		if (!TextUtils.isEmpty(comment.getContent())) {
 			viewHolder.content.setText(comment.getContent());
+		} else {
+			viewHolder.content.setText("");
 		}
 		startAnimation(convertView);
 		return convertView;
