@@ -109,6 +109,10 @@ public class OrderListAdapter extends MyListBaseAdapter {
 				viewHolder.pay.setBackgroundResource(R.drawable.zhifudingdan_shape);
 			} else if (order.getOrder_status().equals("3")) {
 				viewHolder.state.setText("已评价");
+				viewHolder.pay.setText("评价订单");
+				viewHolder.pay.setTextColor(context.getResources().getColor(
+						R.color.text_gray));
+				viewHolder.pay.setBackgroundResource(R.drawable.zhifudingdan_shape_unclick);
 			}
 			if (!TextUtils.isEmpty(order.getKechengtitle())) {
 				viewHolder.kecheng.setText(order.getKechengtitle());
