@@ -45,7 +45,13 @@ public class WoDeFabuListAdapter extends MyListBaseAdapter {
 				WoDeNormalResult wodeResult = (WoDeNormalResult) msg.obj;
 				if (wodeResult!=null) {
 					if (wodeResult.getErrorCode().trim().equals("0")) {
-						list.remove(wodeResult.getPosition());
+						String delId = msg.getData().getString("id");
+						for (int i = 0; i < list.size(); i++) {
+							if (TextUtils.equals(list.get(i).getId(), delId)) {
+								list.remove(i);
+								break;
+							}
+						}
 						notifyDataSetChanged();
 						Toast.makeText(context, wodeResult.getMsg(), Toast.LENGTH_SHORT).show();
 					}else{
@@ -114,7 +120,7 @@ public class WoDeFabuListAdapter extends MyListBaseAdapter {
 		if (contentVal .length()>25) {
 			holder.contentView.setText(contentVal.substring(0, 25)+"...");
 		}else{
-			holder.contentView.setText(contentVal.trim()+"...");
+			holder.contentView.setText(contentVal.trim());
 		}
 		final String idval = list.get(position).getId();
 		holder.deleteView.setOnClickListener(new OnClickListener() {
@@ -142,6 +148,7 @@ public class WoDeFabuListAdapter extends MyListBaseAdapter {
 										}
 										Message msg = mHandler.obtainMessage();
 										msg.obj=wodeResult;
+										msg.getData().putString("id", idval);
 										msg.what=DELETESIGN;
 										mHandler.sendMessage(msg);
 								}
