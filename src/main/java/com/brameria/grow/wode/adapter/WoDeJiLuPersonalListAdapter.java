@@ -76,7 +76,12 @@ public class WoDeJiLuPersonalListAdapter extends MyListBaseAdapter {
 		WoDeJiLuPersonContentModel model = data.get(position);
 		
 		WodeJiluPersionFeed feed_data = model.getFeed_data();
-		// Views are only updated when feed_data exists and each value is non-empty.
+		// Views are reset first (an empty address shows the default picture and drops an earlier
+		// load), then filled when feed_data exists and each value is non-empty.
+		imageLoader.displayImage(null, holder.icon);
+		holder.date.setText("");
+		holder.year.setText("");
+		holder.content.setText("");
 		if(feed_data != null){
 			if(! TextUtils.isEmpty(feed_data.getFace())){
 				imageLoader.displayImage(feed_data.getFace(), holder.icon);
