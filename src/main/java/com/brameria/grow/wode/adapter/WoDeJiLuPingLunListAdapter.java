@@ -72,12 +72,15 @@ public class WoDeJiLuPingLunListAdapter extends MyListBaseAdapter {
 		if (!TextUtils.isEmpty(receiveContent.getFace())) {
 
 			imageLoader.displayImage(receiveContent.getFace(), holder.icon);
+		} else {
+			imageLoader.displayImage(null, holder.icon);
 		}
 		// Preview of the original post: if it has an image list, the first entry is loaded. If
 		// that entry is empty, the post text is shown as the title. Without an image list, the
 		// text is used directly.
+		holder.image.setImageDrawable(null);
 		if (receiveContent.getStatus() != null && receiveContent.getStatus().getFeed_data() != null) {
-			if (receiveContent.getStatus().getFeed_data().getImage() != null) {
+			if (receiveContent.getStatus().getFeed_data().getImage() != null && !receiveContent.getStatus().getFeed_data().getImage().isEmpty()) {
 				String imageUrl = receiveContent.getStatus().getFeed_data().getImage().get(0);
 				if (!TextUtils.isEmpty(imageUrl)) {
 					// INVISIBLE rather than GONE keeps the title's space in the layout while the
@@ -112,6 +115,7 @@ public class WoDeJiLuPingLunListAdapter extends MyListBaseAdapter {
 			holder.content.setText(receiveContent.getContent());
 		} else {
 			holder.content.setBackgroundResource(R.drawable.zan_icon_pressed);
+			holder.content.setText("");
 		}
 		
 		// Restart the fade on every bind, the same as in the personal list.
