@@ -69,10 +69,14 @@ public class WodeJiluCommentAdapter extends MyListBaseAdapter {
 		// The name gets a full-width colon, so "A" becomes "A：".
 		if(!TextUtils.isEmpty(jiluComment.getUname())){
 			viewHolder.name.setText(jiluComment.getUname()+"：");
+		}else{
+			viewHolder.name.setText("");
 		}
 		
 		if(!TextUtils.isEmpty(jiluComment.getContent())){
 			viewHolder.content.setText(jiluComment.getContent());
+		}else{
+			viewHolder.content.setText("");
 		}
 		
 		//添加动画
