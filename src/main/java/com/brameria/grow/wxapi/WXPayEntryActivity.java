@@ -78,6 +78,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 	private void getWeixin(final int status) {
 		if (!isConnected()) {
 			showToast("网络无连接");
+			finish();
 		} else {
 			checkLogin();
 			ThreadPools.startThread(new ThreadPool() {
@@ -102,6 +103,8 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 							message.what = HANDLER_WEIXIN_BAEN;
 							message.obj = weixin;
 							message.sendToTarget();
+						} else {
+							mHandler.sendEmptyMessage(HANDLER_WEIXIN_BAEN);
 						}
 						
 					} catch (JSONException e) {
@@ -134,7 +137,10 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 						}
 					} else {
 						showToast(weixin.getMsg());
+						finish();
 					}
+				} else {
+					finish();
 				}
 				break;
 			}
