@@ -61,7 +61,7 @@ public class StorageCommendActivity extends BaseActivity {
 	private int mCount = 10;
 	/**
 	 * When set, the next load requests page 1 and the handler clears the list before appending. It
-	 * is cleared again only when a HANDLER_GET_DATA reply arrives.
+	 * is cleared again only when the refreshed page arrives.
 	 */
 	private boolean needRefresh;
 	private Storage storage;
@@ -123,6 +123,7 @@ public class StorageCommendActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				storyComment = null;
 				mBottomLayout.setVisibility(View.GONE);
 				mToStory.setVisibility(View.VISIBLE);
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -215,6 +216,8 @@ public class StorageCommendActivity extends BaseActivity {
 		if (!isConnected()) {
 			Toast.makeText(this, R.string.net_is_work, Toast.LENGTH_SHORT)
 					.show();
+			listView.stopLoadMore();
+			listView.stopRefresh();
 			return;
 		}
 		// Refresh always asks for page 1. Otherwise the counter moves forward, for example 1 to 2
@@ -240,9 +243,9 @@ public class StorageCommendActivity extends BaseActivity {
 					String msgBack = HttpApi.sendDataByHttpClientPost(
 							Interface.STORAGE_COMMEND_LIST, map);
 					if (TextUtils.isEmpty(msgBack)) {
-						// what stays 0, so the handler only dismisses the dialog. needRefresh
-						// stays set, and the pull indicators are not stopped.
+						// Sent with a null obj, so the indicators stop and nothing is appended.
 						Message msg = mHandler.obtainMessage();
+						msg.what = HANDLER_GET_DATA;
 						msg.sendToTarget();
 					} else {
 						MyLog.e("malus", "pinglun." + msgBack);
@@ -316,12 +319,19 @@ public class StorageCommendActivity extends BaseActivity {
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (listView == null) {
+				return;
+			}
 			dismissLoadDialog();
 			switch (msg.what) {
 			case HANDLER_GET_DATA:
+				if (msg.obj == null && !needRefresh) {
+					// a failed load-more asks for the same page next time
+					mPage--;
+				}
 				// The old items stay visible until the refreshed page arrives, and are then
 				// replaced.
-				if (needRefresh) {
+				if (needRefresh && msg.obj != null) {
 					data.clear();
 					// page 1 has just been loaded; the next load-more increments from here
 					mPage = 1;
@@ -355,7 +365,8 @@ public class StorageCommendActivity extends BaseActivity {
 					Toast.makeText(StorageCommendActivity.this, info.getMsg(),
 							Toast.LENGTH_SHORT).show();
 					if (info.getErrorCode() == 0) {
-						mCommend.setFocusable(false);
+						storyComment = null;
+						mCommend.clearFocus();
 						mCommend.setText("");
 						mBottomLayout.setVisibility(View.GONE);
 						mToStory.setVisibility(View.VISIBLE);
@@ -383,7 +394,7 @@ public class StorageCommendActivity extends BaseActivity {
 		mToStory = null;
 		mCancle = null;
 		mBottomLayout = null;
-		mHandler = null;
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 }
