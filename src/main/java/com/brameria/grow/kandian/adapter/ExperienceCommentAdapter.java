@@ -89,9 +89,13 @@ public class ExperienceCommentAdapter extends MyListBaseAdapter {
 		ExperienceComment comment = data.get(position);
 		if (!TextUtils.isEmpty(comment.getAvatar_small())) {
 			imageLoader.displayImage(comment.getAvatar_small(), holder.icon);
+		} else {
+			imageLoader.displayImage(null, holder.icon);
 		}
 		if (!TextUtils.isEmpty(comment.getUname())) {
 			holder.name.setText(comment.getUname());
+		} else {
+			holder.name.setText("");
 		}
 		// Floor labels start at 1, so position 0 shows "1楼".
 		holder.lou.setText((position + 1) + "楼");
