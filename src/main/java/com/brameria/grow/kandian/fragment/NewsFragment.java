@@ -192,15 +192,17 @@ public class NewsFragment extends BaseFragment {
 			case HANDLER_GET_DATA:
 				listView.stopLoadMore();
 				listView.stopRefresh();
-				// A refresh empties the list before the error code is checked, so a failed refresh
-				// shows an empty list.
+				// An empty reply only stops the list: its rows and needRefresh stay.
+				if (msg.obj == null) {
+					break;
+				}
+				// A refresh empties the list before the error code is checked, so a refresh answered
+				// with an error shows an empty list.
 				if (needRefresh) {
 					data.clear();
 					needRefresh = false;
 				}
 				Object object = msg.obj;
-				// Empty replies arrive with what 0, which matches no case, so only the loading
-				// dialog is dismissed for them.
 				if (object != null && object instanceof NewsInfo) {
 					NewsInfo info = (NewsInfo) object;
 					checkOauth(info.getErrorCode());
@@ -279,9 +281,8 @@ public class NewsFragment extends BaseFragment {
 				map.put("info", object.toString());
 				msgBack = HttpApi.sendDataByHttpClientPost(Interface.NEWS_LIST, map);
 				if (TextUtils.isEmpty(msgBack)) {
-					// what is left at 0, so the handler only dismisses the dialog. The list's
-					// refresh and load-more indicators keep running.
 					android.os.Message message = mHandler.obtainMessage();
+					message.what = HANDLER_GET_DATA;
 					message.sendToTarget();
 				} else {
 					MyLog.d("grow_dev", "news list,json-" + map.toString() + "-content-" + msgBack);
@@ -369,6 +370,7 @@ public class NewsFragment extends BaseFragment {
 				msgBack = HttpApi.sendDataByHttpClientPost(Interface.NEWS_SEARCH_LIST, map);
 				if (TextUtils.isEmpty(msgBack)) {
 					android.os.Message message = mHandler.obtainMessage();
+					message.what = HANDLER_GET_DATA;
 					message.sendToTarget();
 				} else {
 					MyLog.d("grow_dev", "news search list " + map.toString());
