@@ -270,6 +270,10 @@ public class StoryFragment extends BaseFragment {
                 case HANDLER_GET_DATA:
                     listView.stopLoadMore();
                     listView.stopRefresh();
+                    // An empty reply only stops the list: its rows and needRefresh stay.
+                    if (msg.obj == null) {
+                        break;
+                    }
                     // needRefresh is cleared only when a list reply arrives on the handler thread,
                     // not when the request is sent. Old rows stay visible until the first page of
                     // new rows replaces them.
@@ -330,10 +334,10 @@ public class StoryFragment extends BaseFragment {
                     MyLog.d("malus", "request:" + map.toString());
                     String msgBack = HttpApi.sendDataByHttpClientPost(Interface.STORAGE_LIST, map);
                     if (TextUtils.isEmpty(msgBack)) {
-                        // An empty reply sends a message with what 0. No case matches it, but
-                        // handleMessage still calls dismissLoadDialog first, so the loading dialog
-                        // always closes.
+                        // An empty reply sends a list message with no object. handleMessage calls
+                        // dismissLoadDialog first, so the loading dialog always closes.
                         Message msg = mHandler.obtainMessage();
+                        msg.what = HANDLER_GET_DATA;
                         msg.sendToTarget();
                         return;
                     }
@@ -422,6 +426,7 @@ public class StoryFragment extends BaseFragment {
                 String msgBack = HttpApi.sendDataByHttpClientPost(Interface.STORAGE_LIST, map);
                 if (TextUtils.isEmpty(msgBack)) {
                     Message msg = mHandler.obtainMessage();
+                    msg.what = HANDLER_GET_DATA;
                     msg.sendToTarget();
                     return;
                 }
