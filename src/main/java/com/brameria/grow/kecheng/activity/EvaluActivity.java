@@ -80,13 +80,21 @@ public class EvaluActivity extends BaseActivity{
 	
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			// Runs for every message, including the what=0 message from an empty response, so the
-			// loading dialog closes even when nothing is parsed.
+			// Runs for every message, including the what=0 message from an empty type response,
+			// so the loading dialog closes even when nothing is parsed.
 			dismissLoadDialog();
 			switch (msg.what) {
 			case HANDLER_GET_DATA:
 				listView.stopLoadMore();
 				listView.stopRefresh();
+				// An empty reply keeps the rows and needRefresh, and a failed later page is asked
+				// for again by the next load.
+				if (msg.obj == null) {
+					if (!needRefresh) {
+						mPage--;
+					}
+					break;
+				}
 				// The old rows are cleared only once a reply arrives, so the list keeps its
 				// content until the refreshed page replaces it.
 				if (needRefresh) {
@@ -378,10 +386,11 @@ public class EvaluActivity extends BaseActivity{
 					
 					info.put("info", jsonObject.toString());
 					String msgBack = HttpApi.sendDataByHttpClientPost(Interface.EVALU_LIST, info);
-					// An empty reply still sends a message, so the handler closes the loading
-					// dialog.
+					// An empty reply still sends a list message, so the handler closes the loading
+					// dialog and stops the list.
 					if (TextUtils.isEmpty(msgBack)) {
 						Message msg = mHandler.obtainMessage();
+						msg.what = HANDLER_GET_DATA;
 						msg.sendToTarget();
 					} else {
 						MyLog.d("malus", "evalu list" + info.toString());
