@@ -77,12 +77,18 @@ public class KechengPinglunListAdapter extends MyListBaseAdapter {
 
 		if (!TextUtils.isEmpty(item.getAvatar_tiny())) {
 			imageLoader.displayImage(item.getAvatar_tiny(), holder.icon);
+		} else {
+			imageLoader.displayImage(null, holder.icon);
 		}
 		if (!TextUtils.isEmpty(item.getCommentname())) {
 			holder.name.setText(item.getCommentname());
+		} else {
+			holder.name.setText("");
 		}
 		if (!TextUtils.isEmpty(item.getContent())) {
 			holder.content.setText(item.getContent());
+		} else {
+			holder.content.setText("");
 		}
 
 		// ctime must be a decimal count of epoch milliseconds; parseLong throws
@@ -104,6 +110,8 @@ public class KechengPinglunListAdapter extends MyListBaseAdapter {
 			int day = c.get(Calendar.DAY_OF_MONTH);
 			sb.append(day < 10 ? "0" + day : String.valueOf(day));
 			holder.time.setText(sb.toString());
+		} else {
+			holder.time.setText("");
 		}
 		// level must be a decimal integer or parseInt throws. An empty level resets the stars to 0
 		// so a recycled row does not keep the previous rating.
