@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -317,7 +318,11 @@ public class QunZuActivity extends BaseActivity {
 			receiver = new MyReceiver();
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("android.intent.action.qunzu");
-			registerReceiver(receiver, intentFilter);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(receiver, intentFilter);
+			}
 		}
 	}
 
