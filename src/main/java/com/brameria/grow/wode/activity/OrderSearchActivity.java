@@ -54,6 +54,8 @@ public class OrderSearchActivity extends BaseActivity {
 	
 	private boolean needRefresh;
 	private int mPage;
+	/** Counts refreshes, so a reply to an earlier list request can be told apart. */
+	private int mRefreshSeq;
 	private static final int HANDLER_GET_KECHENG_DATA = 1;
 	private static final int HANDLER_CANCLE_DATA = 2;
 	private static final int HANDLER_DELETE_DATA = 3;
@@ -74,6 +76,9 @@ public class OrderSearchActivity extends BaseActivity {
 			case HANDLER_GET_KECHENG_DATA:
 				listView.stopLoadMore();
 				listView.stopRefresh();
+				// A reply to a request made before the latest refresh is dropped.
+				if (msg.arg1 != mRefreshSeq)
+					break;
 				// On a refresh the old rows are cleared only once the reply arrives, so the list
 				// is not blank while loading. The flag is reset here so later replies append.
 				if (needRefresh) {
@@ -94,9 +99,8 @@ public class OrderSearchActivity extends BaseActivity {
 						if(orderInfo.getContent() != null)
 							data.addAll(orderInfo.getContent());
 					}
-
-					adapter.notifyDataSetChanged();
 				}
+				adapter.notifyDataSetChanged();
 				break;
 			case HANDLER_CANCLE_DATA:
 				object = msg.obj;
@@ -282,9 +286,13 @@ public class OrderSearchActivity extends BaseActivity {
 		// 刷新的页数
 		if (needRefresh) {
 			mPage = 1;
+			mRefreshSeq++;
 		} else {
 			mPage++;
 		}
+		final int page = mPage;
+		final String title = editText.getText().toString();
+		final int seq = mRefreshSeq;
 		showLoadDialog();
 		ThreadPools.startThread(new ThreadPool() {
 			@Override
@@ -293,11 +301,10 @@ public class OrderSearchActivity extends BaseActivity {
 				JSONObject jsonObject = new JSONObject();
 				try {
 					jsonObject.put("uid", SPHelper.getUId());
-					jsonObject.put("p", "" + mPage);
+					jsonObject.put("p", "" + page);
 					jsonObject.put("listrow", "" + mCount);
-					// The title is read when the worker runs, so it holds the box's text at that
-					// moment, not at the tap.
-					jsonObject.put("title", editText.getText().toString());
+					// The title is the box's text when the request was made.
+					jsonObject.put("title", title);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -319,6 +326,7 @@ public class OrderSearchActivity extends BaseActivity {
 					Message msg = mHandler.obtainMessage();
 					msg.what = HANDLER_GET_KECHENG_DATA;
 					msg.obj = orderInfo;
+					msg.arg1 = seq;
 					msg.sendToTarget();
 				}
 
