@@ -22,6 +22,7 @@ import com.brameria.grow.login.activity.LoginActivity;
 import com.brameria.grow.util.TypeSPHelper;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
@@ -102,5 +103,19 @@ public class ActionActivityTest extends KandianTestBase {
 		menuItem(d, true).performClick();
 		waitStarted(LoginActivity.class);
 		assertTrue(Backend.where("favorites", "id", "1").isEmpty());
+	}
+
+	@Test
+	public void aSearchsNextPageHoldsOnlyHits() {
+		signIn("1");
+		ActionActivity a = open(ActionActivity.class, new Intent(app, ActionActivity.class));
+		ListView list = (ListView) a.findViewById(R.id.main_action_listview);
+		waitUntil(() -> rows(list) == 10 && text(a, R.id.main_action_title).equals("周末亲子烘焙"));
+		((EditText) a.findViewById(R.id.main_action_key)).setText("讲座");
+		a.findViewById(R.id.main_action_btn_search).performClick();
+		waitUntil(() -> rows(list) == 4);
+		loadMore(list);
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(4, rows(list));
 	}
 }

@@ -1,6 +1,7 @@
 package com.brameria.grow.kandian;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,5 +104,14 @@ public class NewsDetailActivityTest extends KandianTestBase {
 		menuItem(a, true).performClick();
 		waitUntil(() -> "还没有收藏".equals(lastToast()));
 		assertEquals("取消收藏", menuItem(a, true).getText().toString());
+	}
+
+	@Test
+	public void anItemTheServerNoLongerHasIsNotShared() {
+		signIn("1");
+		NewsDetailActivity a = detail("999");
+		waitUntil(() -> "内容不存在".equals(lastToast()));
+		menuItem(a, false).performClick();
+		assertNull(nextStarted());
 	}
 }

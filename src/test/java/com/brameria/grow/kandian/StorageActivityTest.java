@@ -86,6 +86,11 @@ public class StorageActivityTest extends KandianTestBase {
 		a.findViewById(R.id.story_comment_send).performClick();
 		waitUntil(() -> "回复成功".equals(lastToast()) && rows(list) == 3);
 		waitUntil(() -> visibleText(shown(list, 0)).contains("乐乐爸爸：\n说得好"));
+
+		// the next comment is no reply any more
+		((EditText) a.findViewById(R.id.story_comment_commend)).setText("再说一句");
+		a.findViewById(R.id.story_comment_send).performClick();
+		waitUntil(() -> "评论成功".equals(lastToast()) && rows(list) == 4);
 	}
 
 	@Test

@@ -108,6 +108,9 @@ public class CourseDetailTest extends CoursesTestBase {
 
 		tap((ListView) detail.findViewById(R.id.kecheng_detail_teacher_list), 2);
 		assertEquals("601", ((Teacher) nextStarted().getSerializableExtra("teacher")).getId());
+		// the list's "老师" heading above the teachers opens nothing
+		tap((ListView) detail.findViewById(R.id.kecheng_detail_teacher_list), 1);
+		assertNull(nextStarted());
 		detail.findViewById(R.id.kecheng_detail_icon).performClick();
 		Intent organ = nextStarted();
 		assertEquals(OrganDetailActivity.class.getName(), organ.getComponent().getClassName());

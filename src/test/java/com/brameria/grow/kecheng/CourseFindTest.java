@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brameria.grow.R;
 import com.brameria.grow.kecheng.activity.KechengDetailActivity;
@@ -61,6 +63,14 @@ public class CourseFindTest extends CoursesTestBase {
 		waitUntil(() -> rows(list).getCount() == 20);
 		loadMore(list);
 		waitUntil(() -> rows(list).getCount() == 24);
+		// course 508 has no price: a row that showed another course shows none for it
+		int i508 = 0;
+		while (!"508".equals(((Kecheng) rows(list).getItem(i508)).getId())) {
+			i508++;
+		}
+		View row = rows(list).getView(i508 == 0 ? 1 : 0, null, list);
+		rows(list).getView(i508, row, list);
+		assertEquals("", ((TextView) row.findViewById(R.id.kecheng_find_list_item_price)).getText().toString());
 
 		// filter without choices: courses with a coupon; with choices: the class mode picked
 		find.findViewById(R.id.kecheng_find_select).performClick();

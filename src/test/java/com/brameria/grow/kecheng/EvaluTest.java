@@ -134,6 +134,11 @@ public class EvaluTest extends AppTestBase {
 		waitUntil(() -> rows(lv) == 4);
 		assertEquals("回复成功", lastToast());
 		assertEquals("回复乐乐爸爸：每月八本", Screens.<EvaluComment>item(lv, 3).getContent());
+		// the next comment is a comment of its own, not another reply
+		input.setText("谢谢");
+		comments.findViewById(R.id.evalu_comment_send).performClick();
+		waitUntil(() -> rows(lv) == 5);
+		assertEquals("谢谢", Screens.<EvaluComment>item(lv, 0).getContent());
 	}
 
 	@Test

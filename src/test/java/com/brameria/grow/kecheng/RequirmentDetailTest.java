@@ -45,6 +45,7 @@ public class RequirmentDetailTest extends AppTestBase {
 		waitUntil(() -> rows(bids) == 3);
 		assertEquals("启航教育", Screens.<RequirmentToubiao>item(bids, 1).getUname());
 		assertEquals("三年级数学一对一辅导", text(detail, R.id.requirment_detail_title));
+		assertEquals("学科辅导-小学辅导-数学", text(detail, R.id.requirment_detail_type));
 		assertEquals("80～120", text(detail, R.id.requirment_detail_price));
 		assertEquals(View.GONE, detail.findViewById(R.id.requirment_detail_call).getVisibility());
 		assertEquals("5", readcount("1"));

@@ -53,6 +53,10 @@ public class RequirmentMineTest extends AppTestBase {
 		EditText title = (EditText) modify.findViewById(R.id.requirment_modify_title);
 		waitUntil(() -> "自然拼读入门".equals(title.getText().toString()));
 		assertEquals("13800000001", ((TextView) modify.findViewById(R.id.requirment_modify_contact)).getText().toString());
+		modify.findViewById(R.id.requirment_modify_city_button).performClick();
+		Intent city = nextStarted();
+		assertEquals("黑龙江省", city.getStringExtra("first"));
+		assertEquals("哈尔滨市", city.getStringExtra("second"));
 		title.setText("自然拼读进阶");
 		modify.findViewById(R.id.requirment_modify_submit).performClick();
 		waitUntil(modify::isFinishing);

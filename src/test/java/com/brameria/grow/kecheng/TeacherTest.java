@@ -67,6 +67,17 @@ public class TeacherTest extends CoursesTestBase {
 		assertEquals("艺术", text(teachers, R.id.teacher_list_type_text));
 		tap(list, 1);
 		assertEquals(EventTeacherDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
+		teachers.findViewById(R.id.teacher_list_type).performClick();
+		pick = nextStarted();
+		type = start(TeacherTypeActivity.class, pick);
+		tap((ListView) type.findViewById(R.id.teacher_type_first), 1);
+		tap((ListView) type.findViewById(R.id.teacher_type_second), 0);
+		shadowOf(teachers).receiveResult(pick, 202, shadowOf(type).getResultIntent());
+		waitUntil(() -> rows(list).getCount() == 1 && all(list, "jgsid", "21"));
+		teachers.findViewById(R.id.teacher_list_type).performClick();
+		type = startNext(TeacherTypeActivity.class);
+		tap((ListView) type.findViewById(R.id.teacher_type_second), 0);
+		assertEquals("学科,21", shadowOf(type).getResultIntent().getStringExtra("type"));
 
 		TeacherSearchActivity search = start(TeacherSearchActivity.class, null);
 		final ListView found = (ListView) search.findViewById(R.id.teacher_search_listview);

@@ -36,6 +36,7 @@ import com.brameria.grow.widget.XListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 
@@ -217,5 +218,18 @@ public class QunZuQuanZiTest extends AppTestBase {
 		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 		page.findViewById(R.id.qunzu_quanzi_jia).performClick();
 		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void answersAfterLeavingTheGroupAreDropped() {
+		signIn("1");
+		QunZuWoDeModel model = new QunZuWoDeModel();
+		model.setId("1");
+		ActivityController<QunZuQuanZiActivity> group = Robolectric.buildActivity(QunZuQuanZiActivity.class,
+				new Intent(app, QunZuQuanZiActivity.class).putExtra("model", model)).setup();
+		// the page is left while the dist list loads: its answer reaches the destroyed page
+		group.get().findViewById(R.id.qunzu_quanzi_jinghua).performClick();
+		group.pause().stop().destroy();
+		answerRequestsInFlight();
 	}
 }

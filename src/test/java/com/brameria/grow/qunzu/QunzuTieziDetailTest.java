@@ -158,4 +158,19 @@ public class QunzuTieziDetailTest extends AppTestBase {
 		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertNull(Backend.find("comments", "content", "看看"));
 	}
+
+	@Test
+	public void aRemovedPostIgnoresShareAndItsAuthor() {
+		signIn("1");
+		QunZuQuanZiDataModel tiezi = new QunZuQuanZiDataModel();
+		tiezi.setId("25");
+		tiezi.setGid("1");
+		Backend.table("posts").remove(Backend.find("posts", "id", "25"));
+		detail = Robolectric.buildActivity(QunzuTieziDetailActivity.class,
+				new Intent(app, QunzuTieziDetailActivity.class).putExtra("detail", tiezi)).setup().get();
+		waitUntil(() -> "帖子不存在".equals(lastToast()));
+		menu("分享");
+		detail.findViewById(R.id.qunzu_tiezi_detail_add).performClick();
+		assertNull(nextStarted());
+	}
 }

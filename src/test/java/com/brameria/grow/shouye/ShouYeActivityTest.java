@@ -300,4 +300,15 @@ public class ShouYeActivityTest extends AppTestBase {
 		open(false);
 		waitUntil(() -> main.getTabWidget().getChildTabViewAt(1).getVisibility() == View.GONE);
 	}
+
+	@Test
+	public void aCityWithoutEvaluationsLeavesTheCardEmpty() {
+		Backend.table("evaluations").clear();
+		signIn("1");
+		ShouYeActivity home = open(true);
+		ListView news = list(home, NewsFirstFragment.class);
+		waitUntil(() -> news.getAdapter().getCount() == 3);
+		answerRequestsInFlight();
+		assertEquals("", text(home, R.id.home_page_evalu_title));
+	}
 }

@@ -97,4 +97,13 @@ public class SortCityActivityTest extends AppTestBase {
 		assertEquals("广州市", SPHelper.getCity());
 		assertFalse(SPHelper.getCityUserful());
 	}
+
+	@Test
+	public void theCurrentLocationAnswersTheStoredCity() {
+		open();
+		waitUntil(() -> grid(0) != null);
+		grid(0).getChildAt(0).performClick();
+		waitUntil(a::isFinishing);
+		assertEquals("哈尔滨市", ((HotCity) shadowOf(a).getResultIntent().getSerializableExtra("city")).getTitle());
+	}
 }

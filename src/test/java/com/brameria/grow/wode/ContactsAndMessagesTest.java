@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.brameria.grow.AppTestBase;
 import com.brameria.grow.R;
+import com.brameria.grow.login.activity.LoginActivity;
 import com.brameria.grow.wode.activity.WoDeAddLianXiRenActivity;
 import com.brameria.grow.wode.activity.WoDeAddLianXiRenSearchActivity;
 import com.brameria.grow.wode.activity.WoDeLianXiRenActivity;
@@ -133,5 +134,16 @@ public class ContactsAndMessagesTest extends AppTestBase {
 		assertEquals("1_2", sent.get("list_id").getAsString());
 		assertEquals("2", sent.get("to_uid").getAsString());
 		assertTrue(((WoDeLiaoTianDataModel) lines.getAdapter().getItem(6)).getType() == 1);
+	}
+
+	@Test
+	public void contactsLoadOnceSignedInFromTheScreen() {
+		WoDeLianXiRenActivity a = Robolectric.buildActivity(WoDeLianXiRenActivity.class).setup().get();
+		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+		signIn("1");
+		ListView people = a.findViewById(R.id.wode_lianxiren_listview);
+		View title = a.findViewById(R.id.title_center);
+		touch(title, title.getWidth() * 3 / 4f);
+		waitUntil(() -> people.getAdapter() != null && people.getAdapter().getCount() == 1);
 	}
 }

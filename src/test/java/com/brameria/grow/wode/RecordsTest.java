@@ -235,4 +235,35 @@ public class RecordsTest extends AppTestBase {
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
+
+	@Test
+	public void loadingMoreKeepsTheFirstPageOnTop() {
+		signIn("1");
+		WoDeJiLuActivity a = timeline();
+		BaseAdapter first = rows(a, R.id.wode_jilu_listview);
+		assertEquals(10, first.getCount());
+		String top = ((WoDeJiLuFirstDataItemModel) first.getItem(0)).getFeed_id();
+		String tenth = ((WoDeJiLuFirstDataItemModel) first.getItem(9)).getFeed_id();
+		ReflectionHelpers.callInstanceMethod(a, "getData");
+		waitUntil(() -> rows(a, R.id.wode_jilu_listview).getCount() == 18);
+		BaseAdapter all = rows(a, R.id.wode_jilu_listview);
+		assertEquals(0, indexOf(all, top));
+		assertEquals(9, indexOf(all, tenth));
+	}
+
+	@Test
+	public void deletingAnEntryReloadsThePersonsRecords() {
+		signIn("3");
+		Intent intent = new Intent(app, WoDeJiLuPersonalActivity.class).putExtra("uid", "3");
+		WoDeJiLuPersonalActivity a = Robolectric.buildActivity(WoDeJiLuPersonalActivity.class, intent).setup().get();
+		waitUntil(() -> rows(a, R.id.wode_jilu_personal_listview).getCount() == 4);
+		((ListView) a.findViewById(R.id.wode_jilu_personal_listview)).performItemClick(null, 1, 0);
+		Intent entry = nextStarted();
+		JiluFeedActivity feed = Robolectric.buildActivity(JiluFeedActivity.class, entry).setup().get();
+		feed.findViewById(R.id.feed_comment_delete).performClick();
+		waitUntil(feed::isFinishing);
+		shadowOf(a).receiveResult(entry, shadowOf(feed).getResultCode(), null);
+		waitUntil(() -> rows(a, R.id.wode_jilu_personal_listview).getCount() == 3);
+		assertEquals("9121", ((WoDeJiLuPersonContentModel) rows(a, R.id.wode_jilu_personal_listview).getItem(0)).getFeed_id());
+	}
 }

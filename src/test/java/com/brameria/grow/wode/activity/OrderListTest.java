@@ -159,4 +159,17 @@ public class OrderListTest extends AppTestBase {
 		assertNull(app.getSharedPreferences("user", 0).getString("uid", null));
 		assertTrue(Backend.where("orders", "order_status", "-1").isEmpty());
 	}
+
+	@Test
+	public void twoTabsTappedInARowShowTheLastTabOnly() {
+		signIn("1");
+		final WoDeOrderActivity screen = Robolectric.buildActivity(WoDeOrderActivity.class).setup().get();
+		final OrderListAdapter adapter = screen.mAdapter;
+		waitUntil(() -> adapter.getCount() == 10);
+		screen.findViewById(R.id.wode_order_daifukuan).performClick();
+		screen.findViewById(R.id.wode_order_daishangke).performClick();
+		answerRequestsInFlight();
+		assertEquals(10, adapter.getCount());
+		assertTrue(allHaveStatus(rows(adapter), "1"));
+	}
 }
