@@ -126,7 +126,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 
 			TextView tvTitle = (TextView) view.findViewById(R.id.title);
 			TextView tvLetter = (TextView) view.findViewById(R.id.catalog);
-			View sortLineView = (View) view.findViewById(R.id.sort_line);
+			View sortLineView = view.findViewById(R.id.sort_line);
 			// Only the first row whose capital starts with this character shows the letter; later
 			// rows show the divider line instead.
 			if (position == getPositionForSection(section)) {

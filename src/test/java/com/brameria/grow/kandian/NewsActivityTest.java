@@ -33,7 +33,7 @@ public class NewsActivityTest extends KandianTestBase {
 		// the type picker hands back "教育政策"; the list then shows that type only, and keeps it
 		a.findViewById(R.id.topbar_right).performClick();
 		Intent pick = nextStarted();
-		NewsTypeActivity types = (NewsTypeActivity) open(NewsTypeActivity.class, pick);
+		NewsTypeActivity types = open(NewsTypeActivity.class, pick);
 		ListView typeList = (ListView) types.findViewById(R.id.news_type_list);
 		waitUntil(() -> typeList.getAdapter().getCount() == 3);
 		tapRow(typeList, 1);

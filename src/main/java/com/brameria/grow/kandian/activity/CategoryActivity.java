@@ -14,7 +14,6 @@ import android.widget.Toast;
 import com.brameria.grow.BaseActivity;
 import com.brameria.grow.R;
 import com.brameria.grow.http.HttpApi;
-import com.brameria.grow.kandian.bean.Category;
 import com.brameria.grow.kandian.bean.CategoryInfo;
 import com.brameria.grow.kandian.internet.Interface;
 import com.brameria.grow.kandian.jsontool.KechengJson;
@@ -63,9 +62,9 @@ public class CategoryActivity extends BaseActivity {
 								HashMap<String, String> map = new HashMap<String, String>();
 								// Each row keeps the title for display and the id for the result;
 								// only "title" is bound to the row view.
-								map.put("title", ((Category) info.getContent().get(i))
+								map.put("title", info.getContent().get(i)
 										.getTitle());
-								map.put("id", ((Category) info.getContent().get(i))
+								map.put("id", info.getContent().get(i)
 										.getStory_category_id());
 								data.add(map);
 							}

@@ -285,7 +285,7 @@ public class NewsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent type = new Intent(NewsActivity.this, NewsTypeActivity.class);
-                type.putExtra("category", (int) 2);
+                type.putExtra("category", 2);
                 startActivityForResult(type, 101);
             }
         });

@@ -217,10 +217,10 @@ public class KechengFindActivity extends BaseActivity {
 		nearText = (TextView) findViewById(R.id.kecheng_find_near_text);
 		selectText = (TextView) findViewById(R.id.kecheng_find_select_text);
 
-		typeView = (View) findViewById(R.id.kecheng_find_type_view);
-		sortView = (View) findViewById(R.id.kecheng_find_sort_view);
-		nearView = (View) findViewById(R.id.kecheng_find_near_view);
-		selectView = (View) findViewById(R.id.kecheng_find_select_view);
+		typeView = findViewById(R.id.kecheng_find_type_view);
+		sortView = findViewById(R.id.kecheng_find_sort_view);
+		nearView = findViewById(R.id.kecheng_find_near_view);
+		selectView = findViewById(R.id.kecheng_find_select_view);
 
 		type.setOnClickListener(this);
 		sort.setOnClickListener(this);

@@ -122,10 +122,10 @@ public class OrganActivity extends BaseActivity {
 		selectText = (TextView) findViewById(R.id.organ_find_select_text);
 		// 四个按钮下方的view
 
-		typeView = (View) findViewById(R.id.organ_find_type_view);
-		sortView = (View) findViewById(R.id.organ_find_sort_view);
-		nearView = (View) findViewById(R.id.organ_find_near_view);
-		selectView = (View) findViewById(R.id.organ_find_select_view);
+		typeView = findViewById(R.id.organ_find_type_view);
+		sortView = findViewById(R.id.organ_find_sort_view);
+		nearView = findViewById(R.id.organ_find_near_view);
+		selectView = findViewById(R.id.organ_find_select_view);
 
 		// 设置4个按钮的事件
 		type.setOnClickListener(this);

@@ -231,10 +231,10 @@ public class TeacherActivity extends BaseActivity {
 		sortText = (TextView) findViewById(R.id.teacher_list_sort_text);
 		nearText = (TextView) findViewById(R.id.teacher_list_near_text);
 		selectText = (TextView) findViewById(R.id.teacher_list_select_text);
-		typeView = (View) findViewById(R.id.teacher_list_type_view);
-		sortView = (View) findViewById(R.id.teacher_list_sort_view);
-		nearView = (View) findViewById(R.id.teacher_list_near_view);
-		selectView = (View) findViewById(R.id.teacher_list_select_view);
+		typeView = findViewById(R.id.teacher_list_type_view);
+		sortView = findViewById(R.id.teacher_list_sort_view);
+		nearView = findViewById(R.id.teacher_list_near_view);
+		selectView = findViewById(R.id.teacher_list_select_view);
 		type.setOnClickListener(this);
 		sort.setOnClickListener(this);
 		near.setOnClickListener(this);

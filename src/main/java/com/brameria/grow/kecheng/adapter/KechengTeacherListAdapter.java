@@ -62,7 +62,7 @@ public class KechengTeacherListAdapter extends MyListBaseAdapter {
 					.findViewById(R.id.kecheng_detail_teacher_name);
 			holder.schoolAge = (TextView) view
 					.findViewById(R.id.kecheng_detail_teacher_school_age);
-			holder.line = (View) view
+			holder.line = view
 					.findViewById(R.id.kecheng_detail_teacher_line);
 
 			view.setTag(holder);

@@ -289,7 +289,7 @@ public class QunZuActivity extends BaseActivity {
 		// The title bar belongs to the parent activity, so this needs a non-null getParent(). The
 		// title is set again on every resume, because the parent's bar is shared with other
 		// screens.
-		tilteLayout = (View) getParent().findViewById(R.id.main_tilte_layout);
+		tilteLayout = getParent().findViewById(R.id.main_tilte_layout);
 		tilteLayout.setVisibility(View.VISIBLE);
 		titleCenter = (TextView) getParent().findViewById(R.id.title_center);
 		titleRight = (TextView) getParent().findViewById(R.id.title_right);
@@ -654,7 +654,7 @@ public class QunZuActivity extends BaseActivity {
 						} else {
 							Log.e("qunzu", obj.toString());
 							MyLog.e("malus", "qunzu wpde:json:" + msgBack);
-							QunZuWoDeResult wodeResult = (QunZuWoDeResult) QunZuJson.getWoDeQunZu(msgBack);
+							QunZuWoDeResult wodeResult = QunZuJson.getWoDeQunZu(msgBack);
 							Message msg = mHandler.obtainMessage();
 							msg.obj = wodeResult;
 							msg.what = QUNZUWODESIGN;
@@ -710,7 +710,7 @@ public class QunZuActivity extends BaseActivity {
 						} else {
 							MyLog.e("qunzu", "tuijian." + map.toString());
 							MyLog.e("qunzu", "tuijian." + msgBack);
-							QunZuWoDeResult tuijianResult = (QunZuWoDeResult) QunZuJson.getWoDeQunZu(msgBack);
+							QunZuWoDeResult tuijianResult = QunZuJson.getWoDeQunZu(msgBack);
 							Message msg = mHandler.obtainMessage();
 							msg.obj = tuijianResult;
 							msg.what = QUNZUTUIJIANSIGN;
@@ -755,7 +755,7 @@ public class QunZuActivity extends BaseActivity {
 							mHandler.sendMessage(msg);
 						} else {
 							MyLog.e("qunzu", "all.json:" + map.toString() + ":CONTENT:" + msgBack);
-							QunZuWoDeResult allResult = (QunZuWoDeResult) QunZuJson.getWoDeQunZu(msgBack);
+							QunZuWoDeResult allResult = QunZuJson.getWoDeQunZu(msgBack);
 							Message msg = mHandler.obtainMessage();
 							msg.obj = allResult;
 							msg.what = QUNZUALLSIGN;

@@ -163,8 +163,7 @@ public class TieziCommentAdapter extends MyListBaseAdapter {
 		if (null != comment && comment.getHuifu() != null) {
 			List<HashMap<String, String>> huifuData = new ArrayList<HashMap<String, String>>();
 			for (int i = 0; i < data.get(position).getHuifu().size(); i++) {
-				// Each reply entry is cast to TieziPinglunHuifu.
-				TieziPinglunHuifu huifu = (TieziPinglunHuifu) data.get(position).getHuifu().get(i);
+				TieziPinglunHuifu huifu = data.get(position).getHuifu().get(i);
 				HashMap<String, String> map = new HashMap<String, String>();
 				// The keys "name" and "content" must match the from array passed to SimpleAdapter
 				// below.

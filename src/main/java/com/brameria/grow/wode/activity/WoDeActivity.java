@@ -106,7 +106,7 @@ public class WoDeActivity extends BaseActivity {
 		} else {
 			// The title views belong to the parent activity that hosts this screen, so getParent()
 			// must be non-null here.
-			tilteLayout = (View) this.getParent().findViewById(
+			tilteLayout = this.getParent().findViewById(
 					R.id.main_tilte_layout);
 			tilteLayout.setVisibility(View.VISIBLE);
 			titleCenter = (TextView) this.getParent().findViewById(

@@ -67,9 +67,9 @@ public class WoDeXuQiuActivity extends BaseActivity {
 		titleCenter.setTextSize(20);
 		titleRight.setText("发布");
 
-		allView = (View) findViewById(R.id.wode_xuqiu_all_view);
-		zhongbiaoView = (View) findViewById(R.id.wode_xuqiu_zhongbiao_view);
-		weizhongbiaoView = (View) findViewById(R.id.wode_xuqiu_weizhongbiao_view);
+		allView = findViewById(R.id.wode_xuqiu_all_view);
+		zhongbiaoView = findViewById(R.id.wode_xuqiu_zhongbiao_view);
+		weizhongbiaoView = findViewById(R.id.wode_xuqiu_weizhongbiao_view);
 
 		all.setOnClickListener(this);
 		zhongbiao.setOnClickListener(this);
