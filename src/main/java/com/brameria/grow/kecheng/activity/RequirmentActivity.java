@@ -62,8 +62,7 @@ public class RequirmentActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		// Window features must be requested before any content is set, so this runs ahead of
 		// super.onCreate.
-		int requestCode = Window.FEATURE_NO_TITLE;
-		requestWindowFeature(requestCode);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 	}
 

@@ -477,8 +477,7 @@ public class WoDeFaBuFaTieActivity extends BaseActivity {
 				}
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("info", json.toString());
-				String URL = Constant.QUNZU_TYPE;
-				String content = HttpApi.sendDataByHttpClientPost(URL, map);
+				String content = HttpApi.sendDataByHttpClientPost(Constant.QUNZU_TYPE, map);
 				MyLog.e("malus", "qunzu type:" + map.toString());
 				if (TextUtils.isEmpty(content)) {
 					MyLog.e("malus", "qunzu type:" + "null");
