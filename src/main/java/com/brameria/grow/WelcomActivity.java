@@ -41,8 +41,7 @@ public class WelcomActivity extends BaseActivity {
 	private   LocationClientOption.LocationMode tempMode = LocationClientOption.LocationMode.Hight_Accuracy;
 	private   String tempcoor = "gcj02";
 	/**
-	 * Message code for the city check result. The worker thread in getCityUserful posts with what
-	 * = 2, so the two values must stay equal.
+	 * Message code for the city check result, posted by the worker thread in getCityUserful.
 	 */
 	private static final int HANDLER_HOT_CITY_USERFUL = 0x02;
 	
@@ -201,9 +200,7 @@ public class WelcomActivity extends BaseActivity {
 							
 							final CityUserinfo	info = KechengJson.getCityUserinfo(msgBack);
 							Message message = handler.obtainMessage();
-							// Must equal HANDLER_HOT_CITY_USERFUL (0x02). Any other value falls to
-							// the default branch and the result is dropped.
-							message.what = 2;
+							message.what = HANDLER_HOT_CITY_USERFUL;
 							message.obj = info;
 							message.sendToTarget();
 						}

@@ -24,6 +24,7 @@ import com.brameria.grow.http.HttpApi;
 import com.brameria.grow.kandian.adapter.ActionListAdapter;
 import com.brameria.grow.kandian.bean.Action;
 import com.brameria.grow.kandian.bean.ActionInfo;
+import com.brameria.grow.kandian.internet.Constact;
 import com.brameria.grow.kandian.internet.Interface;
 import com.brameria.grow.kandian.jsontool.KechengJson;
 import com.brameria.grow.myview.SlideShowView;
@@ -203,7 +204,7 @@ public class ActionActivity extends BaseActivity {
 				Intent intent = new Intent(ActionActivity.this,ActionTypeActivity.class);
 				// Paired with the check in onActivityResult. The chosen type is read back from
 				// TypeSPHelper, not from the result intent.
-				startActivityForResult(intent, 101);
+				startActivityForResult(intent, Constact.CATEGORY_REQUEST);
 			}
 		});
 
@@ -226,7 +227,7 @@ public class ActionActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Result code 202 means a type was chosen. Any other result leaves the list as it is.
-		if (requestCode == 101 && resultCode == 202) {
+		if (requestCode == Constact.CATEGORY_REQUEST && resultCode == Constact.CATEGORY_RESULT) {
 			// 从活动类型哪里返回（选择了活动类型）
 			rightText.setText(TypeSPHelper.getActionType());
 			needRefresh = true;

@@ -17,6 +17,7 @@ import com.brameria.grow.http.HttpApi;
 import com.brameria.grow.kandian.adapter.ActionTypeAdapter;
 import com.brameria.grow.kandian.bean.ActionType;
 import com.brameria.grow.kandian.bean.ActionTypeInfo;
+import com.brameria.grow.kandian.internet.Constact;
 import com.brameria.grow.kandian.internet.Interface;
 import com.brameria.grow.kandian.jsontool.KechengJson;
 import com.brameria.grow.myview.Topbar;
@@ -108,7 +109,7 @@ public class ActionTypeActivity extends BaseActivity {
 				intent.putExtra("title", data.get(position).getTitle());
 				// The caller gets result code 202, with the id under "category_data" and the name
 				// under "title".
-				setResult(202, intent);
+				setResult(Constact.CATEGORY_RESULT, intent);
 				finish();
 			}
 		});

@@ -15,6 +15,7 @@ import com.brameria.grow.BaseActivity;
 import com.brameria.grow.R;
 import com.brameria.grow.http.HttpApi;
 import com.brameria.grow.kandian.bean.CategoryInfo;
+import com.brameria.grow.kandian.internet.Constact;
 import com.brameria.grow.kandian.internet.Interface;
 import com.brameria.grow.kandian.jsontool.KechengJson;
 import com.brameria.grow.myview.Topbar;
@@ -89,7 +90,7 @@ public class CategoryActivity extends BaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_category);
 		// Defaults to 1, which selects the storage category list in getData.
-		mTag = getIntent().getIntExtra("category", 1);
+		mTag = getIntent().getIntExtra("category", Constact.CATEGORY_FOR_STORAGE);
 		getData();
 	}
 
@@ -114,7 +115,7 @@ public class CategoryActivity extends BaseActivity {
 				String name = data.get(position).get("id");
 				Intent intent = new Intent();
 				intent.putExtra("category_data", name);
-				setResult(202, intent);
+				setResult(Constact.CATEGORY_RESULT, intent);
 				finish();
 			}
 		});
@@ -154,7 +155,7 @@ public class CategoryActivity extends BaseActivity {
 				String msg;
 				// A tag of 1 selects the storage category endpoint; any other value selects the
 				// news one.
-				if (mTag == 1) {
+				if (mTag == Constact.CATEGORY_FOR_STORAGE) {
 					msg = HttpApi.sendDataByHttpClientPost(
 							Interface.STORAGE_CATEGORY, map);
 				} else {

@@ -21,6 +21,7 @@ import com.brameria.grow.kandian.bean.Experience;
 import com.brameria.grow.kandian.bean.ExperienceInfo;
 import com.brameria.grow.kandian.bean.ExperienceLunbo;
 import com.brameria.grow.kandian.bean.ExperienceLunboInfo;
+import com.brameria.grow.kandian.internet.Constact;
 import com.brameria.grow.kandian.internet.Interface;
 import com.brameria.grow.kandian.jsontool.KechengJson;
 import com.brameria.grow.myview.SlideShowView;
@@ -226,7 +227,7 @@ public class ExperienceActivity extends BaseActivity {
 					public void onClick(View view) {
 						Intent intent = new Intent(ExperienceActivity.this,
 								ExperienceTypeActivity.class);
-						startActivityForResult(intent, 101);
+						startActivityForResult(intent, Constact.CATEGORY_REQUEST);
 					}
 				});
 
@@ -250,7 +251,7 @@ public class ExperienceActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 101 is the request code of the type picker, and 102 is the result code it returns along
 		// with "category_data" and "title".
-		if (requestCode == 101 && resultCode == 102 && data != null) {
+		if (requestCode == Constact.CATEGORY_REQUEST && resultCode == 102 && data != null) {
 			TypeSPHelper.setExperienceType(
 					data.getStringExtra("category_data"),
 					data.getStringExtra("title"));

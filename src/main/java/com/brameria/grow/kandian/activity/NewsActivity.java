@@ -24,6 +24,7 @@ import com.brameria.grow.kandian.bean.News;
 import com.brameria.grow.kandian.bean.NewsInfo;
 import com.brameria.grow.kandian.bean.NewsLunbo;
 import com.brameria.grow.kandian.bean.NewsLunboInfo;
+import com.brameria.grow.kandian.internet.Constact;
 import com.brameria.grow.kandian.internet.Interface;
 import com.brameria.grow.kandian.jsontool.KechengJson;
 import com.brameria.grow.login.activity.LoginActivity;
@@ -285,8 +286,8 @@ public class NewsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent type = new Intent(NewsActivity.this, NewsTypeActivity.class);
-                type.putExtra("category", 2);
-                startActivityForResult(type, 101);
+                type.putExtra("category", Constact.CATEGORY_FOR_NEWS);
+                startActivityForResult(type, Constact.CATEGORY_REQUEST);
             }
         });
         findViewById(R.id.topbar_left).setOnClickListener(new View.OnClickListener() {
@@ -312,7 +313,7 @@ public class NewsActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 101 answered with result 202 carries a new category; it is saved, shown in the
         // top bar, and then the list reloads from page 1 and the banner reloads.
-        if (requestCode == 101 && resultCode == 202) {
+        if (requestCode == Constact.CATEGORY_REQUEST && resultCode == Constact.CATEGORY_RESULT) {
             TypeSPHelper.setNewsType(data.getStringExtra("category_data"), data.getStringExtra("title"));
             rightText.setText(TypeSPHelper.getNewsType());
             needRefresh = true;

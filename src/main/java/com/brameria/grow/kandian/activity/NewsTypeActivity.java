@@ -16,6 +16,7 @@ import com.brameria.grow.http.HttpApi;
 import com.brameria.grow.kandian.adapter.NewsTypeAdapter;
 import com.brameria.grow.kandian.bean.NewsCategory;
 import com.brameria.grow.kandian.bean.NewsCategoryInfo;
+import com.brameria.grow.kandian.internet.Constact;
 import com.brameria.grow.kandian.internet.Interface;
 import com.brameria.grow.kandian.jsontool.KechengJson;
 import com.brameria.grow.myview.Topbar;
@@ -70,7 +71,7 @@ public class NewsTypeActivity extends BaseActivity {
 				intent.putExtra("category_data", str);
 				intent.putExtra("title", data.get(position).getTitle());
 				// Callers must check for result code 202. A back press returns no result.
-				setResult(202, intent);
+				setResult(Constact.CATEGORY_RESULT, intent);
 				finish();
 			}
 		});

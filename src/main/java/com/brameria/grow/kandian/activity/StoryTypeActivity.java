@@ -15,6 +15,7 @@ import com.brameria.grow.BaseActivity;
 import com.brameria.grow.R;
 import com.brameria.grow.http.HttpApi;
 import com.brameria.grow.kandian.bean.CategoryInfo;
+import com.brameria.grow.kandian.internet.Constact;
 import com.brameria.grow.kandian.internet.Interface;
 import com.brameria.grow.kandian.jsontool.KechengJson;
 import com.brameria.grow.myview.Topbar;
@@ -72,7 +73,7 @@ public class StoryTypeActivity extends BaseActivity {
 				intent.putExtra("category_data", data2);
 				// Returns the chosen category id under "category_data" with result code 202. The
 				// caller must check for 202.
-				setResult(202, intent);
+				setResult(Constact.CATEGORY_RESULT, intent);
 				finish();
 			}
 		});

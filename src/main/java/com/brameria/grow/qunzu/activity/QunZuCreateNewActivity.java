@@ -1,5 +1,6 @@
 package com.brameria.grow.qunzu.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -234,7 +235,7 @@ public class QunZuCreateNewActivity extends BaseActivity
                 typeText.setText(type);
             }
         }
-        if (resultCode == -1)
+        if (resultCode == Activity.RESULT_OK)
         {
             uploadFile = choseheader.doResult(requestCode, data, uploadFile, image);
             uploadHeader();

@@ -1,5 +1,6 @@
 package com.brameria.grow.wode.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -266,9 +267,9 @@ public class PersonMsgModifyActivity extends BaseActivity{
 			Log.e("login", "ageIndex="+ageIndex);
 			zhiyeView.setText(zhiyeTitle);
 		}
-		// -1 is Activity.RESULT_OK. The pickers above never return it, so only the image chooser's
-		// results reach this branch.
-		if (resultCode==-1) {
+		// The pickers above never return RESULT_OK, so only the image chooser's results reach
+		// this branch.
+		if (resultCode==Activity.RESULT_OK) {
 			// doResult gets the previous uploadFile and returns the file to upload. The upload
 			// starts right away, without waiting for Submit.
 			uploadFile = choseheader.doResult(requestCode, data,uploadFile,mHead);

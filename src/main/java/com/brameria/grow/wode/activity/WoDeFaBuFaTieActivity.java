@@ -333,12 +333,12 @@ public class WoDeFaBuFaTieActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 101/102 is the album picker's result pair.
-		if (requestCode == 101 && resultCode == 102) {
+		if (requestCode == 101 && resultCode == BucketSelectActivity.RESULT_PICKED) {
 			imageGetLayout.addImages(Bimp.drr);
 		}
 		// A camera result is accepted only with RESULT_OK (-1) and fewer than 6 images already
 		// selected.
-		if (requestCode == TAKE_PICTURE && resultCode == -1 && Bimp.drr.size() < 6) {
+		if (requestCode == TAKE_PICTURE && resultCode == Activity.RESULT_OK && Bimp.drr.size() < Bimp.MAX_COUNT) {
 			if (resultCode == Activity.RESULT_OK) {
 				saveImage(data);
 				if (!TextUtils.isEmpty(this.path)) {
@@ -347,7 +347,7 @@ public class WoDeFaBuFaTieActivity extends BaseActivity {
 				}
 			}
 		}
-		if (requestCode == 201 && resultCode == 202) {
+		if (requestCode == 201 && resultCode == PhotoActivity.RESULT_CHANGED) {
 			// The layout is cleared before re-adding, so it mirrors Bimp.drr after the preview
 			// screen returns.
 			imageGetLayout.clear();
