@@ -126,7 +126,7 @@ public class BucketSelectActivity extends BaseActivity {
 
 	@Override
 	public void dealLogicAfterInitView() {
-		if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(readPermission()) != PackageManager.PERMISSION_GRANTED) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(readPermission()) != PackageManager.PERMISSION_GRANTED) {
 			requestPermissions(new String[] { readPermission() }, REQUEST_READ_IMAGES);
 		} else {
 			loadBuckets();
@@ -162,7 +162,7 @@ public class BucketSelectActivity extends BaseActivity {
 
 	/** Android 13起读图片要READ_MEDIA_IMAGES */
 	private String readPermission() {
-		return Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES"
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_MEDIA_IMAGES"
 				: android.Manifest.permission.READ_EXTERNAL_STORAGE;
 	}
 

@@ -302,7 +302,7 @@ public class ActionDetailActivity extends BaseActivity {
 		webView.getSettings().setBuiltInZoomControls(true);
 		// Build.VERSION.SDK is a string, so it is parsed. setDisplayZoomControls exists from API
 		// 11; older versions hide the controls by reflection instead.
-		if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
+		if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
 			webView.getSettings().setDisplayZoomControls(false);
 		} else {
 			setZoomControlGone(webView);

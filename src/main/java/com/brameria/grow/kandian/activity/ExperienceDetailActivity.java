@@ -279,7 +279,7 @@ public class ExperienceDetailActivity extends BaseActivity{
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setBuiltInZoomControls(true);
 		//2.3平台不显示
-		if (Integer.parseInt(android.os.Build.VERSION.SDK) >= 11) {
+		if (Integer.parseInt(android.os.Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
 			webView.getSettings().setDisplayZoomControls(false);
 		} else {
 	        /* 隐藏缩放按钮 如果版本在 2.3以下，getSettings().setDisplayZoomControls(false);方法不可用,

@@ -208,7 +208,7 @@ public class NewsDetailActivity extends BaseActivity {
 		webView.getSettings().setBuiltInZoomControls(true);
 		// Build.VERSION.SDK is the API level as a string. setDisplayZoomControls exists from level
 		// 11; below that, the zoom buttons are hidden through reflection instead.
-		if (Integer.parseInt(android.os.Build.VERSION.SDK) >= 11) {
+		if (Integer.parseInt(android.os.Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
 			webView.getSettings().setDisplayZoomControls(false);
 		} else {
 			setZoomControlGone(webView);

@@ -214,7 +214,7 @@ public class StorageDetailActivity extends BaseActivity {
 
 		// setDisplayZoomControls exists from API 11. Older versions hide the zoom buttons through
 		// reflection instead. Build.VERSION.SDK is a string, which is why parseInt is needed.
-		if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
+		if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
 
 			webView.getSettings().setDisplayZoomControls(false);
 		} else {

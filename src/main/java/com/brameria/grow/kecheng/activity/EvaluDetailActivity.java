@@ -286,7 +286,7 @@ public class EvaluDetailActivity extends BaseActivity{
 		// 设置可以支持缩放
 		webView.getSettings().setBuiltInZoomControls(true);
 		// 隐藏缩放工具
-		if (Integer.parseInt(android.os.Build.VERSION.SDK) >= 11) {
+		if (Integer.parseInt(android.os.Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
 			webView.getSettings().setDisplayZoomControls(false);
 		} else {
 			setZoomControlGone(webView);

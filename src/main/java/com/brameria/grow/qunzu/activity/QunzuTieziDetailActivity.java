@@ -137,7 +137,7 @@ public class QunzuTieziDetailActivity extends BaseActivity {
 		webView.getSettings().setBuiltInZoomControls(true);
 		// Build.VERSION.SDK is a numeric string. setDisplayZoomControls exists only from API 11,
 		// so older versions hide the buttons through reflection instead.
-		if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
+		if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
 			webView.getSettings().setDisplayZoomControls(false);
 		} else {
 			setZoomControlGone(webView);
@@ -328,7 +328,7 @@ public class QunzuTieziDetailActivity extends BaseActivity {
 					});
 					webView.getSettings().setJavaScriptEnabled(true);
 					webView.getSettings().setBuiltInZoomControls(true);
-					if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
+					if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
 						webView.getSettings().setDisplayZoomControls(false);
 					} else {
 						setZoomControlGone(webView);
