@@ -208,7 +208,7 @@ public class NewsFragment extends BaseFragment {
 					checkOauth(info.getErrorCode());
 					if (info.getErrorCode() != 0) {
 						// A duration of 0 is a short toast.
-						Toast.makeText(NewsFragment.this.getActivity(),info.getMsg(),0).show();
+						Toast.makeText(NewsFragment.this.getActivity(),info.getMsg(),Toast.LENGTH_SHORT).show();
 						adapter.notifyDataSetChanged();
 					} else {
 						data.addAll(info.getContent());
@@ -222,7 +222,7 @@ public class NewsFragment extends BaseFragment {
 					NewsLunboInfo info = (NewsLunboInfo) object2;
 					checkOauth(info.getErrorCode());
 					if (info.getErrorCode() != 0) {
-						Toast.makeText(getActivity(), info.getMsg(), 0).show();
+						Toast.makeText(getActivity(), info.getMsg(), Toast.LENGTH_SHORT).show();
 						break;
 					}
 					// A null content keeps the banners already shown.

@@ -101,7 +101,7 @@ public class OrganSearchActivity extends BaseActivity
 					else
 					{
 						// A duration of 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(OrganSearchActivity.this, info.getMsg(), 0).show();
+						Toast.makeText(OrganSearchActivity.this, info.getMsg(), Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;

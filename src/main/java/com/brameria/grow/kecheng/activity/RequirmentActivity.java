@@ -471,7 +471,7 @@ public class RequirmentActivity extends BaseActivity {
 						adapter.notifyDataSetChanged();
 					}else{
 						// A duration of 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(RequirmentActivity.this, info.getMsg(), 0).show();
+						Toast.makeText(RequirmentActivity.this, info.getMsg(), Toast.LENGTH_SHORT).show();
 						adapter.notifyDataSetChanged();
 					}
 				}
@@ -482,12 +482,12 @@ public class RequirmentActivity extends BaseActivity {
 					checkOauth(messageInfo.getErrorCode());
 					checkOauth(messageInfo.getErrorCode());
 					if(messageInfo.getErrorCode() == 0){
-						Toast.makeText(RequirmentActivity.this, messageInfo.getMsg(), 0).show();
+						Toast.makeText(RequirmentActivity.this, messageInfo.getMsg(), Toast.LENGTH_SHORT).show();
 						needRefresh = true;
 						getData();
 						showUpdateDialog();
 					}else{
-						Toast.makeText(RequirmentActivity.this, messageInfo.getMsg(), 0).show();
+						Toast.makeText(RequirmentActivity.this, messageInfo.getMsg(), Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;
@@ -497,11 +497,11 @@ public class RequirmentActivity extends BaseActivity {
 					checkOauth(messageInfo.getErrorCode());
 					checkOauth(messageInfo.getErrorCode());
 					if(messageInfo.getErrorCode() == 0){
-						Toast.makeText(RequirmentActivity.this, messageInfo.getMsg(), 0).show();
+						Toast.makeText(RequirmentActivity.this, messageInfo.getMsg(), Toast.LENGTH_SHORT).show();
 						needRefresh = true;
 						getData();
 					}else{
-						Toast.makeText(RequirmentActivity.this, messageInfo.getMsg(), 0).show();
+						Toast.makeText(RequirmentActivity.this, messageInfo.getMsg(), Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;
@@ -510,7 +510,7 @@ public class RequirmentActivity extends BaseActivity {
 					MessageInfo messageInfo = (MessageInfo)obj;
 					// Unlike update and delete, the server message is shown whatever the error
 					// code, and the auth check is not run.
-					Toast.makeText(RequirmentActivity.this, messageInfo.getMsg(), 0).show();
+					Toast.makeText(RequirmentActivity.this, messageInfo.getMsg(), Toast.LENGTH_SHORT).show();
 					if(messageInfo.getErrorCode()==0){
 						// A successful end, delete or update reloads from page 1, because rows may
 						// change state or leave the current filter.

@@ -103,12 +103,12 @@ public class RequirmentIssueActivity extends BaseActivity {
 				// checkOauth sees every error code, 0 included, before the branch below.
 				checkOauth(info.getErrorCode());
 				if (info.getErrorCode() == 0) {
-					Toast.makeText(RequirmentIssueActivity.this, info.getMsg(), 0).show();
+					Toast.makeText(RequirmentIssueActivity.this, info.getMsg(), Toast.LENGTH_SHORT).show();
 					// Result code 101 is set only on error code 0, just before finish.
 					setResult(101);
 					finish();
 				} else {
-					Toast.makeText(RequirmentIssueActivity.this, info.getMsg(), 0).show();
+					Toast.makeText(RequirmentIssueActivity.this, info.getMsg(), Toast.LENGTH_SHORT).show();
 				}
 				break;
 			default:
@@ -373,71 +373,71 @@ public class RequirmentIssueActivity extends BaseActivity {
 		// and city are never checked and may be sent empty.
 		case R.id.requirment_issue_submit:
 			if (TextUtils.isEmpty(titleEdit.getText())) {
-				Toast.makeText(this, "标题不能为空", 0).show();
+				Toast.makeText(this, "标题不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (!RegexValidateUtil.checkWord(titleEdit.getText().toString())) {
-				Toast.makeText(this, "标题含有非法字符", 0).show();
+				Toast.makeText(this, "标题含有非法字符", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// typeText is only filled by onActivityResult with three parts joined by spaces, so it
 			// stays empty until a type is picked and is never empty after.
 			if (TextUtils.isEmpty(typeText.getText())) {
-				Toast.makeText(this, "类型不能为空", 0).show();
+				Toast.makeText(this, "类型不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (TextUtils.isEmpty(detailAddress.getText())) {
-				Toast.makeText(this, "地址不能为空", 0).show();
+				Toast.makeText(this, "地址不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (TextUtils.isEmpty(peopleEdit.getText())) {
-				Toast.makeText(this, "人数不能为空", 0).show();
+				Toast.makeText(this, "人数不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (!RegexValidateUtil.checkWord(peopleEdit.getText().toString())) {
-				Toast.makeText(this, "人数含有非法字符", 0).show();
+				Toast.makeText(this, "人数含有非法字符", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (TextUtils.isEmpty(priceEdit1.getText())) {
-				Toast.makeText(this, "学费范围不能为空", 0).show();
+				Toast.makeText(this, "学费范围不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (!RegexValidateUtil.checkWord(priceEdit1.getText().toString())) {
-				Toast.makeText(this, "学费范围含有非法字符", 0).show();
+				Toast.makeText(this, "学费范围含有非法字符", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (TextUtils.isEmpty(priceEdit2.getText())) {
-				Toast.makeText(this, "学费范围不能为空", 0).show();
+				Toast.makeText(this, "学费范围不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (!RegexValidateUtil.checkWord(priceEdit2.getText().toString())) {
-				Toast.makeText(this, "学费范围含有非法字符", 0).show();
+				Toast.makeText(this, "学费范围含有非法字符", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// The time labels are set by updateDateDisplay from initView on, so these emptiness
 			// checks only matter if that call is removed.
 			if (TextUtils.isEmpty(timeEdit1.getText())) {
-				Toast.makeText(this, "上课时间不能为空", 0).show();
+				Toast.makeText(this, "上课时间不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (!RegexValidateUtil.checkWord(timeEdit1.getText().toString())) {
-				Toast.makeText(this, "上课时间含有非法字符", 0).show();
+				Toast.makeText(this, "上课时间含有非法字符", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (TextUtils.isEmpty(timeEdit2.getText())) {
-				Toast.makeText(this, "上课时间不能为空", 0).show();
+				Toast.makeText(this, "上课时间不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (!RegexValidateUtil.checkWord(timeEdit2.getText().toString())) {
-				Toast.makeText(this, "上课时间含有非法字符", 0).show();
+				Toast.makeText(this, "上课时间含有非法字符", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (TextUtils.isEmpty(contactEdit.getText())) {
-				Toast.makeText(this, "联系方式不能为空", 0).show();
+				Toast.makeText(this, "联系方式不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (!RegexValidateUtil.checkContactNumber(contactEdit.getText().toString())) {
-				Toast.makeText(this, "联系方式格式不正确", 0).show();
+				Toast.makeText(this, "联系方式格式不正确", Toast.LENGTH_SHORT).show();
 				return;
 			}
 

@@ -77,7 +77,7 @@ public class RequirmentIssueTypeActivity extends BaseActivity {
 					// their earlier contents, but the adapters below are still rebuilt.
 					if (requirmentInfo.getErrorCode() != 0) {
 						Toast.makeText(RequirmentIssueTypeActivity.this,
-								requirmentInfo.getMsg(), 0).show();
+								requirmentInfo.getMsg(), Toast.LENGTH_SHORT).show();
 					} else {
 						if (requirmentInfo.getRequesttype() != null
 								&& requirmentInfo.getRequesttype().size() > 0) {

@@ -166,7 +166,7 @@ public class TeacherActivity extends BaseActivity {
 							}
 						}
 					} else {
-						Toast.makeText(TeacherActivity.this, info.getMsg(), 0)
+						Toast.makeText(TeacherActivity.this, info.getMsg(), Toast.LENGTH_SHORT)
 								.show();
 					}
 				}

@@ -86,7 +86,7 @@ public class TeacherSearchActivity extends BaseActivity {
 						checkOauth(info.getErrorCode());
 						teacherInfo = info;
 						if (info.getErrorCode() != 0) {
-							Toast.makeText(TeacherSearchActivity.this, info.getMsg(), 0).show();
+							Toast.makeText(TeacherSearchActivity.this, info.getMsg(), Toast.LENGTH_SHORT).show();
 						} else {
 							if (info.getContent() != null && info.getContent().getTeachers() != null) {
 								data.addAll(info.getContent().getTeachers());

@@ -71,7 +71,7 @@ public class TieziTypeActivity extends BaseActivity {
 					if (msg.obj instanceof TieziTypeInfo) {
 						info = (TieziTypeInfo) msg.obj;
 						if (info.getErrorCode() != 0) {
-							Toast.makeText(TieziTypeActivity.this, info.getMsg(), 0).show();
+							Toast.makeText(TieziTypeActivity.this, info.getMsg(), Toast.LENGTH_SHORT).show();
 						} else {
 							if (info.getContent() != null) {
 								firstData.addAll(info.getContent());

@@ -173,7 +173,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,Plat
 					Log.e("login",logRes.toString());
 					if(logRes.getErrorCode()==0){
 						SPHelper.setCountNum(1);
-						Toast.makeText(LoginActivity.this, logRes.getMsg(), 0).show();
+						Toast.makeText(LoginActivity.this, logRes.getMsg(), Toast.LENGTH_SHORT).show();
 						//sharedpreference....
 						SharedPreferences sp = getSharedPreferences("user", Context.MODE_PRIVATE);
 						SharedPreferences.Editor edit = sp.edit();
@@ -198,9 +198,9 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,Plat
 						userInfoIntent.putExtra("type","reg");
 						startActivity(userInfoIntent);
 						Log.e("comss","enter...here..over..");
-						Toast.makeText(LoginActivity.this, logRes.getMsg(), 0).show();
+						Toast.makeText(LoginActivity.this, logRes.getMsg(), Toast.LENGTH_SHORT).show();
 					}else {
-						Toast.makeText(LoginActivity.this, logRes.getMsg(), 0).show();
+						Toast.makeText(LoginActivity.this, logRes.getMsg(), Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;
@@ -230,9 +230,9 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,Plat
 		final String nameVal = userNameView.getText().toString().trim();
 		final String pwdVal = pwdView.getText().toString().trim();
 		if(nameVal.length()==0){
-			Toast.makeText(this, "请输入用户名!", 0).show();
+			Toast.makeText(this, "请输入用户名!", Toast.LENGTH_SHORT).show();
 		}else if(pwdVal.length()==0){
-			Toast.makeText(this, "请输入密码!", 0).show();
+			Toast.makeText(this, "请输入密码!", Toast.LENGTH_SHORT).show();
 		}else{
 			if(isConnected()){
 				showLoadDialog();
@@ -269,7 +269,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,Plat
 					}
 				});
 			}else{
-				Toast.makeText(this, R.string.net_is_work, 0).show();
+				Toast.makeText(this, R.string.net_is_work, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -384,7 +384,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,Plat
 				}
 			});
 		}else{
-			Toast.makeText(this, R.string.net_is_work, 0).show();
+			Toast.makeText(this, R.string.net_is_work, Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -107,7 +107,7 @@ public class UserInfoActivity extends BaseActivity {
 				LoginResultModel logRes = (LoginResultModel) msg.obj;
 				if (logRes != null)
 					if (logRes.getErrorCode() == 0) {
-						Toast.makeText(UserInfoActivity.this, logRes.getMsg(), 0).show();
+						Toast.makeText(UserInfoActivity.this, logRes.getMsg(), Toast.LENGTH_SHORT).show();
 						// The "guide" path keys the stored data to the device id and blanks the
 						// login fields. "wanshan" marks the profile as filled in. Every other type
 						// stores the returned credentials and just closes this screen.
@@ -135,7 +135,7 @@ public class UserInfoActivity extends BaseActivity {
 							UserInfoActivity.this.finish();
 						}
 					} else {
-						Toast.makeText(UserInfoActivity.this, logRes.getMsg(), 0).show();
+						Toast.makeText(UserInfoActivity.this, logRes.getMsg(), Toast.LENGTH_SHORT).show();
 					}
 				break;
 			case LOAD_IMAGE:
@@ -454,7 +454,7 @@ public class UserInfoActivity extends BaseActivity {
 		// is rejected here, and the button is enabled again.
 		if(fromType.equals("reg")&& nameVal.length()==0){
 			saveButton.setEnabled(true);
-			Toast.makeText(this, "请输入昵称,再提交!", 0).show();
+			Toast.makeText(this, "请输入昵称,再提交!", Toast.LENGTH_SHORT).show();
 		}else {
 			showLoadDialog();
 			final int i=mSex;

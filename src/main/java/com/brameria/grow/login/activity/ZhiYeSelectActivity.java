@@ -88,7 +88,7 @@ public class ZhiYeSelectActivity extends BaseActivity {
 							}
 						});
 					} else {
-						Toast.makeText(ZhiYeSelectActivity.this, logRes.getMsg(), 0).show();
+						Toast.makeText(ZhiYeSelectActivity.this, logRes.getMsg(), Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;
@@ -176,7 +176,7 @@ public class ZhiYeSelectActivity extends BaseActivity {
 			});
 		} else {
 			// Offline: no request is made and the list stays empty.
-			Toast.makeText(this, R.string.net_is_work, 0).show();
+			Toast.makeText(this, R.string.net_is_work, Toast.LENGTH_SHORT).show();
 		}
 	}
 

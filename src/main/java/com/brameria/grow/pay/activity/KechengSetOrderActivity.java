@@ -485,7 +485,7 @@ public class KechengSetOrderActivity extends BaseActivity
 		} else
 		{
 			// A duration of 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(KechengSetOrderActivity.this, R.string.net_is_work, 0).show();
+			Toast.makeText(KechengSetOrderActivity.this, R.string.net_is_work, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -537,7 +537,7 @@ public class KechengSetOrderActivity extends BaseActivity
 			});
 		} else
 		{
-			Toast.makeText(KechengSetOrderActivity.this, R.string.net_is_work, 0).show();
+			Toast.makeText(KechengSetOrderActivity.this, R.string.net_is_work, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

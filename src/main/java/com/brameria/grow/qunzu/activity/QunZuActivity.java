@@ -143,7 +143,7 @@ public class QunZuActivity extends BaseActivity {
 							wodeListView.setPullLoadEnable(false);
 						}
 					} else {
-						Toast.makeText(QunZuActivity.this, wodeResult.getMsg(), 0).show();
+						Toast.makeText(QunZuActivity.this, wodeResult.getMsg(), Toast.LENGTH_SHORT).show();
 					}
 				}
 				myAdapter.notifyDataSetChanged();
@@ -161,7 +161,7 @@ public class QunZuActivity extends BaseActivity {
 						checkOauth(tuijianResult.getErrorCode());
 						tuijianList.addAll(tuijianResult.getContent());
 					} else {
-						Toast.makeText(QunZuActivity.this, tuijianResult.getMsg(), 0).show();
+						Toast.makeText(QunZuActivity.this, tuijianResult.getMsg(), Toast.LENGTH_SHORT).show();
 					}
 				}
 				qztjlAdapter.notifyDataSetChanged();
@@ -179,7 +179,7 @@ public class QunZuActivity extends BaseActivity {
 						checkOauth(allResult.getErrorCode());
 						allList.addAll(allResult.getContent());
 					} else {
-						Toast.makeText(QunZuActivity.this, allResult.getMsg(), 0).show();
+						Toast.makeText(QunZuActivity.this, allResult.getMsg(), Toast.LENGTH_SHORT).show();
 					}
 				}
 				allAdapter.notifyDataSetChanged();
@@ -193,7 +193,7 @@ public class QunZuActivity extends BaseActivity {
 						needWodeRefresh = true;
 						getmyData();
 					} else {
-						Toast.makeText(QunZuActivity.this, qunziResult.getMsg(), 0).show();
+						Toast.makeText(QunZuActivity.this, qunziResult.getMsg(), Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;
@@ -206,7 +206,7 @@ public class QunZuActivity extends BaseActivity {
 						needWodeRefresh = true;
 						getmyData();
 					} else {
-						Toast.makeText(QunZuActivity.this, deleteResult.getMsg(), 0).show();
+						Toast.makeText(QunZuActivity.this, deleteResult.getMsg(), Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;
@@ -231,7 +231,7 @@ public class QunZuActivity extends BaseActivity {
 						startActivity(quanIntent);
 
 					} else {
-						Toast.makeText(QunZuActivity.this, qunziResult.getMsg(), 0).show();
+						Toast.makeText(QunZuActivity.this, qunziResult.getMsg(), Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;
@@ -246,7 +246,7 @@ public class QunZuActivity extends BaseActivity {
 				// Here the error code is numeric and compared with 0, while the list replies
 				// compare a trimmed string with "0".
 				if (info.getErrorCode() != 0) {
-					Toast.makeText(QunZuActivity.this, info.getMsg(), 0).show();
+					Toast.makeText(QunZuActivity.this, info.getMsg(), Toast.LENGTH_SHORT).show();
 					break;
 				}
 				List<QunzuTypeFirst> content = info.getContent();
@@ -410,7 +410,7 @@ public class QunZuActivity extends BaseActivity {
 				// Members with isadmin "1" are not sent an exit request. Only the delete action
 				// goes out for them.
 				if (wodeList.get(pos).getIsadmin().equals("1")) {
-					Toast.makeText(QunZuActivity.this, "\u9000\u51fa\u5931\u8d25\uff0c\u7ba1\u7406\u5458\u53ea\u80fd\u5220\u9664\u7fa4\u7ec4", 0).show();
+					Toast.makeText(QunZuActivity.this, "\u9000\u51fa\u5931\u8d25\uff0c\u7ba1\u7406\u5458\u53ea\u80fd\u5220\u9664\u7fa4\u7ec4", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				sendOut(wodeList.get(pos));

@@ -104,7 +104,7 @@ public class JiluFeedActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				if (TextUtils.isEmpty(mCommend.getText())) {
-					Toast.makeText(JiluFeedActivity.this, "内容不能为空", 0).show();
+					Toast.makeText(JiluFeedActivity.this, "内容不能为空", Toast.LENGTH_SHORT).show();
 				} else {
 					sendCommend();
 				}
@@ -237,7 +237,7 @@ public class JiluFeedActivity extends BaseActivity {
 							}
 						}
 					} else {
-						Toast.makeText(JiluFeedActivity.this, info.getMsg(), 0)
+						Toast.makeText(JiluFeedActivity.this, info.getMsg(), Toast.LENGTH_SHORT)
 								.show();
 					}
 				}
@@ -250,7 +250,7 @@ public class JiluFeedActivity extends BaseActivity {
 				if (obj2 != null && obj2 instanceof MessageInfo) {
 					MessageInfo info = (MessageInfo) obj2;
 					checkOauth(info.getErrorCode());
-					Toast.makeText(JiluFeedActivity.this, info.getMsg(), 0)
+					Toast.makeText(JiluFeedActivity.this, info.getMsg(), Toast.LENGTH_SHORT)
 							.show();
 					if (info.getErrorCode() == 0) {
 						// Clearing the input and fetching again shows the new comment as the
@@ -265,7 +265,7 @@ public class JiluFeedActivity extends BaseActivity {
 				if (obj3 != null && obj3 instanceof MessageInfo) {
 					MessageInfo info = (MessageInfo) obj3;
 					checkOauth(info.getErrorCode());
-					Toast.makeText(JiluFeedActivity.this, info.getMsg(), 0)
+					Toast.makeText(JiluFeedActivity.this, info.getMsg(), Toast.LENGTH_SHORT)
 							.show();
 					if (info.getErrorCode() == 0) {
 							// Result code 102 tells the caller the entry was deleted.
@@ -321,7 +321,7 @@ public class JiluFeedActivity extends BaseActivity {
 				}
 			});
 		} else {
-			Toast.makeText(this, R.string.net_is_work, 0).show();
+			Toast.makeText(this, R.string.net_is_work, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -415,7 +415,7 @@ public class JiluFeedActivity extends BaseActivity {
 					}
 				});
 			} else {
-				Toast.makeText(this, R.string.net_is_work, 0).show();
+				Toast.makeText(this, R.string.net_is_work, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

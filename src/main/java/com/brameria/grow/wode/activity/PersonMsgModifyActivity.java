@@ -200,10 +200,10 @@ public class PersonMsgModifyActivity extends BaseActivity{
 				if (obj3 != null && obj3 instanceof QunzuCreateImage) {
 					loadImage = (QunzuCreateImage) obj3;
 					if (loadImage.getStatus().equals("1")) {
-						Toast.makeText(PersonMsgModifyActivity.this, "上传成功", 0).show();
+						Toast.makeText(PersonMsgModifyActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
 						setResult(102);
 					}else {
-						Toast.makeText(PersonMsgModifyActivity.this, "上传失败", 0).show();
+						Toast.makeText(PersonMsgModifyActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;
@@ -212,7 +212,7 @@ public class PersonMsgModifyActivity extends BaseActivity{
 				if (obj!=null && obj instanceof MessageInfo) {
 					MessageInfo mInfo =(MessageInfo)obj;
 					checkOauth(mInfo.getErrorCode());
-					Toast.makeText(PersonMsgModifyActivity.this, mInfo.getMsg(), 0).show();
+					Toast.makeText(PersonMsgModifyActivity.this, mInfo.getMsg(), Toast.LENGTH_SHORT).show();
 					
 					if (mInfo.getErrorCode()==0) {
 						setResult(102);
@@ -371,7 +371,7 @@ public class PersonMsgModifyActivity extends BaseActivity{
 	private void saveData() {
 		
 		if (ageView.getText().toString().trim().length()==0||ageIndex==null) {
-			Toast.makeText(PersonMsgModifyActivity.this, "请选择年龄段!", 0).show();
+			Toast.makeText(PersonMsgModifyActivity.this, "请选择年龄段!", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// With an age group chosen, the token check decides whether the request goes out.

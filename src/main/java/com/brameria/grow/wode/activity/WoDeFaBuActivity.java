@@ -200,10 +200,10 @@ public class WoDeFaBuActivity extends BaseActivity {
 						// Code "2" runs checkOauth(2) and also shows the server message.
 						checkOauth(2);
 						Toast.makeText(WoDeFaBuActivity.this,
-								wodeResult.getMsg(), 0).show();
+								wodeResult.getMsg(), Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(WoDeFaBuActivity.this,
-								wodeResult.getMsg(), 0).show();
+								wodeResult.getMsg(), Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;
