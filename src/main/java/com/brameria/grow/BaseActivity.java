@@ -132,7 +132,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		if (errorCode != ERROR_OAUTH) {
 			return;
 		}
-		SharedPreferences.Editor edit = getSharedPreferences("user", 0).edit();
+		SharedPreferences.Editor edit = getSharedPreferences("user", Context.MODE_PRIVATE).edit();
 		edit.remove("uid").remove("uname").remove("oauth_token").remove("oauth_token_secret").commit();
 		showToast("登录已失效，请重新登录");
 		startActivity(new Intent(this, LoginActivity.class));

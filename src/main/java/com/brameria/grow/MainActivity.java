@@ -55,7 +55,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main);
-		sp=getSharedPreferences("config",0);
+		sp=getSharedPreferences("config",Context.MODE_PRIVATE);
 		Ip=sp.getString("ip", "");
 		tabHost=(TabHost) findViewById(android.R.id.tabhost);
 		 tabHost.setOnTabChangedListener(this);  

@@ -1,5 +1,6 @@
 package com.brameria.grow;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -77,7 +78,7 @@ public class MyGuideActivity extends BaseActivity {
 		switch (view.getId()) {
 		case R.id.guide_start:
 			// 记下已看过引导，欢迎页读到的不再是"no"
-			getSharedPreferences("guide", 0).edit().putString("val", "yes").commit();
+			getSharedPreferences("guide", Context.MODE_PRIVATE).edit().putString("val", "yes").commit();
 			Intent intent = new Intent(this, UserInfoActivity.class);
 			intent.putExtra("type", "guide");
 			startActivity(intent);

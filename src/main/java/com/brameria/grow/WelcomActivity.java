@@ -1,5 +1,6 @@
 package com.brameria.grow;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -111,7 +112,7 @@ public class WelcomActivity extends BaseActivity {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 0x01:
-				SharedPreferences guid=getSharedPreferences("guide",0);
+				SharedPreferences guid=getSharedPreferences("guide",Context.MODE_PRIVATE);
 		             guid.edit();
 				  
 		           if(guid.getString("val", "no").equals("no")){
@@ -120,7 +121,7 @@ public class WelcomActivity extends BaseActivity {
 			    		finish();
 		        	   }
 			    	else{
-			    		SharedPreferences sp=getSharedPreferences("user", 0);
+			    		SharedPreferences sp=getSharedPreferences("user", Context.MODE_PRIVATE);
 			    		
 			    		if(sp.getString("wanshan", "no").equals("no")){
 			    			Intent i=new Intent(WelcomActivity.this,UserInfoActivity.class);

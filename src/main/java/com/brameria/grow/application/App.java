@@ -2,6 +2,7 @@ package com.brameria.grow.application;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -56,7 +57,7 @@ public class App extends Application {
 			public void onReceiveLocation(BDLocation location) {
 				LocationSPHelper.setLocation(location.getLatitude(), location.getLongitude());
 				if (location.getCity() != null) {
-					getSharedPreferences("weidu", 0).edit().putString("curcity", location.getCity()).commit();
+					getSharedPreferences("weidu", Context.MODE_PRIVATE).edit().putString("curcity", location.getCity()).commit();
 					if (mLocationResult != null) {
 						mLocationResult.setText(location.getCity());
 					}

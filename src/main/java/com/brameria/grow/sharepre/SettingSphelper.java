@@ -1,5 +1,6 @@
 package com.brameria.grow.sharepre;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.brameria.grow.application.App;
@@ -10,7 +11,7 @@ import com.brameria.grow.application.App;
 public class SettingSphelper {
 
 	private static SharedPreferences sp() {
-		return App.getInstance().getSharedPreferences("setting", 0);
+		return App.getInstance().getSharedPreferences("setting", Context.MODE_PRIVATE);
 	}
 
 	public static void setStopJPush(boolean stop) {

@@ -1,5 +1,6 @@
 package com.brameria.grow.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.brameria.grow.application.App;
@@ -10,7 +11,7 @@ import com.brameria.grow.application.App;
 public class LocationSPHelper {
 
 	private static SharedPreferences sp() {
-		return App.getInstance().getSharedPreferences("weidu", 0);
+		return App.getInstance().getSharedPreferences("weidu", Context.MODE_PRIVATE);
 	}
 
 	public static void setLocation(double lat, double lng) {

@@ -1,5 +1,6 @@
 package com.brameria.grow.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -18,11 +19,11 @@ public class SPHelper {
 	private static final int MAX_CITIES = 3;
 
 	private static SharedPreferences user() {
-		return App.getInstance().getSharedPreferences("user", 0);
+		return App.getInstance().getSharedPreferences("user", Context.MODE_PRIVATE);
 	}
 
 	private static SharedPreferences city() {
-		return App.getInstance().getSharedPreferences("city", 0);
+		return App.getInstance().getSharedPreferences("city", Context.MODE_PRIVATE);
 	}
 
 	public static String getUId() {
@@ -79,7 +80,7 @@ public class SPHelper {
 
 	/** 所选城市，没选过时是定位到的城市 */
 	public static String getCity() {
-		String located = App.getInstance().getSharedPreferences("weidu", 0).getString("curcity", "哈尔滨市");
+		String located = App.getInstance().getSharedPreferences("weidu", Context.MODE_PRIVATE).getString("curcity", "哈尔滨市");
 		return city().getString("city", located);
 	}
 

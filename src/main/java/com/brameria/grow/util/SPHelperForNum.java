@@ -1,5 +1,6 @@
 package com.brameria.grow.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -11,7 +12,7 @@ import com.brameria.grow.application.App;
 public class SPHelperForNum {
 
 	private static SharedPreferences sp() {
-		return App.getInstance().getSharedPreferences("num", 0);
+		return App.getInstance().getSharedPreferences("num", Context.MODE_PRIVATE);
 	}
 
 	private static int toInt(String num) {

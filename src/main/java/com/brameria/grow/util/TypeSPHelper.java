@@ -1,5 +1,6 @@
 package com.brameria.grow.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.brameria.grow.application.App;
@@ -13,7 +14,7 @@ import java.util.List;
 public class TypeSPHelper {
 
 	private static SharedPreferences sp() {
-		return App.getInstance().getSharedPreferences("type", 0);
+		return App.getInstance().getSharedPreferences("type", Context.MODE_PRIVATE);
 	}
 
 	private static void put(String key, String value) {

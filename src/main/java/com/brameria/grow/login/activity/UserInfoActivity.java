@@ -113,7 +113,7 @@ public class UserInfoActivity extends BaseActivity {
 						// stores the returned credentials and just closes this screen.
 						if (fromType.equals("guide")) {
 							Intent intent = new Intent(UserInfoActivity.this, MainActivity.class);
-							SharedPreferences sp = getSharedPreferences("user", 0);
+							SharedPreferences sp = getSharedPreferences("user", Context.MODE_PRIVATE);
 							SharedPreferences.Editor edit = sp.edit();
 							edit.putString("imei", uniKey);
 							edit.putString("wanshan", "yes");
@@ -124,7 +124,7 @@ public class UserInfoActivity extends BaseActivity {
 							edit.commit();
 							startActivity(intent);
 						} else {
-							SharedPreferences sp = getSharedPreferences("user", 0);
+							SharedPreferences sp = getSharedPreferences("user", Context.MODE_PRIVATE);
 							SharedPreferences.Editor edit = sp.edit();
 							edit.putString("uid", logRes.getContent().getUid());
 							edit.putString("uname", logRes.getContent().getUname());
@@ -240,7 +240,7 @@ public class UserInfoActivity extends BaseActivity {
 			}
 		});
 		
-		SharedPreferences sp = getSharedPreferences("user", 0);
+		SharedPreferences sp = getSharedPreferences("user", Context.MODE_PRIVATE);
 		uid = sp.getString("uid", "");
 		String nameTeVal = sp.getString("uname", "");
 		// A stored nickname is prefilled, so an existing name already counts toward the "reg"

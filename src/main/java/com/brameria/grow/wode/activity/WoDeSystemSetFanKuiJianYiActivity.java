@@ -1,5 +1,6 @@
 package com.brameria.grow.wode.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
@@ -84,7 +85,7 @@ public class WoDeSystemSetFanKuiJianYiActivity extends BaseActivity {
 				} else {
 					// Credentials are read here on the main thread and captured as finals for the
 					// worker. A missing key comes back null.
-					SharedPreferences sp = getSharedPreferences("user", 0);
+					SharedPreferences sp = getSharedPreferences("user", Context.MODE_PRIVATE);
 					final String uidVal = sp.getString("uid", null);
 					final String tokenVal = sp.getString("oauth_token", null);
 					final String tokenSecretVal = sp.getString("oauth_token_secret", null);

@@ -1,5 +1,6 @@
 package com.brameria.grow.wode.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -87,7 +88,7 @@ public class WoDeYouHuiJuanActivity extends BaseActivity{
 		titleCenter.setTextSize(20);
 		titleLeft.setOnClickListener(this);
 		
-		String uid = getSharedPreferences("user", 0).getString("uid", null);
+		String uid = getSharedPreferences("user", Context.MODE_PRIVATE).getString("uid", null);
 		uId = uid;
 		if (uId==null) {
 			Intent loginIntent = new Intent(WoDeYouHuiJuanActivity.this, LoginActivity.class);
