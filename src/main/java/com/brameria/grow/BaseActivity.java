@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -79,7 +80,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 			layout.addView(new ProgressBar(this));
 			TextView text = new TextView(this);
 			text.setText("加载中...");
-			text.setTextColor(0xFFFFFFFF);
+			text.setTextColor(Color.WHITE);
 			text.setPadding(20, 0, 0, 0);
 			layout.addView(text);
 			loadDialog.setContentView(layout);
