@@ -123,7 +123,7 @@ public class ShaixuanWindow implements AdapterView.OnItemClickListener {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			convertView = View.inflate(context, R.layout.pw_item4, null);
 			TextView tv = (TextView) convertView.findViewById(R.id.tv);
-			TextView tv2 = (TextView) convertView.findViewById(R.id.count);
+			TextView count = (TextView) convertView.findViewById(R.id.count);
 			ImageView expend = (ImageView) convertView.findViewById(R.id.pw_expend_icon);
 			HashMap<String, String> map=list.get(position);
 			// When issplit is set, every title must contain "(". "Math(12)" splits into "Math" and
@@ -131,10 +131,10 @@ public class ShaixuanWindow implements AdapterView.OnItemClickListener {
 			if(StaticVar.issplit){
 				if(list.get(position)!=null){
 					tv.setText(map.get("title").split("[(]")[0]);
-					tv2.setText("("+map.get("title").split("[(]")[1]);
+					count.setText("("+map.get("title").split("[(]")[1]);
 				}
 			}else{
-				tv2.setVisibility(View.INVISIBLE);
+				count.setVisibility(View.INVISIBLE);
 				tv.setText(map.get("title"));
 			}
 			if(TextUtils.isEmpty(map.get("title"))){

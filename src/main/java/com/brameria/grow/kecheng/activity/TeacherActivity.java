@@ -500,9 +500,9 @@ public class TeacherActivity extends BaseActivity {
 			if (!TextUtils.isEmpty(typeId)) {
 				// Only the text before the first comma becomes the tab label; the whole string is
 				// sent as courcethird.
-				String typeee = typeId.split(",")[0];
-				if (!TextUtils.isEmpty(typeee))
-					typeText.setText(typeee);
+				String typeName = typeId.split(",")[0];
+				if (!TextUtils.isEmpty(typeName))
+					typeText.setText(typeName);
 				else
 					typeText.setText("分类");
 			} else {

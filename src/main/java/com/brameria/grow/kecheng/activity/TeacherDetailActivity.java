@@ -47,11 +47,11 @@ public class TeacherDetailActivity extends BaseActivity {
 	private ImageView icon;
 	private TextView title, type, sex, education, school, character;
 	private TextView schoolAge;
-	private View intro, holor, personal;
+	private View intro, honor, personal;
 	private Button check, constact, call;
 	private TeacherContent teacher;
 	private TeacherDetailInfo teacherDetailInfo;
-	private ImageView holor1, holor2, holor3;
+	private ImageView honor1, honor2, honor3;
 	private ImageView personal1, personal2, personal3;
 
 	/**
@@ -104,21 +104,21 @@ public class TeacherDetailActivity extends BaseActivity {
 		// The reply can only be handled after initView returns, because mHandler runs on this
 		// thread's looper. So the views looked up below are assigned before setData uses them.
 		getData();
-		holor = findViewById(R.id.teacher_detail_honor);
+		honor = findViewById(R.id.teacher_detail_honor);
 		personal = findViewById(R.id.teacher_detail_personal);
-		holor1 = (ImageView) findViewById(R.id.teacher_detail_honor1);
-		holor2 = (ImageView) findViewById(R.id.teacher_detail_honor2);
-		holor3 = (ImageView) findViewById(R.id.teacher_detail_honor3);
+		honor1 = (ImageView) findViewById(R.id.teacher_detail_honor1);
+		honor2 = (ImageView) findViewById(R.id.teacher_detail_honor2);
+		honor3 = (ImageView) findViewById(R.id.teacher_detail_honor3);
 		personal1 = (ImageView) findViewById(R.id.teacher_detail_personal1);
 		personal2 = (ImageView) findViewById(R.id.teacher_detail_personal2);
 		personal3 = (ImageView) findViewById(R.id.teacher_detail_personal3);
 		// One LayoutParams object is shared by all three honour views, so a later change to one
 		// resizes all. The height is a sixth of the screen width, e.g. 1080 px wide gives 180 px.
-		ViewGroup.LayoutParams lp = holor1.getLayoutParams();
+		ViewGroup.LayoutParams lp = honor1.getLayoutParams();
 		lp.height = getScreenWidth() / 6;
-		holor1.setLayoutParams(lp);
-		holor2.setLayoutParams(lp);
-		holor3.setLayoutParams(lp);
+		honor1.setLayoutParams(lp);
+		honor2.setLayoutParams(lp);
+		honor3.setLayoutParams(lp);
 		// The personal photo views get their own shared params, with the same width / 6 height.
 		lp = personal1.getLayoutParams();
 		lp.height = getScreenWidth() / 6;
@@ -285,13 +285,13 @@ public class TeacherDetailActivity extends BaseActivity {
 		check = null;
 		constact = null;
 		call = null;
-		holor1 = null;
-		holor2 = null;
-		holor3 = null;
+		honor1 = null;
+		honor2 = null;
+		honor3 = null;
 		personal1 = null;
 		personal2 = null;
 		personal3 = null;
-		holor = null;
+		honor = null;
 		personal = null;
 		teacherDetailInfo = null;
 		mHandler.removeCallbacksAndMessages(null);
@@ -347,10 +347,10 @@ public class TeacherDetailActivity extends BaseActivity {
 				final String honorString = honors.get(i);
 				switch (i) {
 				case 0:
-					holor.setVisibility(View.VISIBLE);
+					honor.setVisibility(View.VISIBLE);
 					if (!TextUtils.isEmpty(honorString)) {
-						imageLoader.displayImage(honorString, holor1);
-						holor1.setOnClickListener(new View.OnClickListener() {
+						imageLoader.displayImage(honorString, honor1);
+						honor1.setOnClickListener(new View.OnClickListener() {
 							public void onClick(View view) {
 								Intent intent = new Intent(
 										TeacherDetailActivity.this,
@@ -372,8 +372,8 @@ public class TeacherDetailActivity extends BaseActivity {
 					break;
 				case 1:
 					if (!TextUtils.isEmpty(honorString)) {
-						imageLoader.displayImage(honorString, holor2);
-						holor2.setOnClickListener(new View.OnClickListener() {
+						imageLoader.displayImage(honorString, honor2);
+						honor2.setOnClickListener(new View.OnClickListener() {
 							public void onClick(View view) {
 								Intent intent = new Intent(
 										TeacherDetailActivity.this,
@@ -392,8 +392,8 @@ public class TeacherDetailActivity extends BaseActivity {
 					break;
 				case 2:
 					if (!TextUtils.isEmpty(honorString)) {
-						imageLoader.displayImage(honorString, holor3);
-						holor3.setOnClickListener(new View.OnClickListener() {
+						imageLoader.displayImage(honorString, honor3);
+						honor3.setOnClickListener(new View.OnClickListener() {
 							public void onClick(View view) {
 								Intent intent = new Intent(
 										TeacherDetailActivity.this,

@@ -442,12 +442,12 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,Plat
 				tModel.setNickName(pdb.get("nickname"));
 				tModel.setToken(pdb.getToken());
 				tModel.setUserId(pdb.getUserId());
-				Message ssss = mHandler.obtainMessage();
-				ssss.obj = tModel;
-				ssss.what = LOGINSIGNSS;
+				Message loginMsg = mHandler.obtainMessage();
+				loginMsg.obj = tModel;
+				loginMsg.what = LOGINSIGNSS;
 				// Posted to mHandler 2000 ms later. LOGINSIGNSS then calls thirdLogin from the
 				// main thread, and thirdLogin moves the request onto the pool.
-				mHandler.sendMessageDelayed(ssss, 2000);
+				mHandler.sendMessageDelayed(loginMsg, 2000);
 			}else{
 				ThirdModel tModel = new ThirdModel();
 				tModel.setIcon(pdb.getUserIcon());
@@ -455,10 +455,10 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,Plat
 				tModel.setNickName(pdb.get("nickname"));
 				tModel.setToken(pdb.getToken());
 				tModel.setUserId(pdb.getUserId());
-				Message ssss = mHandler.obtainMessage();
-				ssss.obj = tModel;
-				ssss.what = LOGINSIGNSS;
-				mHandler.sendMessageDelayed(ssss, 2000);
+				Message loginMsg = mHandler.obtainMessage();
+				loginMsg.obj = tModel;
+				loginMsg.what = LOGINSIGNSS;
+				mHandler.sendMessageDelayed(loginMsg, 2000);
 			}
 		} break;
 	}

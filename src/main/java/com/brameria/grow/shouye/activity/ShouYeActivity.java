@@ -530,61 +530,61 @@ public class ShouYeActivity extends BaseActivity implements PullToRefreshView.On
 			public void noticeClick(int postionId) {
 				// Clicks are ignored while the notice list is empty.
 				if (notifies.size() > 0) {
-					Notify nity = notifies.get(postionId);
-					String flag = nity.getType_id();
+					Notify notice = notifies.get(postionId);
+					String flag = notice.getType_id();
 					// Notices are routed by type_id. Each known code builds a bare model object
 					// that carries the detail id, and for some types also the title and uid. It
 					// then opens the matching detail screen. Any other code does nothing.
 					if (flag.equals("84")) {
 						Kecheng kc = new Kecheng();
-						kc.setTitle(nity.getInfo_title());
-						kc.setId(nity.getDetailid());
-						kc.setUid(nity.getUid());
+						kc.setTitle(notice.getInfo_title());
+						kc.setId(notice.getDetailid());
+						kc.setUid(notice.getUid());
 						Intent intent = new Intent(ShouYeActivity.this, KechengDetailActivity.class);
 						intent.putExtra("kecheng", kc);
 						startActivity(intent);
 					} else if (flag.equals("85")) {
 						Organ organ = new Organ();
-						organ.setUid(nity.getDetailid());
+						organ.setUid(notice.getDetailid());
 						Intent intent = new Intent(ShouYeActivity.this, OrganDetailActivity.class);
 						intent.putExtra("organ", organ);
 						startActivity(intent);
 					} else if (flag.equals("86")) {
 						TeacherContent teacher = new TeacherContent();
-						teacher.setId(nity.getDetailid());
+						teacher.setId(notice.getDetailid());
 						Intent intent = new Intent(ShouYeActivity.this, EventTeacherDetailActivity.class);
 						intent.putExtra(Constact.INTENT_TEACHER, teacher);
 						startActivity(intent);
 					} else if (flag.equals("87")) {
 						Requirment requirment = new Requirment();
-						requirment.setId(nity.getDetailid());
+						requirment.setId(notice.getDetailid());
 						Intent intent = new Intent(ShouYeActivity.this, RequirmentDetailActivity.class);
 						intent.putExtra("detail", requirment);
 						startActivity(intent);
 					} else if (flag.equals("89")) {
 						News news = new News();
-						news.setTitle_intro(nity.getInfo_title());
-						news.setNews_id(nity.getDetailid());
-						news.setUid(nity.getUid());
+						news.setTitle_intro(notice.getInfo_title());
+						news.setNews_id(notice.getDetailid());
+						news.setUid(notice.getUid());
 						Intent intent = new Intent(ShouYeActivity.this, NewsDetailActivity.class);
 						intent.putExtra("news", news);
 						startActivity(intent);
 					} else if (flag.equals("91")) {
 						Experience experience = new Experience();
-						experience.setPost_id(nity.getDetailid());
+						experience.setPost_id(notice.getDetailid());
 						Intent intent = new Intent(ShouYeActivity.this, ExperienceDetailActivity.class);
 						intent.putExtra("EXPERIENCE", experience);
 						startActivity(intent);
 					} else if (flag.equals("92")) {
 						Storage story = new Storage();
-						story.setStory_id(nity.getDetailid());
-						story.setUid(nity.getUid());
+						story.setStory_id(notice.getDetailid());
+						story.setUid(notice.getUid());
 						Intent intent = new Intent(ShouYeActivity.this, StorageDetailActivity.class);
 						intent.putExtra("storage", story);
 						startActivity(intent);
 					} else if (flag.equals("93")) {
 						Action action = new Action();
-						action.setId(nity.getDetailid());
+						action.setId(notice.getDetailid());
 						Intent intent = new Intent(ShouYeActivity.this, ActionDetailActivity.class);
 						intent.putExtra("action", action);
 						startActivity(intent);
