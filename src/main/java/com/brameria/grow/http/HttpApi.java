@@ -70,7 +70,7 @@ public class HttpApi
 			if (code == HttpStatus.SC_OK)
 			{
 				InputStream instream = ressponse.getEntity().getContent();
-				getDataString = HttpUtils.getBytes(instream);
+				getDataString = HttpUtils.readString(instream);
 			}
 			else
 			{
@@ -104,7 +104,7 @@ public class HttpApi
 			if (ressponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 			{
 				InputStream instream = ressponse.getEntity().getContent();
-				getDataString = HttpUtils.getBytes(instream);
+				getDataString = HttpUtils.readString(instream);
 			}
 			else
 			{
@@ -137,7 +137,7 @@ public class HttpApi
 			if (ressponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 			{
 				InputStream instream = ressponse.getEntity().getContent();
-				getDataString = HttpUtils.getBytes(instream);
+				getDataString = HttpUtils.readString(instream);
 			}
 			else
 			{

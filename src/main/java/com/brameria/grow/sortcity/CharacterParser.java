@@ -50,7 +50,7 @@ public class CharacterParser {
 	}
 
 	/** 整句的拼音，如"北京市"得"beijingshi"；不是汉字的字符原样保留 */
-	public String getSelling(String chs) {
+	public String getSpelling(String chs) {
 		StringBuilder sb = new StringBuilder();
 		if (chs == null) {
 			return "";

@@ -258,7 +258,7 @@ public class SortCityActivity extends BaseActivity {
 			HotCity sortModel = new HotCity();
 			sortModel.setTitle(date.get(i));
 			// 汉字转换成拼音
-			String pinyin = characterParser.getSelling(date.get(i));
+			String pinyin = characterParser.getSpelling(date.get(i));
 			String sortString = pinyin.substring(0, 1).toUpperCase();
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {
@@ -287,7 +287,7 @@ public class SortCityActivity extends BaseActivity {
 			cityDateList.clear();
 			for (HotCity sortModel : allCities) {
 				String name = sortModel.getTitle();
-				if (name.indexOf(filterStr.toString()) != -1 || characterParser.getSelling(name).startsWith(filterStr.toString())) {
+				if (name.indexOf(filterStr.toString()) != -1 || characterParser.getSpelling(name).startsWith(filterStr.toString())) {
 					cityDateList.add(sortModel);
 				}
 			}

@@ -76,13 +76,13 @@ public class ChoseHeader {
 	}
 
 	/** 记录配图 */
-	public File doResult2(int requestCode, Intent data, File file, CircleImageView view) {
+	public File doRecordImageResult(int requestCode, Intent data, File file, CircleImageView view) {
 		clip = false;
 		return result(requestCode, data, file, view);
 	}
 
 	/** 背景图 */
-	public File doResult3(int requestCode, Intent data, File file, ImageView view) {
+	public File doBackgroundResult(int requestCode, Intent data, File file, ImageView view) {
 		clip = false;
 		return result(requestCode, data, file, view);
 	}

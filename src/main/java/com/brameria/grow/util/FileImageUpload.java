@@ -33,7 +33,7 @@ public class FileImageUpload {
 			post.setEntity(builder.build());
 			HttpResponse response = client.execute(post);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				return HttpUtils.getBytes(response.getEntity().getContent());
+				return HttpUtils.readString(response.getEntity().getContent());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -6,7 +6,7 @@ import java.io.InputStream;
 public class HttpUtils {
 
 	/** 把返回的流按UTF-8读成字符串 */
-	public static String getBytes(InputStream in) throws IOException {
+	public static String readString(InputStream in) throws IOException {
 		return new String(StreamTool.readInputStream(in), "UTF-8");
 	}
 }

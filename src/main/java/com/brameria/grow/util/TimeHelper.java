@@ -35,7 +35,7 @@ public class TimeHelper {
 	}
 
 	/** 日期：yyyy-MM-dd，不是数字时原样返回 */
-	public String getData(String time) {
+	public String getDate(String time) {
 		try {
 			return format("yyyy-MM-dd", toMillis(time));
 		} catch (NumberFormatException e) {

@@ -191,11 +191,11 @@ public class RequirmentDetailActivity extends BaseActivity {
 			// 上课时间
 			StringBuilder sb_time = new StringBuilder();
 			if (!TextUtils.isEmpty(requirmentDetail.getClassstart_time())) {
-				sb_time.append(TimeHelper.getInstance().getData(
+				sb_time.append(TimeHelper.getInstance().getDate(
 						requirmentDetail.getClassstart_time()));
 				if (!TextUtils.isEmpty(requirmentDetail.getClassend_time())) {
 					sb_time.append("～"
-							+ TimeHelper.getInstance().getData(
+							+ TimeHelper.getInstance().getDate(
 									requirmentDetail.getClassend_time()));
 				}
 			}

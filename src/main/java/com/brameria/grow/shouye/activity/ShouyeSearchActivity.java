@@ -140,7 +140,7 @@ public class ShouyeSearchActivity extends BaseActivity {
 		
 		// Rows start hidden until a reply reports a nonzero count; this needs the views found
 		// above.
-		hindInit();
+		hideCountRows();
 		
 		editText=(EditText) findViewById(R.id.shouye_search_title_edit);
 		//取消
@@ -178,7 +178,7 @@ public class ShouyeSearchActivity extends BaseActivity {
 				// no request is sent.
 				mRequestSeq++;
 				if (TextUtils.isEmpty(arg0.toString())) {
-					hindInit();
+					hideCountRows();
 				}else{
 					search=arg0.toString();
 					kc2Title.setText(arg0.toString());
@@ -305,7 +305,7 @@ public class ShouyeSearchActivity extends BaseActivity {
 	 * too.
 	 */
 	public void setData(){
-		hindInit();
+		hideCountRows();
 		if (info!=null) {
 			KechengNum kcNum=info.getKecheng();
 			GroupNum groupNum=info.getGroup();
@@ -381,7 +381,7 @@ public class ShouyeSearchActivity extends BaseActivity {
 	/**
 	 * Leaves kc1, kandian1 and qunzu1 alone; only the clickable count rows are hidden.
 	 */
-	public void hindInit(){
+	public void hideCountRows(){
 		kc2.setVisibility(View.GONE);
 		kc3.setVisibility(View.GONE);
 		kc4.setVisibility(View.GONE);

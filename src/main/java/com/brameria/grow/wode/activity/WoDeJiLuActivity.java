@@ -583,7 +583,7 @@ public class WoDeJiLuActivity extends BaseActivity {
 
 		// 更改了头部的背景图片,上传图片
 		if (resultCode == RESULT_OK) {
-			uploadFile = choseheader.doResult3(requestCode, data, uploadFile, headBg);
+			uploadFile = choseheader.doBackgroundResult(requestCode, data, uploadFile, headBg);
 			uploadImageBg(uploadFile);
 		}
 

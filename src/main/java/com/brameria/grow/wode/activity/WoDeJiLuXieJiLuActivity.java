@@ -126,9 +126,9 @@ public class WoDeJiLuXieJiLuActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) { // 判断是否成功返回
-			// doResult2 yields the file to send, and the upload starts right away for any
+			// doRecordImageResult yields the file to send, and the upload starts right away for any
 			// successful pick.
-			uploadFile = choseheader.doResult2(requestCode, data, uploadFile, mImage);
+			uploadFile = choseheader.doRecordImageResult(requestCode, data, uploadFile, mImage);
 			uploadHeader();
 		}
 	}

@@ -68,7 +68,7 @@ public class WoDeYouHuiJuanAdapter extends MyListBaseAdapter {
 		if (TextUtils.isEmpty(model.getEnd_time()) || model.getEnd_time().equals("0")) {
 			holder.timeView.setText("");
 		} else {
-			holder.timeView.setText("有效期至" + TimeHelper.getInstance().getData(model.getEnd_time()));
+			holder.timeView.setText("有效期至" + TimeHelper.getInstance().getDate(model.getEnd_time()));
 		}
 		boolean usable = "1".equals(model.getStatus());
 		holder.statusView.setText(usable ? "可使用" : "不可用");
