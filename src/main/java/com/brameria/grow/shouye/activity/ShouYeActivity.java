@@ -406,9 +406,9 @@ public class ShouYeActivity extends BaseActivity implements PullToRefreshView.On
 		});
 		newsPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Pages are 0-based and the tab helpers are 1-based, so page 0 selects tab 1.
-				selectNewsBar(arg0 + 1);
+				selectNewsBar(position + 1);
 			}
 
 			@Override
@@ -451,8 +451,8 @@ public class ShouYeActivity extends BaseActivity implements PullToRefreshView.On
 		});
 		qunzuPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
-				selectQunzuBar(arg0 + 1);
+			public void onPageSelected(int position) {
+				selectQunzuBar(position + 1);
 			}
 
 			@Override
@@ -494,8 +494,8 @@ public class ShouYeActivity extends BaseActivity implements PullToRefreshView.On
 		});
 		tuijianPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
-				selectTuijianBar(arg0 + 1);
+			public void onPageSelected(int position) {
+				selectTuijianBar(position + 1);
 			}
 
 			@Override

@@ -173,31 +173,31 @@ public class ShouyeSearchActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
 				// Clearing the box only hides the rows; search keeps the last non-empty text and
 				// no request is sent.
 				mRequestSeq++;
-				if (TextUtils.isEmpty(arg0.toString())) {
+				if (TextUtils.isEmpty(s.toString())) {
 					hideCountRows();
 				}else{
-					search=arg0.toString();
-					kc2Title.setText(arg0.toString());
-					kc3Title.setText(arg0.toString());
-					kc4Title.setText(arg0.toString());
-					kc5Title.setText(arg0.toString());
-					kc6Title.setText(arg0.toString());
+					search=s.toString();
+					kc2Title.setText(s.toString());
+					kc3Title.setText(s.toString());
+					kc4Title.setText(s.toString());
+					kc5Title.setText(s.toString());
+					kc6Title.setText(s.toString());
 					
-					kandian2Titlte.setText(arg0.toString());
-					kandian3Titlte.setText(arg0.toString());
-					kandian4Titlte.setText(arg0.toString());
-					kandian5Titlte.setText(arg0.toString());
+					kandian2Titlte.setText(s.toString());
+					kandian3Titlte.setText(s.toString());
+					kandian4Titlte.setText(s.toString());
+					kandian5Titlte.setText(s.toString());
 					
-					qunzu2Title.setText(arg0.toString());
-					qunzu3Title.setText(arg0.toString());
-					qunzu4Title.setText(arg0.toString());
+					qunzu2Title.setText(s.toString());
+					qunzu3Title.setText(s.toString());
+					qunzu4Title.setText(s.toString());
 					// Every text change starts its own request, and only the reply to the
 					// latest change sets the counts shown.
-					getData(arg0.toString());
+					getData(s.toString());
 					
 				}
 				

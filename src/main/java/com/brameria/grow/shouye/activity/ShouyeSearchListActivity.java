@@ -680,9 +680,9 @@ public class ShouyeSearchListActivity extends BaseActivity{
 			// open the detail screen with the tapped element under "detail".
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> arg0, View arg1,int position, long arg3) {
 					Intent intent = new Intent(ShouyeSearchListActivity.this,QunzuTieziDetailActivity.class);
-					intent.putExtra("detail", tieziData.get(arg2 - 1));
+					intent.putExtra("detail", tieziData.get(position - 1));
 					startActivity(intent);
 				}
 			});
@@ -694,9 +694,9 @@ public class ShouyeSearchListActivity extends BaseActivity{
 			listView.setAdapter(tieziAdapt);
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> arg0, View arg1,int position, long arg3) {
 					Intent intent = new Intent(ShouyeSearchListActivity.this,QunzuTieziDetailActivity.class);
-					intent.putExtra("detail", tieziData.get(arg2 - 1));
+					intent.putExtra("detail", tieziData.get(position - 1));
 					startActivity(intent);
 				}
 			});
@@ -708,9 +708,9 @@ public class ShouyeSearchListActivity extends BaseActivity{
 			listView.setAdapter(tieziAdapt);
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> arg0, View arg1,int position, long arg3) {
 					Intent intent = new Intent(ShouyeSearchListActivity.this,QunzuTieziDetailActivity.class);
-					intent.putExtra("detail", tieziData.get(arg2 - 1));
+					intent.putExtra("detail", tieziData.get(position - 1));
 					startActivity(intent);
 				}
 			});
