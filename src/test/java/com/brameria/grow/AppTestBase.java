@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.brameria.grow.thread.ThreadPools;
 import com.google.gson.JsonObject;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -34,6 +36,13 @@ public abstract class AppTestBase {
 
 	protected Application app;
 
+	/** A server that fails: the app's request gets an HTTP error and reads no answer. */
+	protected static final Backend.Handler FAILS = req -> {
+		throw new IllegalStateException("the server is down");
+	};
+
+	private final Map<String, Backend.Handler> replaced = new HashMap<String, Backend.Handler>();
+
 	@Before
 	public void startBackend() throws Exception {
 		Backend.start();
@@ -48,8 +57,33 @@ public abstract class AppTestBase {
 	 */
 	@After
 	public void answerRequestsInFlight() {
+		waitUntil(() -> workersDone() && shadowOf(Looper.getMainLooper()).isIdle());
+	}
+
+	private static boolean workersDone() {
 		ThreadPoolExecutor pool = ReflectionHelpers.getStaticField(ThreadPools.class, "POOL");
-		waitUntil(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
+		return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+	}
+
+	/** Waits until the worker threads are done, their answers left queued for the main thread. */
+	protected void answersQueued() throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!workersDone() && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+	}
+
+	/** Has an endpoint answer with the given handler (FAILS, say) until restoreEndpoints. */
+	protected void replace(String key, Backend.Handler handler) {
+		replaced.putIfAbsent(key, Backend.handler(key));
+		Backend.extend(key, own -> handler);
+	}
+
+	/** Gives the replaced endpoints their own answers back; runs after each test too. */
+	@After
+	public void restoreEndpoints() {
+		replaced.forEach((key, own) -> Backend.extend(key, handler -> own));
+		replaced.clear();
 	}
 
 	/** Stores the seeded user as LoginActivity does after a successful sign-in. */

@@ -22,8 +22,8 @@ import org.robolectric.util.ReflectionHelpers;
  * Starts a tab's content activity as a real child of the TabActivity, as the device's
  * LocalActivityManager does: with the TabActivity as its parent, and brought only up to the
  * parent's state. A tab started while the parent is created is created and started; the current
- * tab is resumed, paused and stopped with the parent (ActivityGroup's dispatch calls), and a
- * switch pauses the tab that leaves and resumes the one that shows.
+ * tab is resumed, paused and stopped with the parent (ActivityGroup's dispatch calls), every tab
+ * is destroyed with it, and a switch pauses the tab that leaves and resumes the one that shows.
  */
 @Implements(LocalActivityManager.class)
 public class TabChildren {
@@ -81,6 +81,13 @@ public class TabChildren {
 		parentState = CREATED;
 		for (String id : children.keySet()) {
 			moveTo(id, CREATED);
+		}
+	}
+
+	@Implementation
+	protected void dispatchDestroy(boolean finishing) {
+		for (ActivityController<? extends Activity> child : children.values()) {
+			child.destroy();
 		}
 	}
 

@@ -64,6 +64,12 @@ public class ExperienceActivityTest extends KandianTestBase {
 		ListView list = pageList(a, R.id.main_experience_listview);
 		waitUntil(() -> rows(list) == 10);
 		assertTrue(visibleText(a.getWindow().getDecorView()).contains("全部\n喂养\n早教"));
+		// a load-more the server fails keeps the rows, and the next one asks for the same page
+		replace("/wenba", FAILS);
+		loadMore(list);
+		answerRequestsInFlight();
+		assertEquals(10, rows(list));
+		restoreEndpoints();
 		loadMore(list);
 		waitUntil(() -> rows(list) == 12);
 

@@ -30,6 +30,8 @@ import com.brameria.grow.login.activity.LoginActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 
@@ -84,6 +86,18 @@ public class EvaluTest extends AppTestBase {
 		waitUntil(() -> rows(found) == 3);
 		tap(found, 0);
 		assertEquals(EvaluDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void answersReachingTheClosedListAreDropped() throws Exception {
+		signIn("1");
+		ActivityController<EvaluActivity> list = Robolectric.buildActivity(EvaluActivity.class).setup();
+		ListView lv = (ListView) list.get().findViewById(R.id.evalu_list_listview);
+		waitUntil(() -> rows(lv) == 10);
+		Screens.more(lv);
+		answersQueued();
+		list.pause().stop().destroy();
+		answerRequestsInFlight();
 	}
 
 	@Test

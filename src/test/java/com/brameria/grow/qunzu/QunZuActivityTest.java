@@ -3,6 +3,7 @@ package com.brameria.grow.qunzu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -21,6 +22,8 @@ import com.brameria.grow.widget.XListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
@@ -67,6 +70,12 @@ public class QunZuActivityTest extends AppTestBase {
 		waitUntil(() -> rows(mine).getCount() == 10);
 		// the groups joined last come first; a second page follows
 		assertEquals("儿童健康饮食群", ((QunZuWoDeModel) rows(mine).getItem(0)).getName());
+		// a load-more the server fails keeps the rows, and the next one asks for the same page
+		replace("/group/glist", FAILS);
+		loadMore(mine);
+		answerRequestsInFlight();
+		assertEquals(10, rows(mine).getCount());
+		restoreEndpoints();
 		loadMore(mine);
 		waitUntil(() -> rows(mine).getCount() == 12);
 
@@ -100,6 +109,16 @@ public class QunZuActivityTest extends AppTestBase {
 		row(mine, admin).findViewById(R.id.qunzu_list_item_wode_shanchu).performClick();
 		waitUntil(() -> "成功删除群组!".equals(lastToast()));
 		assertNull(Backend.find("groups", "id", "1"));
+	}
+
+	@Test
+	public void closingTheMainScreenReleasesTheTabsReceiver() {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		main.get().getTabHost().setCurrentTab(3);
+		main.pause().stop().destroy();
+		for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+			assertTrue(!w.getIntentFilter().hasAction("android.intent.action.qunzu"));
+		}
 	}
 
 	@Test

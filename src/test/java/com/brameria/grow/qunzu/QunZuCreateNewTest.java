@@ -62,6 +62,22 @@ public class QunZuCreateNewTest extends AppTestBase {
 		shadowOf(create).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 	}
 
+	/** Picks the picture from the album and crops it; the screen then uploads it. */
+	private void choosePicture(File png) throws Exception {
+		create.findViewById(R.id.qunzu_create_new_head_layout).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent pick = nextStarted();
+		Uri picked = Uri.parse("content://media/external/images/media/7");
+		shadowOf(app.getContentResolver()).registerInputStream(picked, new java.io.FileInputStream(png));
+		shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+		Intent clipRequest = nextStarted();
+		ClipActivity clip = Robolectric.buildActivity(ClipActivity.class, clipRequest).setup().get();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		clip.findViewById(R.id.id_action_clip).performClick();
+		waitUntil(() -> clip.isFinishing());
+		giveBack(clip, clipRequest);
+	}
+
 	@Test
 	public void createGroupShowsInMyGroups() throws Exception {
 		signIn("1");
@@ -101,18 +117,15 @@ public class QunZuCreateNewTest extends AppTestBase {
 		// the picture: chosen from the album, cropped, uploaded
 		File png = File.createTempFile("album", ".png");
 		ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "png", png);
-		create.findViewById(R.id.qunzu_create_new_head_layout).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		Intent pick = nextStarted();
-		Uri picked = Uri.parse("content://media/external/images/media/7");
-		shadowOf(app.getContentResolver()).registerInputStream(picked, new java.io.FileInputStream(png));
-		shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-		Intent clipRequest = nextStarted();
-		ClipActivity clip = Robolectric.buildActivity(ClipActivity.class, clipRequest).setup().get();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		clip.findViewById(R.id.id_action_clip).performClick();
-		waitUntil(() -> clip.isFinishing());
-		giveBack(clip, clipRequest);
+		// a picture the server refuses to keep gives no logo
+		JsonObject refusal = new JsonObject();
+		refusal.addProperty("status", "0");
+		replace("/index.php?act=upload", req -> refusal);
+		choosePicture(png);
+		answerRequestsInFlight();
+		refused();
+		restoreEndpoints();
+		choosePicture(png);
 		waitUntil(() -> ReflectionHelpers.getField(create, "loadImage") != null);
 
 		submit();

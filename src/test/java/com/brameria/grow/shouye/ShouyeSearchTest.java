@@ -31,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import backend.Backend;
+
 /** Job 2: the home search's counts per category, each category's list and its items. */
 @Config(qualifiers = "w360dp-h1600dp")
 public class ShouyeSearchTest extends AppTestBase {
@@ -98,6 +100,13 @@ public class ShouyeSearchTest extends AppTestBase {
 		assertEquals(StorageDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(((Storage) list.getAdapter().getItem(13)).getStory_id(),
 				((Storage) detail.getSerializableExtra("storage")).getStory_id());
+
+		// a refresh the server refuses empties the list, and the list is told so: it holds its
+		// header and footer only (a list left with the old count throws on its next layout)
+		replace("/story", req -> Backend.error(1, "服务器繁忙"));
+		ReflectionHelpers.<XListView.IXListViewListener>getField(list, "listener").onRefresh();
+		waitUntil(() -> "服务器繁忙".equals(lastToast()));
+		assertEquals(2, list.getCount());
 	}
 
 	@Test

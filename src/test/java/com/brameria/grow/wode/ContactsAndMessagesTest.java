@@ -19,6 +19,7 @@ import com.brameria.grow.wode.activity.WoDeLianXiRenActivity;
 import com.brameria.grow.wode.activity.WoDeMsgActivity;
 import com.brameria.grow.wode.activity.WoDeMsgContentActivity;
 import com.brameria.grow.wode.model.WoDeLiaoTianDataModel;
+import com.brameria.grow.wode.model.WoDeLianXiRenSearchModel;
 import com.brameria.grow.wode.model.WoDeMsgModel;
 
 import com.google.gson.JsonObject;
@@ -91,6 +92,18 @@ public class ContactsAndMessagesTest extends AppTestBase {
 		waitUntil(() -> "添加成功".equals(lastToast()));
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals(2, Backend.where("contacts", "uid", "1").size());
+
+		// the row added goes, though another row was drawn before the answer came
+		Backend.table("contacts").clear();
+		account.setText("138000000");
+		add.findViewById(R.id.wode_lianxiren_search).performClick();
+		waitUntil(() -> (found[0] = nextStarted()) != null);
+		ListView three = Robolectric.buildActivity(WoDeAddLianXiRenSearchActivity.class, found[0]).setup().get()
+				.findViewById(R.id.wode_lianxiren_add_listview);
+		three.getAdapter().getView(1, null, three).findViewById(R.id.wode_lianxiren_search_add).performClick();
+		three.getAdapter().getView(2, null, three);
+		waitUntil(() -> three.getAdapter().getCount() == 2);
+		assertEquals("朵朵妈妈", ((WoDeLianXiRenSearchModel) three.getAdapter().getItem(1)).getUname());
 	}
 
 	@Test

@@ -51,7 +51,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The lint check is suppressed because the only constructor takes the type argument.
+ * The lint check is suppressed because the type arrives through the constructor argument. The
+ * constructor also keeps it in the fragment arguments, so a page the system recreates reads it back.
  */
 @SuppressLint("ValidFragment")
 public class ExperienceFragment extends BaseFragment {
@@ -78,8 +79,14 @@ public class ExperienceFragment extends BaseFragment {
 	private Button btnSearch;
 	private boolean mIsFirstCreate = true;
 
+	public ExperienceFragment() {
+	}
+
 	public ExperienceFragment(String type) {
 		this.mType = type;
+		Bundle args = new Bundle();
+		args.putString("type", type);
+		setArguments(args);
 	}
 
 	/**
@@ -90,7 +97,11 @@ public class ExperienceFragment extends BaseFragment {
 
 		@Override
 		public void handleMessage(Message msg) {
-			// Runs for every message, including the what=0 message sent on an empty banner
+			// A reply that arrives after the page left its screen is dropped.
+			if (getActivity() == null) {
+				return;
+			}
+			// Runs for every other message, including the what=0 message sent on an empty banner
 			// response, which then reaches only the default branch.
 			dismissLoadDialog();
 			int what = msg.what;
@@ -98,8 +109,12 @@ public class ExperienceFragment extends BaseFragment {
 			case HANDLER_GET_DATA:
 				listView.stopLoadMore();
 				listView.stopRefresh();
-				// An empty reply only stops the list: its rows and needRefresh stay.
+				// An empty reply only stops the list: its rows and needRefresh stay, and a failed
+				// later page is asked for again by the next load.
 				if (msg.obj == null) {
+					if (!needRefresh) {
+						mPage--;
+					}
 					break;
 				}
 				// The old rows are cleared when the reply arrives, not when the request starts, so
@@ -165,7 +180,7 @@ public class ExperienceFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-
+		mType = getArguments().getString("type");
 	}
 
 	@Override

@@ -43,8 +43,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lint is silenced because the category arrives only through the constructor argument, not through
- * fragment arguments.
+ * Lint is silenced because the category arrives through the constructor argument. The constructor
+ * also keeps it in the fragment arguments, so a page the system recreates reads it back.
  */
 @SuppressLint("ValidFragment")
 public class NewsFragment extends BaseFragment {
@@ -77,15 +77,23 @@ public class NewsFragment extends BaseFragment {
 	 * 搜索框
 	 */
 	private EditText mKey;
+	/** Set by the search button: the list then holds search results. */
+	private boolean isSearch;
 
 	/**
 	 * Lets onCreate start the first fetches only once for this instance.
 	 */
 	public boolean mIsFirstCreate = true;
 
+	public NewsFragment() {
+	}
+
 	public NewsFragment(String mCategory) {
 		super();
 		this.mCategory = mCategory;
+		Bundle args = new Bundle();
+		args.putString("category", mCategory);
+		setArguments(args);
 	}
 
 	@Override
@@ -96,6 +104,7 @@ public class NewsFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mCategory = getArguments().getString("category");
 		if (mIsFirstCreate) {
 			mIsFirstCreate = false;
 			getData();
@@ -111,6 +120,7 @@ public class NewsFragment extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
+				isSearch = true;
 				needRefresh = true;
 				getSearchData();
 
@@ -159,7 +169,12 @@ public class NewsFragment extends BaseFragment {
 
 			@Override
 			public void onLoadMore() {
-				getData();
+				// Load-more continues whichever listing is shown, search results or category list.
+				if (isSearch) {
+					getSearchData();
+				} else {
+					getData();
+				}
 			}
 		});
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -186,14 +201,22 @@ public class NewsFragment extends BaseFragment {
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			// A reply that arrives after the page left its screen is dropped.
+			if (getActivity() == null) {
+				return;
+			}
 			dismissLoadDialog();
 			int what = msg.what;
 			switch (what) {
 			case HANDLER_GET_DATA:
 				listView.stopLoadMore();
 				listView.stopRefresh();
-				// An empty reply only stops the list: its rows and needRefresh stay.
+				// An empty reply only stops the list: its rows and needRefresh stay, and a failed
+				// later page is asked for again by the next load.
 				if (msg.obj == null) {
+					if (!needRefresh) {
+						mPage--;
+					}
 					break;
 				}
 				// A refresh empties the list before the error code is checked, so a refresh answered

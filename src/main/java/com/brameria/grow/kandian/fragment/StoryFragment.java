@@ -45,7 +45,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The lint check is suppressed because the only constructor takes the category argument.
+ * The lint check is suppressed because the category arrives through the constructor argument. The
+ * constructor also keeps it in the fragment arguments, so a page the system recreates reads it back.
  */
 @SuppressLint("ValidFragment")
 public class StoryFragment extends BaseFragment {
@@ -72,12 +73,18 @@ public class StoryFragment extends BaseFragment {
     private String mCategory = "";
     public boolean mIsFirstCreate = true;
 
+    public StoryFragment() {
+    }
+
     /**
      * The type given here is sent as t in the list and carousel requests.
      */
     public StoryFragment(String type) {
         super();
         mCategory = type;
+        Bundle args = new Bundle();
+        args.putString("category", type);
+        setArguments(args);
     }
 
     @Override
@@ -88,6 +95,7 @@ public class StoryFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mCategory = getArguments().getString("category");
         // The list and carousel load once the page shows, in setUserVisibleHint.
         if (mIsFirstCreate) {
             mIsFirstCreate = false;
@@ -241,6 +249,10 @@ public class StoryFragment extends BaseFragment {
      */
     Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
+            // A reply that arrives after the page left its screen is dropped.
+            if (getActivity() == null) {
+                return;
+            }
             dismissLoadDialog();
             int what = msg.what;
             switch (what) {
@@ -270,8 +282,12 @@ public class StoryFragment extends BaseFragment {
                 case HANDLER_GET_DATA:
                     listView.stopLoadMore();
                     listView.stopRefresh();
-                    // An empty reply only stops the list: its rows and needRefresh stay.
+                    // An empty reply only stops the list: its rows and needRefresh stay, and a
+                    // failed later page is asked for again by the next load.
                     if (msg.obj == null) {
+                        if (!needRefresh) {
+                            mPage--;
+                        }
                         break;
                     }
                     // needRefresh is cleared only when a list reply arrives on the handler thread,

@@ -80,8 +80,12 @@ public class EvaluActivity extends BaseActivity{
 	
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			// Runs for every message, including the what=0 message from an empty type response,
-			// so the loading dialog closes even when nothing is parsed.
+			// A reply that arrives after onDestroy finds no list and is dropped.
+			if (listView == null) {
+				return;
+			}
+			// Runs for every other message, including the what=0 message from an empty type
+			// response, so the loading dialog closes even when nothing is parsed.
 			dismissLoadDialog();
 			switch (msg.what) {
 			case HANDLER_GET_DATA:
@@ -443,8 +447,8 @@ public class EvaluActivity extends BaseActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Runs after the base teardown and drops the activity's references to views, lists and the
-		// handler.
+		// Runs after the base teardown and drops the activity's references to views and lists, and
+		// the handler's queued replies.
 		topbar=null;
 		
 		type=null;
@@ -470,7 +474,7 @@ public class EvaluActivity extends BaseActivity{
 		
 		mType=null;
 		
-		mHandler=null;
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 }

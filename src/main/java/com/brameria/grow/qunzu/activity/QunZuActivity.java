@@ -114,8 +114,9 @@ public class QunZuActivity extends BaseActivity {
 	/**
 	 * Background request threads post their results here, so list changes and adapter updates only
 	 * happen on the main thread. Every message dismisses the loading dialog first, including the
-	 * bare what-0 message sent when a response is empty. No case matches what 0, so that message
-	 * changes no list or refresh flag.
+	 * bare what-0 message sent when a quit, delete, join or type response is empty. No case matches
+	 * what 0, so that message changes no list or refresh flag. An empty list response comes as its
+	 * list's message with no result: it stops the list and keeps its rows.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
@@ -126,7 +127,11 @@ public class QunZuActivity extends BaseActivity {
 				// A refresh flag makes the next reply replace the list instead of appending to it.
 				// The get*Data methods read the same flag to restart at page 1. The flag is
 				// cleared only here, after the reply arrives.
-				if (needWodeRefresh) {
+				if (msg.obj == null && !needWodeRefresh) {
+					// a failed load-more asks for the same page next time
+					mWodePage--;
+				}
+				if (needWodeRefresh && msg.obj != null) {
 					wodeList.clear();
 					needWodeRefresh = false;
 				}
@@ -149,7 +154,11 @@ public class QunZuActivity extends BaseActivity {
 				myAdapter.notifyDataSetChanged();
 				break;
 			case QUNZUTUIJIANSIGN:
-				if (needTuijianRefresh) {
+				if (msg.obj == null && !needTuijianRefresh) {
+					// a failed load-more asks for the same page next time
+					mTuijianPage--;
+				}
+				if (needTuijianRefresh && msg.obj != null) {
 					tuijianList.clear();
 					needTuijianRefresh = false;
 				}
@@ -167,7 +176,11 @@ public class QunZuActivity extends BaseActivity {
 				qztjlAdapter.notifyDataSetChanged();
 				break;
 			case QUNZUALLSIGN:
-				if (needAllRefresh) {
+				if (msg.obj == null && !needAllRefresh) {
+					// a failed load-more asks for the same page next time
+					mAllPage--;
+				}
+				if (needAllRefresh && msg.obj != null) {
 					allList.clear();
 					needAllRefresh = false;
 				}
@@ -327,6 +340,14 @@ public class QunZuActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (receiver != null) {
+			unregisterReceiver(receiver);
+		}
+	}
+
+	@Override
 	public void dealLogicBeforeInitView() {
 
 	}
@@ -468,12 +489,14 @@ public class QunZuActivity extends BaseActivity {
 				// 重新设置firstadapter数据
 				firstAdapter = new QunzuTypeFirstAdapter(QunZuActivity.this, firstData, position);
 				// 重新获取二级列表数据
-				if (firstData.get(position) != null) {
+				if (firstData.get(position) != null && firstData.get(position).getSecond() != null) {
 					secondData.clear();
 					secondData.addAll(firstData.get(position).getSecond());
 					thirdData.clear();
 					for (QunzuTypeSecond second : secondData) {
-						thirdData.addAll(second.getThird());
+						if (second.getThird() != null) {
+							thirdData.addAll(second.getThird());
+						}
 					}
 					allTypeAdapter.notifyDataSetChanged();
 				}
@@ -646,10 +669,11 @@ public class QunZuActivity extends BaseActivity {
 						map.put("info", obj.toString());
 						String msgBack = HttpApi.sendDataByHttpClientPost(Constant.QUNZULIEBIAO_URL, map);
 						if (TextUtils.isEmpty(msgBack)) {
-							// An empty response still posts a message so the loading dialog is
-							// dismissed. needWodeRefresh stays set, so the next call starts at
-							// page 1 again.
+							// An empty response still posts a list message with no result, so the
+							// loading dialog is dismissed and the list stopped. needWodeRefresh
+							// stays set, so the next call starts at page 1 again.
 							Message msg = mHandler.obtainMessage();
+							msg.what = QUNZUWODESIGN;
 							mHandler.sendMessage(msg);
 						} else {
 							Log.e("qunzu", obj.toString());
@@ -706,6 +730,7 @@ public class QunZuActivity extends BaseActivity {
 
 						if (TextUtils.isEmpty(msgBack)) {
 							Message msg = mHandler.obtainMessage();
+							msg.what = QUNZUTUIJIANSIGN;
 							mHandler.sendMessage(msg);
 						} else {
 							MyLog.e("qunzu", "tuijian." + map.toString());
@@ -752,6 +777,7 @@ public class QunZuActivity extends BaseActivity {
 
 						if (TextUtils.isEmpty(msgBack)) {
 							Message msg = mHandler.obtainMessage();
+							msg.what = QUNZUALLSIGN;
 							mHandler.sendMessage(msg);
 						} else {
 							MyLog.e("qunzu", "all.json:" + map.toString() + ":CONTENT:" + msgBack);

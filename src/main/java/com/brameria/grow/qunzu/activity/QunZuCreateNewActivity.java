@@ -212,6 +212,8 @@ public class QunZuCreateNewActivity extends BaseActivity
                                 Toast.makeText(QunZuCreateNewActivity.this, "", Toast.LENGTH_SHORT).show();
                             } else
                             {
+                                // a failed upload gives no logo, so submit asks for a picture again
+                                loadImage = null;
 
                                 Toast.makeText(QunZuCreateNewActivity.this, "", Toast.LENGTH_SHORT).show();
                             }

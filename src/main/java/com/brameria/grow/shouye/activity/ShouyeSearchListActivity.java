@@ -191,6 +191,7 @@ public class ShouyeSearchListActivity extends BaseActivity{
 					KechengListInfo kckcInfo = (KechengListInfo) obj;
 					if (kckcInfo.getErrorCode() != 0) {
 						Toast.makeText(ShouyeSearchListActivity.this, kckcInfo.getMsg(), Toast.LENGTH_SHORT).show();
+						kckcAdapter.notifyDataSetChanged();
 						return;
 					}
 					if (kckcInfo.getContent() != null
@@ -211,6 +212,7 @@ public class ShouyeSearchListActivity extends BaseActivity{
 					OrganSearchInfo kcjgInfo = (OrganSearchInfo) obj;
 					if (kcjgInfo.getErrCode() != 0) {
 						Toast.makeText(ShouyeSearchListActivity.this, kcjgInfo.getMsg(), Toast.LENGTH_SHORT).show();
+						kcjgAdapter.notifyDataSetChanged();
 						return;
 					}
 					if (kcjgInfo.getContent() != null
@@ -231,6 +233,7 @@ public class ShouyeSearchListActivity extends BaseActivity{
 					TeacherInfo kelsInfo = (TeacherInfo) obj;
 					if (kelsInfo.getErrorCode() != 0) {
 						Toast.makeText(ShouyeSearchListActivity.this, kelsInfo.getMsg(), Toast.LENGTH_SHORT).show();
+						kclsAdapter.notifyDataSetChanged();
 						return;
 					}
 					if (kelsInfo.getContent() != null
@@ -251,6 +254,7 @@ public class ShouyeSearchListActivity extends BaseActivity{
 					EvaluInfo evaluInfo = (EvaluInfo) obj;
 					if (evaluInfo.getErrorCode() != 0) {
 						Toast.makeText(ShouyeSearchListActivity.this, evaluInfo.getMsg(), Toast.LENGTH_SHORT).show();
+						kccpAdapter.notifyDataSetChanged();
 						return;
 					}
 					if (evaluInfo.getContent() != null
@@ -271,6 +275,7 @@ public class ShouyeSearchListActivity extends BaseActivity{
 					RequirmentInfo requirmentInfo = (RequirmentInfo) obj;
 					if (requirmentInfo.getErrorCode() != 0) {
 						Toast.makeText(ShouyeSearchListActivity.this, requirmentInfo.getMsg(), Toast.LENGTH_SHORT).show();
+						kcxqAdapter.notifyDataSetChanged();
 						return;
 					}
 					if (requirmentInfo.getData() != null
@@ -294,6 +299,7 @@ public class ShouyeSearchListActivity extends BaseActivity{
                     checkOauth(newsInfo.getErrorCode());
 					if (newsInfo.getErrorCode() != 0) {
 						Toast.makeText(ShouyeSearchListActivity.this, newsInfo.getMsg(), Toast.LENGTH_SHORT).show();
+						kdzxAdapter.notifyDataSetChanged();
 					}else{
 						kdzxData.addAll(newsInfo.getContent());
 						kdzxAdapter.notifyDataSetChanged();
@@ -312,6 +318,7 @@ public class ShouyeSearchListActivity extends BaseActivity{
                     checkOauth(experienceInfo.getErrorCode());
 					if (experienceInfo.getErrorCode() != 0) {
 						showToast(experienceInfo.getMsg());
+						kdjyAdapter.notifyDataSetChanged();
 					}else{
 						if (experienceInfo.getContent() != null) {
 							kdjyData.addAll(experienceInfo.getContent());
@@ -331,6 +338,7 @@ public class ShouyeSearchListActivity extends BaseActivity{
 					StorageInfo info = (StorageInfo) obj;
 					if (info.getErrorCode() != 0) {
 						Toast.makeText(ShouyeSearchListActivity.this, info.getMsg(), Toast.LENGTH_SHORT).show();
+						kdgsAdapter.notifyDataSetChanged();
 					}else{
 						kdgsData.addAll(info.getContent());
 						kdgsAdapter.notifyDataSetChanged();
@@ -348,6 +356,7 @@ public class ShouyeSearchListActivity extends BaseActivity{
 					ActionInfo actionInfo = (ActionInfo) obj;
 					if (actionInfo.getErrorCode() != 0) {
 						Toast.makeText(ShouyeSearchListActivity.this, actionInfo.getMsg(), Toast.LENGTH_SHORT).show();
+						kdhdAdapter.notifyDataSetChanged();
 					}else{
 						kdhdData.addAll(actionInfo.getContent());
 						kdhdAdapter.notifyDataSetChanged();
@@ -367,6 +376,7 @@ public class ShouyeSearchListActivity extends BaseActivity{
 					// compared with "0". The other results use an int 0.
 					if (!qzInfo.getErrorCode().equals("0")) {
 						Toast.makeText(ShouyeSearchListActivity.this, qzInfo.getMsg(), Toast.LENGTH_SHORT).show();
+						qzallAdapter.notifyDataSetChanged();
 						return;
 					}
 					if (qzInfo.getContent() != null

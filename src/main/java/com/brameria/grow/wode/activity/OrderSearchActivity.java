@@ -63,8 +63,8 @@ public class OrderSearchActivity extends BaseActivity {
 
 	/**
 	 * Every reply from the worker threads reaches this handler on the main thread. The loading
-	 * dialog is closed first, even for the empty message (what 0) that a failed request sends,
-	 * which matches no case.
+	 * dialog is closed first, even for the empty message (what 0) that a failed cancel or delete
+	 * request sends, which matches no case.
 	 */
 	Handler mHandler = new Handler() {
 		@Override
@@ -79,6 +79,13 @@ public class OrderSearchActivity extends BaseActivity {
 				// A reply to a request made before the latest refresh is dropped.
 				if (msg.arg1 != mRefreshSeq)
 					break;
+				// A failed reply keeps the rows and needRefresh, and a failed later page is asked
+				// for again by the next load.
+				if (msg.obj == null) {
+					if (!needRefresh)
+						mPage--;
+					break;
+				}
 				// On a refresh the old rows are cleared only once the reply arrives, so the list
 				// is not blank while loading. The flag is reset here so later replies append.
 				if (needRefresh) {
@@ -314,10 +321,13 @@ public class OrderSearchActivity extends BaseActivity {
 
 				String msgBack = HttpApi.sendDataByHttpClientPost(Interface.ORDER_SEARCH, map);
 
-				// A null reply sends an empty message that only closes the loading dialog.
+				// A null reply sends a list message with no result, which closes the loading
+				// dialog and stops the list.
 				if (msgBack == null) {
 
 					Message msg = mHandler.obtainMessage();
+					msg.what = HANDLER_GET_KECHENG_DATA;
+					msg.arg1 = seq;
 					mHandler.sendMessage(msg);
 				} else {
 					MyLog.d("malus", map.toString());

@@ -70,7 +70,7 @@ public class WoDeOrderActivity extends BaseActivity {
 
 	/**
 	 * Every message first dismisses the loading dialog. That includes the empty message (what 0)
-	 * posted when a request got no response, which falls through to default.
+	 * posted when a cancel or delete request got no response, which falls through to default.
 	 */
 	Handler mHandler = new Handler() {
 		@Override
@@ -83,6 +83,13 @@ public class WoDeOrderActivity extends BaseActivity {
 				// A reply to a request made before the latest refresh or tab switch is dropped.
 				if (msg.arg1 != mRefreshSeq)
 					break;
+				// A failed reply keeps the rows and needRefresh, and a failed later page is asked
+				// for again by the next load.
+				if (msg.obj == null) {
+					if (!needRefresh)
+						mPage--;
+					break;
+				}
 				// The list is cleared only on a refresh, so a load-more appends the next page. The
 				// flag is reset here so the following load-more appends.
 				if (needRefresh) {
@@ -379,9 +386,12 @@ public class WoDeOrderActivity extends BaseActivity {
 				// The server takes a single form field "info" holding the JSON text.
 				map.put("info", object.toString());
 				String msgBack = HttpApi.sendDataByHttpClientPost(Interface.ORDER_LIST, map);
-				// With no response an empty message is still posted, so the dialog gets dismissed.
+				// With no response a list message with no result is still posted, so the dialog
+				// gets dismissed and the list stopped.
 				if (msgBack == null) {
 					Message msg = mHandler.obtainMessage();
+					msg.what = HANDLER_GET_KECHENG_DATA;
+					msg.arg1 = seq;
 					mHandler.sendMessage(msg);
 				} else {
 

@@ -86,8 +86,9 @@ public class WoDeLianXiRenSearchAdapter extends MyListBaseAdapter{
 		}
 		holder.titleView.setText(list.get(position).getUname());
 		imageLoader.displayImage(list.get(position).getAvatar(), holder.headImg);
-		// positionVal holds the position of the latest click. The handler removes the entry at
-		// that index when the add succeeds.
+		// positionVal holds the position of the latest bind or click. getData sends the clicked
+		// one with its request, and the handler removes the entry at that index when the add
+		// succeeds.
 		positionVal = position;
 		//设置「加入」textView的点击事件监听
 		holder.addView.setOnClickListener(new View.OnClickListener() {
@@ -105,6 +106,7 @@ public class WoDeLianXiRenSearchAdapter extends MyListBaseAdapter{
 	 * 添加联系人
 	 */
 	private void getData(final String loginVal,final String uidVal) {
+		final int tapped = positionVal;
 		if (isConnected()) {
 			ThreadPools.startThread(new ThreadPool() {
 
@@ -130,6 +132,7 @@ public class WoDeLianXiRenSearchAdapter extends MyListBaseAdapter{
 							Message msg = mHandler.obtainMessage();
 							msg.obj = msgResult;
 							msg.what = WODEADDLIANRENSIGN;
+							msg.arg1 = tapped;
 							//用handler发送消息
 							mHandler.sendMessage(msg);
 						}
@@ -161,7 +164,7 @@ public class WoDeLianXiRenSearchAdapter extends MyListBaseAdapter{
 						// In both cases the server message is shown.
 						if (msgResult.getErrorCode().trim().equals("0")) {
 							//移除数据项
-							list.remove(positionVal);
+							list.remove(msg.arg1);
 							//通知ListView改变
 							notifyDataSetChanged();
 							Toast.makeText(context, msgResult.getMsg(), Toast.LENGTH_SHORT).show();

@@ -137,6 +137,12 @@ public class OrderListTest extends AppTestBase {
 		((EditText) screen.findViewById(R.id.order_search_edit)).setText("奥数");
 		screen.findViewById(R.id.order_search_cancle).performClick();
 		waitUntil(() -> data.size() == 10);
+		// a load-more the server fails keeps the rows, and the next one asks for the same page
+		replace("/jiazhang_app/ordersearch", FAILS);
+		loadMore(screen.listView);
+		answerRequestsInFlight();
+		assertEquals(10, data.size());
+		restoreEndpoints();
 		loadMore(screen.listView);
 		waitUntil(() -> data.size() == 12);
 		for (Order o : data) {
